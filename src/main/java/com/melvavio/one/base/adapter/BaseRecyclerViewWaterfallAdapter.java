@@ -1,0 +1,72 @@
+package com.melvavio.one.base.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 父类Adapter:BaseRecyclerViewWaterFallAdapter抽象类
+ *
+ * @param <T> 表示集合元素的类型
+ * @param <V> BaseViewHolderWaterFall
+ */
+public abstract class BaseRecyclerViewWaterfallAdapter<T, V extends BaseViewHolderWaterFall> extends RecyclerView.Adapter<V> {
+    protected Context context;//上下文对象
+    protected List<T> items = new ArrayList<>();//List集合
+    protected int selectedPosition = 0;//选中状态
+    /**
+     * 关于ItemClick
+     */
+    protected BaseRecyclerViewWaterfallAdapter.OnItemClickListener listener;//条目点击监听
+
+    private boolean loading = false;
+    private boolean enabled = true;
+    private int lastPosition = -1;
+    /**
+     * @param items
+     * 替换全部数据并刷新
+     */
+    public void setItems(List<T> items) {
+        this.items.clear();
+        this.items.addAll(items);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * @param selectedPosition 选中位置
+     */
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items == null ? 0 : this.items.size();
+    }
+
+    /**
+     * 点击接口
+     */
+    public interface OnItemClickListener {
+
+        void onItemClick(View view, int position);
+
+    }
+
+    /**
+     * 关于ItemClick
+     */
+    public void setOnItemClickListener(BaseRecyclerViewWaterfallAdapter.OnItemClickListener l) {
+        listener = l;
+    }
+
+    /**
+     * @param context 上下文对象
+     */
+    public BaseRecyclerViewWaterfallAdapter(Context context) {
+        this.context = context;
+    }
+}

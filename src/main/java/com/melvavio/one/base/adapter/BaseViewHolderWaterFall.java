@@ -1,0 +1,119 @@
+package com.melvavio.one.base.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.l;
+import com.bumptech.glide.load.g;
+import com.melvavio.one.R;
+
+import jp.a.a.a.j;
+
+/**
+ * ViewHolder:BaseViewHolderWaterFall继承RecyclerView.ViewHolder
+ */
+public class BaseViewHolderWaterFall extends RecyclerView.ViewHolder {
+
+    //存放控件的集合
+    public SparseArray<View> views;
+
+
+    /**
+     * 构造方法
+     *
+     * @param itemView
+     */
+    public BaseViewHolderWaterFall(View itemView) {
+        super(itemView);
+        views = new SparseArray<>();
+    }
+
+    //获取当前条目的控件
+    public <T extends View> T getView(int viewId) {
+        View view = views.get(viewId);
+        if (view == null) {
+            view = itemView.findViewById(viewId);
+            views.put(viewId, view);
+        }
+        return (T) view;
+    }
+
+    //设置文本
+    public BaseViewHolderWaterFall setText3(int viewId, String msg) {
+        TextView tv = getView(viewId);
+        tv.setText(msg);
+        return this;
+    }
+
+    public BaseViewHolderWaterFall setTextResource(int viewId, int resId) {
+        TextView tv = getView(viewId);
+        tv.setText(resId);
+        return this;
+    }
+
+    public BaseViewHolderWaterFall setTextColor3(int viewId, int colorId) {
+        TextView tv = getView(viewId);
+        tv.setTextColor(colorId);
+        return this;
+    }
+
+    public BaseViewHolderWaterFall setTextSize3(int viewId, int textSize){
+        TextView tv = getView(viewId);
+        tv.setTextSize(textSize);
+        return this;
+    }
+
+    public BaseViewHolderWaterFall setImageResource3(int viewId, int imageResId) {
+        ImageView iv = getView(viewId);
+        iv.setImageResource(imageResId);
+        return this;
+    }
+
+    public BaseViewHolderWaterFall setImageBitmap3(int viewId, Bitmap bitmap) {
+        ImageView iv = getView(viewId);
+        iv.setImageBitmap(bitmap);
+        return this;
+    }
+
+    public BaseViewHolderWaterFall setImageDrawable3(int viewId, Drawable drawable) {
+        ImageView iv = getView(viewId);
+        iv.setImageDrawable(drawable);
+        return this;
+    }
+
+    public BaseViewHolderWaterFall setBackgroundColor3(int viewId, int color) {
+        View iv = getView(viewId);
+        iv.setBackgroundColor(color);
+        return this;
+    }
+
+    public BaseViewHolderWaterFall setBackgroundResource3(int viewId, int resId) {
+        View iv = getView(viewId);
+        iv.setBackgroundResource(resId);
+        return this;
+    }
+    public BaseViewHolderWaterFall setVisible(int viewId, boolean visible) {
+        View view = getView(viewId);
+        view.setVisibility(visible?View.VISIBLE:View.GONE);
+        return this;
+    }
+    public  BaseViewHolderWaterFall setVisibility3(int viewId,int visibility){
+        View view = getView(viewId);
+        view.setVisibility(visibility);
+        return this;
+    }
+    public BaseViewHolderWaterFall loadRoundedImage(Context context, int viewId,  String subUrl) {
+        ImageView iv = getView(viewId);
+        l.c(context).a(subUrl).d(R.drawable.placeholder_bitmap)
+                .a(new g[]{new j(context, 22,0)}).a(iv);
+        return this;
+    }
+
+
+}

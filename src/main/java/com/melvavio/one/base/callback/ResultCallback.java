@@ -1,0 +1,7 @@
+package com.melvavio.one.base.callback;
+
+public interface ResultCallback<T> {
+    void onData(int requestCode, T data);
+
+    void onError(int requestCode, String mesage);
+}

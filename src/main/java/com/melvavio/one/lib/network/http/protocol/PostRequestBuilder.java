@@ -1,0 +1,183 @@
+package com.melvavio.one.lib.network.http.protocol;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.google.gson.Gson;
+import com.melvavio.one.MyApplication;
+import com.melvavio.one.Utils.Md5Utils;
+import com.melvavio.one.Utils.PreferenceStore;
+import com.melvavio.one.lib.network.http.core.CallbackAdapter;
+import com.melvavio.one.lib.network.http.core.HttpCallback;
+import com.melvavio.one.lib.network.http.core.HttpClient;
+import com.melvavio.one.lib.network.http.core.ParamsRequestBuilder;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+public class PostRequestBuilder extends ParamsRequestBuilder<PostRequestBuilder> {
+
+    private String mJsonParams = null;
+
+    private Map<String, Object> stringObjectMap;
+
+    public PostRequestBuilder(HttpClient httpClient) {
+        super(httpClient);
+    }
+
+    private String mStringId = "";
+
+    private boolean sessionOld = false;
+
+    public PostRequestBuilder jsonParams(Map<String, Object> params, String fetId) {
+        Gson jsonParser = new Gson();
+        this.stringObjectMap = ParamsSort.sortMapByKey(params);
+        this.mJsonParams = jsonParser.toJson(stringObjectMap);
+        this.mStringId = fetId;
+
+        return this;
+    }
+
+    @Override
+    public void enqueue(HttpCallback callback) {
+        try {
+            if (mUrl == null || mUrl.length() == 0) {
+                throw new IllegalArgumentException("url can not be null !");
+            }
+            Request.Builder btn = new Request.Builder().url(mUrl);
+            appendHeaders(btn, mHeaders);
+            if (mTag != null) btn.tag(mTag);
+
+            Context context = MyApplication.getAppContext();
+
+            final String sessionId = PreferenceStore.getInstance(context).getString("sessionId", null);
+
+            PackageManager manager = context.getPackageManager();
+            PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
+            int code = info.versionCode;
+
+            JSONObject jsonObject = new JSONObject();
+            JSONObject client = new JSONObject();
+            JSONObject data = new JSONObject(this.stringObjectMap);
+
+            client.put("caller", "android");
+            client.put("ex", null);
+
+            jsonObject.put("id", mStringId);
+            jsonObject.put("client", client);
+            jsonObject.put("data", data);
+            jsonObject.put("encrypt", "md5");
+            jsonObject.put("sessionId", sessionId);
+            jsonObject.put("versionCode", code);
+
+            // signature: md5 of caller + sorted key=value pairs + salt
+            String sign = "";
+            Iterator<Map.Entry<String, Object>> entries = stringObjectMap.entrySet().iterator();
+            while (entries.hasNext()) {
+                Map.Entry<String, Object> entry = entries.next();
+                sign += entry.getKey() + "=" + entry.getValue();
+            }
+
+            String sign2 = "android";
+            sign2 += sign.trim();
+            sign2 += "YOUR_SIGN_SALT";
+
+            jsonObject.put("sign", Md5Utils.md5Hex(sign2));
+            if (mJsonParams.length() > 0) {
+                String json = jsonObject.toString();
+                RequestBody body = RequestBody.create(
+                        MediaType.parse("Content-Type: application/json; charset=utf-8"), json);
+                btn.post(body);
+            } else {
+                FormBody.Builder bodyBuilder = new FormBody.Builder();
+                appendParams(bodyBuilder, mParams);
+                btn.post(bodyBuilder.build());
+            }
+            Request request = btn.build();
+            mMyOkHttp.getClient().newCall(request).enqueue(new CallbackAdapter(callback));
+        } catch (Exception e) {
+            callback.onError(0, e.getMessage());
+        }
+    }
+
+    public void execute(HttpCallback callback) {
+        try {
+            if (mUrl == null || mUrl.length() == 0) {
+                throw new IllegalArgumentException("url can not be null !");
+            }
+            Request.Builder btn = new Request.Builder().url(mUrl);
+            appendHeaders(btn, mHeaders);
+            if (mTag != null) btn.tag(mTag);
+
+            Context context = MyApplication.getAppContext();
+            final String sessionId = PreferenceStore.getInstance(context).getString("sessionId", null);
+
+
+            JSONObject jsonObject = new JSONObject();
+            JSONObject client = new JSONObject();
+
+            client.put("caller", "android");
+            client.put("ex", null);
+
+            jsonObject.put("id", mStringId);
+            jsonObject.put("client", client);
+            jsonObject.put("data", mJsonParams);
+            jsonObject.put("encrypt", "md5");
+            jsonObject.put("sessionId", sessionId);
+
+            // flatten the json params into key=value pairs for the signature
+            String param = mJsonParams;
+            param = param.replace("\\", "");
+            param = param.replace("{", "");
+            param = param.replace("}", "");
+            param = param.replace(",", "");
+            param = param.replace(":", "=");
+            param = param.replace("\"", "");
+
+            String sign = "android";
+            sign += param;
+            sign += "YOUR_SIGN_SALT";
+
+            jsonObject.put("sign", Md5Utils.md5Hex(sign));
+
+            String json2 = jsonObject.toString();
+            json2 = json2.replace("\\", "");
+            json2 = json2.replace("\"{", "{");
+            json2 = json2.replace("}\"", "}");
+
+
+            if (mJsonParams.length() > 0) {
+
+                RequestBody body = RequestBody.create(MediaType.parse("Content-Type: application/json; charset=utf-8"), json2);
+                btn.post(body);
+            } else {
+                FormBody.Builder bodyBuilder = new FormBody.Builder();
+                appendParams(bodyBuilder, mParams);
+                btn.post(bodyBuilder.build());
+            }
+            Request request = btn.build();
+            Response response = mMyOkHttp.getClient().newCall(request).execute();
+            callback.onResponse(response);
+        } catch (Exception e) {
+            callback.onError(0, e.getMessage());
+        }
+    }
+
+    private void appendParams(FormBody.Builder builder, Map<String, String> params) {
+        if (params == null || params.isEmpty()) return;
+        for (String key : params.keySet()) {
+            builder.add(key, params.get(key));
+        }
+    }
+
+
+}

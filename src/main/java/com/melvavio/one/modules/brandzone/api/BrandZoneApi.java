@@ -1,0 +1,102 @@
+package com.melvavio.one.modules.brandzone.api;
+
+import com.a.a.c.a_2;
+import com.a.a.f;
+import com.melvavio.one.Utils.GsonUtils;
+import com.melvavio.one.base.bean.ListBean;
+import com.melvavio.one.base.api.BaseApi;
+import com.melvavio.one.base.callback.AccountResponseHandler;
+import com.melvavio.one.base.callback.ResultCallback;
+import com.melvavio.one.lib.network.http.protocol.ResponseData;
+import com.melvavio.one.modules.brandzone.bean.BannerDataBean;
+import com.melvavio.one.modules.brandzone.bean.BrandInfoDataBean;
+import com.melvavio.one.modules.brandzone.bean.BrandZoneInfosBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ *  品牌专区相关接口
+ */
+public class BrandZoneApi extends BaseApi {
+
+    public BrandZoneApi(Object tag) {
+        super(tag);
+    }
+
+
+    /**
+     * 获取品牌楼层详情
+     */
+    public void getBrandZoneInfo(int id, final ResultCallback callback) {
+        // The callback is raw, so callers receive the bean as a plain Object. The same "brandId"
+        // key is also sent to getBrandZoneInfos, which uses a different endpoint and bean.
+        Map<String, Object> params = new HashMap<>();
+        params.put("brandId", id);
+        request("http://capi.service.example/product/getBrandZoneInfo", params, new AccountResponseHandler() {
+            @Override
+            public void onSuccess(ResponseData responseData) {
+                // The result is cast to BrandInfoDataBean. The anonymous subclass carries that
+                // type as its type argument.
+                BrandInfoDataBean dataBean = (BrandInfoDataBean) new f().a(responseData.getData(), new a_2<BrandInfoDataBean>() {
+                }.b());
+                // The state code is forwarded as is, so callers must check for 200 themselves. The
+                // pager adapter does this before it binds data.
+                callback.onData(responseData.getState().getCode(), dataBean);
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                callback.onError(code, error);
+            }
+        });
+    }
+
+    /**
+     * 获取品牌楼层列表
+     */
+    public void getBrandZoneList(int page,int pageSize,final ResultCallback<ListBean<BannerDataBean>> callback) {
+        // page and pageSize are sent exactly as given, with no range check here.
+        Map<String, Object> params = new HashMap<>();
+        params.put("pageSize", pageSize);
+        params.put("page", page);
+        request("http://capi.service.example/product/getBrandZoneList", params, new AccountResponseHandler() {
+            @Override
+            public void onSuccess(ResponseData responseData) {
+                // This cast is unchecked. The element type comes only from the type argument of
+                // the anonymous subclass.
+                ListBean<BannerDataBean> datas = (ListBean<BannerDataBean>) new f().a(responseData.getData(), new a_2<ListBean<BannerDataBean>>() {
+                }.b());
+                callback.onData(responseData.getState().getCode(), datas);
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                callback.onError(code, error);
+            }
+        });
+    }
+
+    /**
+     * 获取指定品牌楼层下的货物信息
+     */
+    public void getBrandZoneInfos(int id, final ResultCallback<BrandZoneInfosBean> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("brandId", id);
+        request("http://capi.service.example/product/getBrandZoneInfos", params, new AccountResponseHandler() {
+            @Override
+            public void onSuccess(ResponseData responseData) {
+                // This parses directly into BrandZoneInfosBean.class, unlike the other two calls
+                // in this class.
+                BrandZoneInfosBean brandZoneInfosBean = GsonUtils.fromJson(responseData.getData(), BrandZoneInfosBean.class);
+                callback.onData(responseData.getState().getCode(), brandZoneInfosBean);
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                callback.onError(code, error);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,132 @@
+package com.melvavio.one.modules.game.view;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AppCompatActivity;
+
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.melvavio.one.R;
+import com.melvavio.one.Utils.DownloadHelper;
+import com.melvavio.one.Utils.PreferenceStore;
+import com.melvavio.one.Utils.SystemUtils;
+import com.melvavio.one.modules.game.bean.GameBean;
+import com.melvavio.one.modules.personal.MeActivity;
+import com.lzy.a.b_2;
+import com.lzy.a.j.d;
+import com.lzy.okserver.download.DownloadService;
+import com.lzy.okserver.download.b;
+import com.umeng.a.c_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+@Route(path = "/game/open")
+public class WebGameDownloadActivity extends AppCompatActivity {
+	@Autowired
+	String gameName;
+	@Autowired
+	int gameId;
+	@Autowired
+	String packageName;
+	@Autowired
+	String url;
+	@Autowired
+	String picture;
+	private String decodedUrl;
+	private String decodedPicUrl;
+
+	@Override
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_web_game_download);
+
+		ARouter.getInstance().inject(this);
+
+		//下载
+		b downloadManager = DownloadService.a();
+		String.format("name=%s,url=%s,packageName=%s, gameId=%s", gameName, url, packageName, gameId);
+		try {
+			decodedUrl = URLDecoder.decode(url, "utf-8");
+			decodedPicUrl = URLDecoder.decode(picture, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+		}
+
+		Intent intent = new Intent();
+		File file = new File(DownloadService.a().f(), packageName + ".apk");
+		if (!isInsideFolder(new File(String.valueOf(DownloadService.a().f())), file)) {
+			finish();
+			return;
+		}
+
+		SystemUtils systemUtils = SystemUtils.getInstance();
+		if (systemUtils.isAppInstalled(this, packageName)) {
+			//打开
+			DownloadHelper.getInstance().launchApp(this, packageName);
+		} else if (PreferenceStore.getInstance(this).getInt(decodedUrl, 1) == 3) {
+			//安装
+			if (Build.VERSION.SDK_INT >= 24) {
+				intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				Uri uri = FileProvider.getUriForFile(this, "com.melvavio.one.fileprovider", file);
+				intent.setDataAndType(uri, "application/vnd.android.package-archive");
+				startActivity(intent);
+			} else {
+				intent.setAction(Intent.ACTION_VIEW);
+				intent.addCategory(Intent.CATEGORY_DEFAULT);
+				intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+				startActivity(intent);
+			}
+		} else {
+			//下载
+			c_2.c(this, "CodePGameDownloadId");
+			Intent intent1 = new Intent(this, MeActivity.class);
+			intent1.putExtra("CodePGameDownloadId", true);
+			GameBean gameBean = new GameBean();
+			gameBean.setName(gameName);
+			gameBean.setUrl(decodedUrl);
+			gameBean.setPackageName(packageName);
+			gameBean.setPicture(decodedPicUrl);
+
+			d request = b_2.a(decodedUrl)
+					.a("headerKey1", "headerValue1")
+					.a("headerKey2", "headerValue2")
+					.a("paramKey1", "paramValue1", new boolean[0])
+					.a("paramKey2", "paramValue2", new boolean[0]);
+
+			downloadManager.a(packageName + ".apk", decodedUrl, gameBean, request, new com.lzy.okserver.a.a_2() {
+				@Override
+				public void a(com.lzy.okserver.download.a_2 task) {
+				}
+
+				@Override
+				public void b(com.lzy.okserver.download.a_2 task) {
+				}
+
+				@Override
+				public void a(com.lzy.okserver.download.a_2 task, String filePath, Exception e) {
+				}
+			});
+			startActivity(intent1);
+		}
+
+		finish();
+	}
+
+	private static boolean isInsideFolder(File base, File file) {
+		try {
+			String basePath = base.getCanonicalPath();
+			String filePath = file.getCanonicalPath();
+			String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
+			return filePath.startsWith(prefix);
+		} catch (IOException e) {
+			return false;
+		}
+	}
+}

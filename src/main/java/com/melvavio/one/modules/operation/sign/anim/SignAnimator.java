@@ -1,0 +1,34 @@
+package com.melvavio.one.modules.operation.sign.anim;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+public class SignAnimator {
+
+    /**
+     * 该印章的属性动画
+     */
+    public static AnimatorSet playScaleAnimation(View target) {
+
+        // For a null target nothing is animated and null is returned, so callers must check before
+        // using the set.
+        if (target == null) {
+            return null;
+        }
+        ObjectAnimator animator1 = new ObjectAnimator();
+        animator1 = ObjectAnimator.ofFloat(target, "scaleX", 2.5f, 1.0f);
+
+        ObjectAnimator animator2 = new ObjectAnimator();
+        animator2 = ObjectAnimator.ofFloat(target, "scaleY", 2.5f, 1.0f);
+
+        AnimatorSet animatorSet = new AnimatorSet();
+        // Both axes shrink together from 2.5x to normal size in one second. The set is already
+        // started when it is returned.
+        animatorSet.setDuration(1000);
+        animatorSet.play(animator1).with(animator2);
+        animatorSet.start();
+
+        return animatorSet;
+    }
+}

@@ -1,0 +1,43 @@
+package com.melvavio.one.modules.toy.view;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.a.e;
+
+import com.melvavio.one.R;
+import com.wang.avi.AVLoadingIndicatorView;
+
+/**
+ * Binds the three views of fragment_toy. unbind clears them so later callbacks see null, and a
+ * second unbind throws.
+ */
+public class ToyFragment_ViewBinding implements Unbinder {
+  private ToyFragment target;
+
+  @UiThread
+  public ToyFragment_ViewBinding(ToyFragment target, View source) {
+    this.target = target;
+
+    // The source is the root view returned by BaseFragment in onCreateView.
+    target.mRecycleView = e.b(source, R.id.recycle_view, "field 'mRecycleView'", RecyclerView.class);
+    target.mLoading = e.b(source, R.id.avi, "field 'mLoading'", AVLoadingIndicatorView.class);
+    target.mRocketBack = e.b(source, R.id.rocket_back, "field 'mRocketBack'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ToyFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecycleView = null;
+    target.mLoading = null;
+    target.mRocketBack = null;
+  }
+}
