@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.a.b.t;
+import com.google.zxing.ResultPoint;
 import com.melvavio.one.Utils.DensityUtils;
 import com.journeyapps.barcodescanner.ViewfinderView;
 
@@ -51,21 +51,21 @@ public class CustomViewfinderView extends ViewfinderView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        a();
+        refreshSizes();
         // Nothing is drawn until both rectangles are available.
-        if (u == null || v == null) {
+        if (framingRect == null || previewFramingRect == null) {
             return;
         }
-        Rect frame = u;
-        Rect previewFrame = v;
+        Rect frame = framingRect;
+        Rect previewFrame = previewFramingRect;
 
         int width = canvas.getWidth();
         int height = canvas.getHeight();
 
         // 设置画笔的颜色
-        k.setColor(Color.parseColor("#FFFFFF"));
+        paint.setColor(Color.parseColor("#FFFFFF"));
         // 设置透明度为1，几乎完全透明
-        k.setAlpha(1);
+        paint.setAlpha(1);
 
         // 创建一个画笔对象
         Paint paint = new Paint();
@@ -85,7 +85,7 @@ public class CustomViewfinderView extends ViewfinderView {
         Path path = new Path();
         // The clear circle has a radius of 96.5dp and is centred on the view, independent of the
         // scan frame.
-        path.addCircle(x1, y1, DensityUtils.dp2px(getContext(), 96.5f), Path.Direction.CW);
+        path.addCircle(x1, y1, DensityUtils.dpToPx(getContext(), 96.5f), Path.Direction.CW);
 
         // 保存canvas的状态
         canvas.save();
@@ -108,8 +108,8 @@ public class CustomViewfinderView extends ViewfinderView {
         // 恢复canvas的状态
         canvas.restore();
 
-        if (l != null) {
-            Bitmap resultBitmap = l;
+        if (this.resultBitmap != null) {
+            Bitmap resultBitmap = this.resultBitmap;
             paint.setAlpha(160);
             canvas.drawBitmap(resultBitmap, null, frame, paint);
         } else {
@@ -136,24 +136,24 @@ public class CustomViewfinderView extends ViewfinderView {
             float scaleX = frame.width() / (float) previewFrame.width();
             float scaleY = frame.height() / (float) previewFrame.height();
 
-            List<t> currentPossible = r;
-            List<t> currentLast = s;
+            List<ResultPoint> currentPossible = possibleResultPoints;
+            List<ResultPoint> currentLast = lastPossibleResultPoints;
             int frameLeft = frame.left;
             int frameTop = frame.top;
             if (currentPossible.isEmpty()) {
-                s = null;
+                lastPossibleResultPoints = null;
             } else {
-                r = new ArrayList<t>(5);
-                s = currentPossible;
+                possibleResultPoints = new ArrayList<ResultPoint>(5);
+                lastPossibleResultPoints = currentPossible;
                 paint.setAlpha(160);
-                paint.setColor(p);
-                for (t point : currentPossible) {
+                paint.setColor(resultPointColor);
+                for (ResultPoint point : currentPossible) {
                 }
             }
             if (currentLast != null) {
                 paint.setAlpha(80);
-                paint.setColor(p);
-                for (t point : currentLast) {
+                paint.setColor(resultPointColor);
+                for (ResultPoint point : currentLast) {
                 }
             }
             // 只刷新扫描框的内容，其他地方不刷新

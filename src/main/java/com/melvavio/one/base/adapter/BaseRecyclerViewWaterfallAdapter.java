@@ -11,9 +11,8 @@ import java.util.List;
  * 父类Adapter:BaseRecyclerViewWaterFallAdapter抽象类
  *
  * @param <T> 表示集合元素的类型
- * @param <V> BaseViewHolderWaterFall
  */
-public abstract class BaseRecyclerViewWaterfallAdapter<T, V extends BaseViewHolderWaterFall> extends RecyclerView.Adapter<V> {
+public abstract class BaseRecyclerViewWaterfallAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     protected Context context;//上下文对象
     protected List<T> items = new ArrayList<>();//List集合
     protected int selectedPosition = 0;//选中状态

@@ -13,13 +13,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
 import com.melvavio.one.MyApplication;
 import com.melvavio.one.R;
 import com.melvavio.one.Utils.DensityUtils;
 
-import jp.a.a.a.j;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
@@ -94,7 +93,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         ViewGroup.LayoutParams layoutParams = iv.getLayoutParams();
         layoutParams.width = width;
         layoutParams.height = (int) ((width / ratio) * offset);
-        l.c(context).a(subUrl).d(R.drawable.placeholder_bitmap).a(new g[]{new j(MyApplication.getAppContext(), 24,0)}).a(iv);
+        Glide.with(context).load(subUrl).placeholder(R.drawable.placeholder_bitmap).bitmapTransform(new RoundedCornersTransformation(Glide.get(MyApplication.getAppContext()).getBitmapPool(), 24,0)).into(iv);
         return this;
     }
 
@@ -109,7 +108,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         ViewGroup.LayoutParams layoutParams = iv.getLayoutParams();
         layoutParams.width = width;
         layoutParams.height = (int) ((width / ratio) * offset);
-        l.c(context).a(subUrl).d(R.drawable.placeholder_bitmap).a(new g[]{new j(MyApplication.getAppContext(), 24,0)}).a(iv);
+        Glide.with(context).load(subUrl).placeholder(R.drawable.placeholder_bitmap).bitmapTransform(new RoundedCornersTransformation(Glide.get(MyApplication.getAppContext()).getBitmapPool(), 24,0)).into(iv);
         return this;
     }
 
@@ -126,14 +125,14 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             layoutParams.width = width;
             layoutParams.height = (int) ((width / ratio) * offset);
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
-            l.c(context).a(subUrl).d(R.drawable.placeholder_bitmap)
-                    .a(new g[]{new j(MyApplication.getAppContext(), 24,0)}).a(iv);
+            Glide.with(context).load(subUrl).placeholder(R.drawable.placeholder_bitmap)
+                    .bitmapTransform(new RoundedCornersTransformation(Glide.get(MyApplication.getAppContext()).getBitmapPool(), 24,0)).into(iv);
         } else {
             ViewGroup.LayoutParams layoutParams = iv.getLayoutParams();
             layoutParams.width = DensityUtils.dpToPx(MyApplication.getAppContext(), 107);
             layoutParams.height = DensityUtils.dpToPx(MyApplication.getAppContext(), 107);
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
-            l.c(context).a(subUrl).d(R.drawable.game_toy_placeholder).a(new g[]{new j(MyApplication.getAppContext(), 24,0)}).a(iv);
+            Glide.with(context).load(subUrl).placeholder(R.drawable.game_toy_placeholder).bitmapTransform(new RoundedCornersTransformation(Glide.get(MyApplication.getAppContext()).getBitmapPool(), 24,0)).into(iv);
         }
 
         return this;
@@ -148,14 +147,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         ViewGroup.LayoutParams layoutParams = iv.getLayoutParams();
         layoutParams.width = width;
         layoutParams.height = (int) ((width / ratio) * offset);
-        l.c(context).a(subUrl).d(R.drawable.game_toy_placeholder).a(new g[]{
-                new j(MyApplication.getAppContext(), 24,0)}).a(iv);
+        Glide.with(context).load(subUrl).placeholder(R.drawable.game_toy_placeholder).bitmapTransform(new RoundedCornersTransformation(Glide.get(MyApplication.getAppContext()).getBitmapPool(), 24,0)).into(iv);
         return this;
     }
     public BaseViewHolder loadImage(int viewId, Context context, String subUrl) {
         ImageView iv = getView(viewId);
-        l.c(context).a(subUrl).d(R.drawable.placeholder_bitmap)
-                .a(new g[]{new j(MyApplication.getAppContext(), 24,0)}).a(iv);
+        Glide.with(context).load(subUrl).placeholder(R.drawable.placeholder_bitmap)
+                .bitmapTransform(new RoundedCornersTransformation(Glide.get(MyApplication.getAppContext()).getBitmapPool(), 24,0)).into(iv);
         return this;
     }
     public BaseViewHolder loadImageForUrl(int viewId, Context context, String subUrl, String linkUrl) {
@@ -171,21 +169,21 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             layoutParams.width = width;
             layoutParams.height = hight;
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
-            l.c(context).a(subUrl).d(R.drawable.placeholder_bitmap)
-                    .a(new g[]{new j(MyApplication.getAppContext(), 24,0)}).a(iv);
+            Glide.with(context).load(subUrl).placeholder(R.drawable.placeholder_bitmap)
+                    .bitmapTransform(new RoundedCornersTransformation(Glide.get(MyApplication.getAppContext()).getBitmapPool(), 24,0)).into(iv);
         } else {
             ViewGroup.LayoutParams layoutParams = iv.getLayoutParams();
             layoutParams.width = DensityUtils.dpToPx(MyApplication.getAppContext(), 107);
             layoutParams.height = DensityUtils.dpToPx(MyApplication.getAppContext(), 107);
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
-            l.c(context).a(subUrl).d(R.drawable.game_toy_placeholder).a(new g[]{new j(MyApplication.getAppContext(), 24,0)}).a(iv);
+            Glide.with(context).load(subUrl).placeholder(R.drawable.game_toy_placeholder).bitmapTransform(new RoundedCornersTransformation(Glide.get(MyApplication.getAppContext()).getBitmapPool(), 24,0)).into(iv);
         }
         return this;
     }
     public BaseViewHolder loadRoundedImage(int viewId, Context context, String subUrl) {
         ImageView iv = getView(viewId);
-        l.c(context).a(subUrl).d(R.drawable.placeholder_bitmap)
-                .a(new g[]{new j(MyApplication.getAppContext(), 22,0)}).a(iv);
+        Glide.with(context).load(subUrl).placeholder(R.drawable.placeholder_bitmap)
+                .bitmapTransform(new RoundedCornersTransformation(Glide.get(MyApplication.getAppContext()).getBitmapPool(), 22,0)).into(iv);
         return this;
     }
 

@@ -9,11 +9,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
 import com.melvavio.one.R;
 
-import jp.a.a.a.j;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * ViewHolder:BaseViewHolderWaterFall继承RecyclerView.ViewHolder
@@ -110,8 +109,8 @@ public class BaseViewHolderWaterFall extends RecyclerView.ViewHolder {
     }
     public BaseViewHolderWaterFall loadRoundedImage(Context context, int viewId,  String subUrl) {
         ImageView iv = getView(viewId);
-        l.c(context).a(subUrl).d(R.drawable.placeholder_bitmap)
-                .a(new g[]{new j(context, 22,0)}).a(iv);
+        Glide.with(context).load(subUrl).placeholder(R.drawable.placeholder_bitmap)
+                .bitmapTransform(new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), 22,0)).into(iv);
         return this;
     }
 

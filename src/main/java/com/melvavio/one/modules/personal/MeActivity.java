@@ -42,10 +42,10 @@ import com.melvavio.one.modules.personal.property.view.PropertyFragment;
 import com.melvavio.one.modules.scan.control.ScanDispatcher;
 import com.melvavio.one.widget.NoScrollViewPager;
 import com.melvavio.one.widget.SpringProgressView;
-import com.lzy.okserver.b.a_2;
+import com.lzy.okserver.task.ExecutorWithListener;
 import com.lzy.okserver.download.DownloadManager;
 import com.lzy.okserver.download.DownloadService;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -59,9 +59,9 @@ import pl.droidsonroids.gif.GifImageView;
 /**
  * Hosts the personal-center screen: a header of tabs over a six-page pager, a list of download
  * tasks, and the user's name, level and avatar. It also receives the download manager's
- * all-finished callback through e().
+ * all-finished callback through onAllTaskEnd().
  */
-public class MeActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, a_2.a_3{
+public class MeActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, ExecutorWithListener.OnAllTaskEndListener{
 
     /**
      * The tab constants are pager indexes and must follow the order fragments are added in
@@ -150,7 +150,7 @@ public class MeActivity extends BaseActivity implements ViewPager.OnPageChangeLi
     private AccountApi accountPresenter = new AccountApi(this);
     private RecyclerView listView;
     private DownloadManager downloadManager;
-    private List<com.lzy.okserver.download.a_2> downloadTasks;
+    private List<com.lzy.okserver.download.DownloadInfo> downloadTasks;
     private DownloadRecycle downloadAdapter;
     private boolean hasDownloads;
     private static String downloadPath;
@@ -163,7 +163,7 @@ public class MeActivity extends BaseActivity implements ViewPager.OnPageChangeLi
         ButterKnife.bind(this);
         //获取到用户已下载
         listView = (RecyclerView) findViewById(R.id.me_list_view);
-        downloadManager = DownloadService.a();
+        downloadManager = DownloadService.getDownloadManager();
 
         GifDrawable gifDrawable = GifLoader.getInstance().loadFromResource(R.drawable.ic_scaning);
         mMeScan.setImageDrawable(gifDrawable);
@@ -176,12 +176,12 @@ public class MeActivity extends BaseActivity implements ViewPager.OnPageChangeLi
         selectTab(position == -1 ? TAB_TOY_CHEST : position);
         setupListeners();
         setupViewPager(position);
-        downloadTasks = downloadManager.i();
+        downloadTasks = downloadManager.getAllTask();
         downloadAdapter = new DownloadRecycle(this,downloadTasks,hasDownloads,downloadPath);
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setAdapter(downloadAdapter);
         // Registered here and removed in onDestroy; the two calls must stay paired.
-        downloadManager.g().a().a(this);
+        downloadManager.getThreadPool().getExecutor().addOnAllTaskEndListener(this);
 
         // When "code" is absent it defaults to 2, which repeats the "position" choice. A code of 0
         // or 1 forces that page and ignores "position". Any other value keeps the page chosen in
@@ -294,10 +294,10 @@ public class MeActivity extends BaseActivity implements ViewPager.OnPageChangeLi
             @Override
             public void onClick(View v) {
                 // The analytics events are sent before the scanner starts.
-                c_2.c(MeActivity.this,"SecondLevelPageSweepId");
+                MobclickAgent.onEvent(MeActivity.this,"SecondLevelPageSweepId");
                 HashMap<String, String> dataMap = new HashMap<String, String>();
                 dataMap.put("type","sweep_myCenterTab");
-                c_2.a(MeActivity.this,"SweepId",dataMap);
+                MobclickAgent.onEvent(MeActivity.this,"SweepId",dataMap);
                 ScanDispatcher.startScan(MeActivity.this);
             }
         });
@@ -417,7 +417,7 @@ public class MeActivity extends BaseActivity implements ViewPager.OnPageChangeLi
                 if(!accountPresenter.isOfficial()){
                     HashMap<String,String> map = new HashMap<>();
                     map.put("type","myCenterTab");
-                    c_2.a(this, "ClickLoginId",map);
+                    MobclickAgent.onEvent(this, "ClickLoginId",map);
                     startActivity(new Intent(this, ComplateAccountInfoActivity.class));
                 }
                 break;
@@ -453,11 +453,11 @@ public class MeActivity extends BaseActivity implements ViewPager.OnPageChangeLi
     }
 
     private void showTaskDialog(String partnerInfo){
-        // Each tap creates a new dialog and overwrites the field. onClose dismisses whichever
+        // Each tap creates a new dialog and overwrites the field. onCancel dismisses whichever
         // dialog the field holds at that moment.
         taskDialog = new TaskDialog(this, new TaskDialog.TaskDialogListener() {
             @Override
-            public void onClose() {
+            public void onCancel() {
                 if(taskDialog != null){
                     taskDialog.dismiss();
                 }
@@ -500,7 +500,7 @@ public class MeActivity extends BaseActivity implements ViewPager.OnPageChangeLi
         // The null check keeps onDestroy from failing when onCreate did not get as far as creating
         // the manager.
         if (downloadManager != null)
-            downloadManager.g().a().b(this);
+            downloadManager.getThreadPool().getExecutor().removeOnAllTaskEndListener(this);
     }
 
     @Override
@@ -511,11 +511,11 @@ public class MeActivity extends BaseActivity implements ViewPager.OnPageChangeLi
 
     // 所有下载任务结束后回调，状态 4 为下载完成
     @Override
-    public void e() {
+    public void onAllTaskEnd() {
         // One toast is shown: the first task not in state 4 ends the check. An empty task list
         // counts as all complete.
-        for(com.lzy.okserver.download.a_2 task : downloadTasks){
-            if(task.k() == 4){
+        for(com.lzy.okserver.download.DownloadInfo task : downloadTasks){
+            if(task.getState() == 4){
             }else{
                 Toast.makeText(this,"所有下载线程结束，部分下载未完成", Toast.LENGTH_SHORT).show();
                 return;

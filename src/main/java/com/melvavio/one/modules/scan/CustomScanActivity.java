@@ -20,7 +20,7 @@ import com.melvavio.one.Utils.TimeUtils;
 import com.melvavio.one.Utils.ToastUtils;
 import com.melvavio.one.modules.scan.control.ScanDispatcher;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,32 +54,32 @@ public class CustomScanActivity extends FragmentActivity implements DecoratedBar
         super.onResume();
         // The stay-time clock restarts on every resume, so onPause measures only the latest
         // visible stretch, not the whole session.
-        scanHandler.c();
+        scanHandler.onResume();
         //开始扫描统计
         startTime = TimeUtils.getCurrentTimeMillis();
-        scanHandler.barcodeView.c();
-        scanHandler.b();
+        scanHandler.barcodeView.resume();
+        scanHandler.decode();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        scanHandler.d();
+        scanHandler.onPause();
 
         //结束扫描统计
         int endTime = (int) (TimeUtils.getCurrentTimeMillis() - startTime);
         // The elapsed milliseconds since the last onResume are cast to int, which holds up to
-        // 2,147,483,647 ms (about 24.8 days). They go to c_2.a under SweepId with type stayTime.
+        // 2,147,483,647 ms (about 24.8 days). They go to onEventValue under SweepId with type stayTime.
         Map<String, String> map = new HashMap<>();
         map.put("type", "stayTime");
-        c_2.a(this, "SweepId",
+        MobclickAgent.onEventValue(this, "SweepId",
                 map, endTime);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        scanHandler.e();
+        scanHandler.onDestroy();
         // All three animators repeat infinitely, so they are cancelled here. onCreate always
         // creates them, so they are non-null by now.
         bigCircleAnimator.cancel();
@@ -121,7 +121,7 @@ public class CustomScanActivity extends FragmentActivity implements DecoratedBar
 
         /**判断网络是否连接**/
         if (!NetworkUtils.isNetworkConnected(this)) {
-            ToastUtils.show2(getResources().getString(R.string.scan_network_hint));
+            ToastUtils.show(getResources().getString(R.string.scan_network_hint));
         }
 
         /**判断系统硬件支持闪光灯**/
@@ -130,12 +130,12 @@ public class CustomScanActivity extends FragmentActivity implements DecoratedBar
         }
 
         // Built after barcodeView is looked up, because the dispatcher keeps that view and calls
-        // c() on it after rejected codes.
+        // resume() on it after rejected codes.
         scanHandler = new ScanDispatcher(this, barcodeView);
         scanHandler.initializeFromIntent(getIntent(), savedInstanceState);
-        scanHandler.b();
+        scanHandler.decode();
 
-        // Registered after b() runs. returnResult falls back to the CaptureManager default only
+        // Registered after decode() runs. returnResult falls back to the CaptureManager default only
         // while no listener is set. A null result intent is ignored; otherwise the SCAN_RESULT
         // text is sent to the server lookup.
         scanHandler.setResultListener(new ScanDispatcher.ScanResultListener() {  //扫码结果回调
@@ -195,14 +195,14 @@ public class CustomScanActivity extends FragmentActivity implements DecoratedBar
     }
 
     @Override
-    public void a() {
+    public void onTorchOn() {
         Toast.makeText(this, "torch on", Toast.LENGTH_LONG).show();
         // Only records the torch state reported through TorchListener; the toast text is fixed.
         torchOn = true;
     }
 
     @Override
-    public void b() {
+    public void onTorchOff() {
         Toast.makeText(this, "torch off", Toast.LENGTH_LONG).show();
         torchOn = false;
     }

@@ -16,7 +16,7 @@ import com.melvavio.one.R;
 import com.melvavio.one.Utils.SystemUtils;
 import com.melvavio.one.base.view.BaseDialog;
 import com.melvavio.one.modules.scan.bean.ScanResultDataBean;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 扫描结果的激活提示弹框
@@ -77,7 +77,7 @@ public class ActivateHintDialog extends BaseDialog {
                 // A null or empty purchase URL skips both the tracking call and opening the link,
                 // but the dialog still closes.
                 if (!TextUtils.isEmpty(scanResult.getPurchaseUrl())) {
-                    c_2.c(context,"CodeTToyBuyId");
+                    MobclickAgent.onEvent(context,"CodeTToyBuyId");
                     SystemUtils.getInstance().openUrl(view.getContext(), scanResult.getPurchaseUrl());
                 }
                 ActivateHintDialog.this.dismiss();

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melvavio.one.R;
 import com.melvavio.one.base.view.BaseDialog;
 import com.melvavio.one.modules.operation.lottery.bean.AwardBean;
@@ -145,7 +145,7 @@ public class LotteryResultDialog extends BaseDialog {
 
                 // The image call is skipped when the win layout has no lottery_win_image view.
                 if (imageView != null) {
-                    l.c(this.context).a(award.getPic()).a(imageView);
+                    Glide.with(this.context).load(award.getPic()).into(imageView);
                 }
                 break;
             case OTHER_TYPE:
@@ -157,6 +157,6 @@ public class LotteryResultDialog extends BaseDialog {
         // This relies on bindViews having assigned both nameView and imageView for NOT_PRIZE_TYPE
         // first.
         nameView.setText(award.getName());
-        l.c(context).a(award.getPic()).a(imageView);
+        Glide.with(context).load(award.getPic()).into(imageView);
     }
 }

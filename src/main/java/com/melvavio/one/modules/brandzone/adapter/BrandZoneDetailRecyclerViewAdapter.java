@@ -12,20 +12,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
 import com.melvavio.one.R;
 import com.melvavio.one.Utils.DensityUtils;
 import com.melvavio.one.Utils.PreferenceStore;
 import com.melvavio.one.Utils.SystemUtils;
 import com.melvavio.one.base.ui.ViewBackgroundUtil;
 import com.melvavio.one.modules.brandzone.bean.BrandZoneInfosBean;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.List;
 
-import jp.a.a.a.j;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * 品牌专区楼层详情的RecycleView Adapter
@@ -93,7 +92,7 @@ public class BrandZoneDetailRecyclerViewAdapter extends RecyclerView.Adapter {
 
         // The card height is half of the screen height minus 95dp. For example, with 1080 px and a
         // density of 2, this is (1080 - 190) / 2 = 445.
-        int rootViewHeight = (DensityUtils.getDisplayMetrics(context).heightPixels - DensityUtils.dip2px(context, 95f)) / 2;
+        int rootViewHeight = (DensityUtils.getDisplayMetrics(context).heightPixels - DensityUtils.dpToPx(context, 95f)) / 2;
         cardViewParams.height = rootViewHeight;
         // Only types 1, 3, 4 and 5 set widths and visibility. With any other type, a recycled
         // holder keeps the values from its previous bind, but the height is still set.
@@ -103,7 +102,7 @@ public class BrandZoneDetailRecyclerViewAdapter extends RecyclerView.Adapter {
                 // / 13 = 34 and 34 * 19 = 646. The image is then 646 - 28 = 618 wide and 618 / 16
                 // * 9 = 342 high.
                 cardViewParams.width = rootViewHeight / 13 * 19;
-                layoutParams.width =( rootViewHeight / 13 * 19)-DensityUtils.dip2px(context, 14f);
+                layoutParams.width =( rootViewHeight / 13 * 19)-DensityUtils.dpToPx(context, 14f);
                 layoutParams.height = layoutParams.width /16 * 9;
                 holder.gameButton.setVisibility(View.GONE);
                 holder.toyButton.setVisibility(View.GONE);
@@ -112,7 +111,7 @@ public class BrandZoneDetailRecyclerViewAdapter extends RecyclerView.Adapter {
                 holder.subscriptImage.setImageResource(R.drawable.subscript_video);
                 break;
             case 3:
-                layoutParams.width = (rootViewHeight / 13 * 19)-DensityUtils.dip2px(context, 14f);
+                layoutParams.width = (rootViewHeight / 13 * 19)-DensityUtils.dpToPx(context, 14f);
                 layoutParams.height =layoutParams.width /16 * 9;
                 cardViewParams.width = rootViewHeight / 13 * 19;
                 holder.gameButton.setVisibility(View.VISIBLE);
@@ -124,7 +123,7 @@ public class BrandZoneDetailRecyclerViewAdapter extends RecyclerView.Adapter {
             case 4:
                 // The type 4 image is square. With 445, the card is (int)(445 * 0.8384615) = 373
                 // and the image is (int)(373.1 - 28) = 345.
-                layoutParams.width =(int)(0.8384615f * rootViewHeight-DensityUtils.dip2px(context, 14f));
+                layoutParams.width =(int)(0.8384615f * rootViewHeight-DensityUtils.dpToPx(context, 14f));
                 layoutParams.height = layoutParams.width;
                 cardViewParams.width = (int) (rootViewHeight * 0.8384615f);
                 holder.gameButton.setVisibility(View.GONE);
@@ -135,7 +134,7 @@ public class BrandZoneDetailRecyclerViewAdapter extends RecyclerView.Adapter {
             case 5:
                 // With 445, the card is 445 * 25 / 14 = 794. The image is 766 wide and 766 * 22 /
                 // 49 = 343 high.
-                layoutParams.width = (rootViewHeight * 25 / 14)-DensityUtils.dip2px(context, 14f);
+                layoutParams.width = (rootViewHeight * 25 / 14)-DensityUtils.dpToPx(context, 14f);
                 layoutParams.height =layoutParams.width * 22 / 49;
                 cardViewParams.width = rootViewHeight * 25 / 14;
                 holder.gameButton.setVisibility(View.GONE);
@@ -151,13 +150,13 @@ public class BrandZoneDetailRecyclerViewAdapter extends RecyclerView.Adapter {
         holder.imageView.setLayoutParams(layoutParams);
         holder.rootLayout.setLayoutParams(cardViewParams);
         holder.titleText.setText(text);
-        // Type 5 passes 8 instead of 20 as the second argument to j.
+        // Type 5 rounds the corners by 8 instead of 20.
         if (type==5) {
-            l.c(context).a(imagePath)
-                    .d(R.drawable.placeholder_bitmap).a(new g[]{new j(context, 8, 0)}).a(holder.imageView);
+            Glide.with(context).load(imagePath)
+                    .placeholder(R.drawable.placeholder_bitmap).bitmapTransform(new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), 8, 0)).into(holder.imageView);
         }else {
-            l.c(context).a(imagePath)
-                    .d(R.drawable.placeholder_bitmap).a(new g[]{new j(context, 20, 0)}).a(holder.imageView);
+            Glide.with(context).load(imagePath)
+                    .placeholder(R.drawable.placeholder_bitmap).bitmapTransform(new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), 20, 0)).into(holder.imageView);
         }
 
         // cmd must not be null. The checks run in order, so a cmd that contains both "h5" and
@@ -193,7 +192,7 @@ public class BrandZoneDetailRecyclerViewAdapter extends RecyclerView.Adapter {
                         // This uses the position captured at bind time, not the layout position
                         // passed to the listener above.
                         map.put("type", contentList.get(position).getName());
-                        c_2.a(context, "ClickCampaignId", map);
+                        MobclickAgent.onEvent(context, "ClickCampaignId", map);
                     }
                 }
             });
@@ -207,14 +206,14 @@ public class BrandZoneDetailRecyclerViewAdapter extends RecyclerView.Adapter {
                 // 埋点
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("type", text);
-                c_2.a(context, "AllUserToyBuyId", map);
+                MobclickAgent.onEvent(context, "AllUserToyBuyId", map);
                 // The "first_install" flag picks the event names. New users record two events and
                 // old users record one.
                 if (PreferenceStore.getInstance(context).getBoolean("first_install", false)) {
-                    c_2.a(context, "NewUserToyListBuyId", map);
-                    c_2.a(context, "NewUserToyBuyId", map);
+                    MobclickAgent.onEvent(context, "NewUserToyListBuyId", map);
+                    MobclickAgent.onEvent(context, "NewUserToyBuyId", map);
                 } else {
-                    c_2.a(context, "OldUserToyListBuyId", map);
+                    MobclickAgent.onEvent(context, "OldUserToyListBuyId", map);
                 }
 
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 品牌专区详情页的PagerAdapter
@@ -29,8 +29,7 @@ import org.greenrobot.eventbus.c;
 
 public class BrandzoneDetailPagerAdapter extends CommonPagerAdapter<Integer> {
     /**
-     * The cache is keyed by brand id, not by page. Pages that repeat the same brand share one
-     * view.
+     * The cache is keyed by page. Pages that repeat the same brand each have their own view.
      */
     private Map<Integer, BrandZoneDetailView> viewHolders = new HashMap<>();
     private Map<Integer, BrandZoneInfosBean.SoundBean> soundsByPage = new HashMap<>();
@@ -90,9 +89,7 @@ public class BrandzoneDetailPagerAdapter extends CommonPagerAdapter<Integer> {
                     }
                     if (toPosition % 2 == 0) {
                         if (viewHolders != null) {
-                            // This removes the cached view for that page's brand, which may be a
-                            // brand that is still on screen when the list is short.
-                            viewHolders.remove(getBrandIdAt(toPosition / 2));
+                            viewHolders.remove(toPosition);
                         }
                     }
                 }
@@ -110,10 +107,10 @@ public class BrandzoneDetailPagerAdapter extends CommonPagerAdapter<Integer> {
             // The brand index is position / 2, and it wraps around. For example, with 3 brands,
             // position 8 gives index 4, which is items[1].
             int brandId = getBrandIdAt(position / 2);
-            BrandZoneDetailView viewHolder = viewHolders.get(brandId);
+            BrandZoneDetailView viewHolder = viewHolders.get(position);
             if (viewHolder == null) {
                 viewHolder = new BrandZoneDetailView(context, container);
-                viewHolders.put(brandId, viewHolder);
+                viewHolders.put(position, viewHolder);
             }
             View rootView = viewHolder.getView();
             // The tag lets the delayed removal above find this view by its position.
@@ -144,7 +141,7 @@ public class BrandzoneDetailPagerAdapter extends CommonPagerAdapter<Integer> {
     public void destroyItem(ViewGroup container, int position, Object object) {
         if (position % 2 == 0) {
             if (viewHolders != null) {
-                viewHolders.remove(getBrandIdAt(position / 2));
+                viewHolders.remove(position);
             }
         }
         View view = (View) object;
@@ -163,12 +160,12 @@ public class BrandzoneDetailPagerAdapter extends CommonPagerAdapter<Integer> {
                 } else if (errorcode == 200) {
                     // If the page was destroyed before the response arrived, its cached view is
                     // gone and the data is dropped.
-                    if (response != null && viewHolders.get(brandId) != null) {
-                        viewHolders.get(brandId).bindData(response, brandId);
+                    if (response != null && viewHolders.get(page) != null) {
+                        viewHolders.get(page).bindData(response, brandId);
                         soundsByPage.put(brandId, response.getSounds());
                         // An EventMessage with 5 is posted only when page 0 has been bound.
                         if (page == 0) {
-                            c.a().d(new EventMessage(5, null));
+                            EventBus.getDefault().post(new EventMessage(5, null));
                         }
                     }
                 }

@@ -1,7 +1,7 @@
 package com.melvavio.one.modules.brandzone.api;
 
-import com.a.a.c.a_2;
-import com.a.a.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.melvavio.one.Utils.GsonUtils;
 import com.melvavio.one.base.bean.ListBean;
 import com.melvavio.one.base.api.BaseApi;
@@ -38,8 +38,8 @@ public class BrandZoneApi extends BaseApi {
             public void onSuccess(ResponseData responseData) {
                 // The result is cast to BrandInfoDataBean. The anonymous subclass carries that
                 // type as its type argument.
-                BrandInfoDataBean dataBean = (BrandInfoDataBean) new f().a(responseData.getData(), new a_2<BrandInfoDataBean>() {
-                }.b());
+                BrandInfoDataBean dataBean = (BrandInfoDataBean) new Gson().fromJson(responseData.getData(), new TypeToken<BrandInfoDataBean>() {
+                }.getType());
                 // The state code is forwarded as is, so callers must check for 200 themselves. The
                 // pager adapter does this before it binds data.
                 callback.onData(responseData.getState().getCode(), dataBean);
@@ -65,8 +65,8 @@ public class BrandZoneApi extends BaseApi {
             public void onSuccess(ResponseData responseData) {
                 // This cast is unchecked. The element type comes only from the type argument of
                 // the anonymous subclass.
-                ListBean<BannerDataBean> datas = (ListBean<BannerDataBean>) new f().a(responseData.getData(), new a_2<ListBean<BannerDataBean>>() {
-                }.b());
+                ListBean<BannerDataBean> datas = (ListBean<BannerDataBean>) new Gson().fromJson(responseData.getData(), new TypeToken<ListBean<BannerDataBean>>() {
+                }.getType());
                 callback.onData(responseData.getState().getCode(), datas);
             }
 

@@ -47,7 +47,7 @@ import pl.droidsonroids.gif.GifImageView;
  * whether the screen is opened by route or by a plain Intent.
  */
 @Route(path = "/brandZone/detail")
-public class BrandZoneDetailActivity extends BaseActivity implements BaseView{
+public class BrandZoneDetailActivity extends BaseActivity implements BrandZoneIdsView{
 
 	@BindView(R.id.branddetail_back)
 	ImageView mBranddetailBack;
@@ -161,7 +161,7 @@ public class BrandZoneDetailActivity extends BaseActivity implements BaseView{
 			}
 		}
 
-		// currentBrandId is set before banners load because onBrandIdsLoaded orders the pages
+		// currentBrandId is set before banners load because showIds orders the pages
 		// around it.
 		presenter.loadBanners();
 	}
@@ -288,7 +288,7 @@ public class BrandZoneDetailActivity extends BaseActivity implements BaseView{
 	}
 
 	@Override
-	public void onBrandIdsLoaded(ArrayList<Integer> brandIds) {
+	public void showIds(ArrayList<Integer> brandIds) {
 		// Rotates the ids so the current brand comes first and order is kept: [3, 7, 9] with
 		// current 7 gives [7, 9, 3]. If the current id is absent, including -1, the adapter gets
 		// an empty list.
@@ -363,7 +363,7 @@ public class BrandZoneDetailActivity extends BaseActivity implements BaseView{
 	}
 
 	@Override
-	public void onRequestFailed(int requestCode, String msg) {
+	public void showMessage(int requestCode, String msg) {
 	}
 
 	@Override
@@ -371,7 +371,7 @@ public class BrandZoneDetailActivity extends BaseActivity implements BaseView{
 	}
 
 	@Override
-	public void onRequestSuccess(int requestCode, BaseBean response) {
+	public void showData(int requestCode, BaseBean response) {
 	}
 
 	@Override

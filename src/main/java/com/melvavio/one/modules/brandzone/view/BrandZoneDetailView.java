@@ -2,6 +2,7 @@ package com.melvavio.one.modules.brandzone.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -12,7 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.melvavio.one.R;
 import com.melvavio.one.Utils.AudioDownloader;
 import com.melvavio.one.Utils.PreferenceStore;
@@ -26,13 +28,13 @@ import com.melvavio.one.modules.brandzone.bean.BrandZoneInfosBean;
 import com.melvavio.one.modules.game.api.GameApi;
 import com.melvavio.one.modules.operation.lottery.view.LotteryActivity;
 import com.melvavio.one.modules.personal.account.api.AccountApi;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import jp.a.a.a.j;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Builds one brand detail page from item_viewpager; the root is inflated unattached, so the caller
@@ -79,7 +81,7 @@ public class BrandZoneDetailView {
      */
     private void setListeners() {
         if (adapter != null) {
-            adapter.setItemClickListener(new BrandZoneDetailRecyclerViewAdapter.OnItemClickListener() {
+            final BrandZoneDetailRecyclerViewAdapter.OnItemClickListener itemClickListener = new BrandZoneDetailRecyclerViewAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     if (brandZoneInfo != null) {
@@ -132,9 +134,9 @@ public class BrandZoneDetailView {
                                     // sent after a launch.
                                     boolean autologin = PreferenceStore.getInstance(context).getBoolean("first_install", false);
                                     if(autologin){
-                                        c_2.c(context,"NewUserClickThemeContentId");
+                                        MobclickAgent.onEvent(context,"NewUserClickThemeContentId");
                                     }
-                                    c_2.c(context,"AllUserClickThemeContentId");
+                                    MobclickAgent.onEvent(context,"AllUserClickThemeContentId");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -142,13 +144,21 @@ public class BrandZoneDetailView {
                         }
                     }
                 }
+            };
+            adapter.setItemClickListener(itemClickListener);
+            // The game button of a game card opens what the card opens.
+            adapter.setActionClickListener(new BrandZoneDetailRecyclerViewAdapter.OnActionClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    itemClickListener.onItemClick(view, position);
+                }
             });
         }
         if (rocketBackView != null) {
             rocketBackView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c_2.c(context,"ThemeDetailsClickResumeId");
+                    MobclickAgent.onEvent(context,"ThemeDetailsClickResumeId");
                     if (recyclerView !=null) {
                         int[] last;
                         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
@@ -243,13 +253,13 @@ public class BrandZoneDetailView {
             public void onClick(View v) {
                 // A negative award pool id means the brand has no lottery.
                 if(brandZoneInfo != null && brandZoneInfo.getAwardPoolId() < 0){
-                    ToastUtils.show2("品牌没有抽奖活动");
+                    ToastUtils.show("品牌没有抽奖活动");
                 }else{
                     Intent intent = new Intent(context, LotteryActivity.class);
                     intent.putExtra("awardPoolId", brandZoneInfo.getAwardPoolId());
                     context.startActivity(intent);
-                    c_2.c(context,"ClickLotteryFunctionId");
-                    c_2.c(context,"ClickThemeLotteryId");
+                    MobclickAgent.onEvent(context,"ClickLotteryFunctionId");
+                    MobclickAgent.onEvent(context,"ClickThemeLotteryId");
                 }
 
             }
@@ -262,11 +272,11 @@ public class BrandZoneDetailView {
                 if(random){
                     HashMap<String, String> map = new HashMap<>();
                     map.put("type","BrandDetailEnter");
-                    c_2.a(context,"NewUserEnterToyFunctionId",map);
+                    MobclickAgent.onEvent(context,"NewUserEnterToyFunctionId",map);
                 }
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type","BrandDetailEnter");
-                c_2.a(context,"AllUserEnterToyFunctionId",map);
+                MobclickAgent.onEvent(context,"AllUserEnterToyFunctionId",map);
 
                 Intent intent = new Intent(context, ToyFunctionActivity.class);
                 // -1 is passed when no brand has been bound yet.
@@ -280,15 +290,15 @@ public class BrandZoneDetailView {
             if (bgImage != null) {
                 // The transformation is applied to the background image only; logo and figure load
                 // as they are.
-                com.bumptech.glide.load.g transformation = new j(context, 16, 0);
-                l.c(context).a(images.getDetailFirstBg()).a(new com.bumptech.glide.load.g[]{transformation}).a(bgImage);
+                Transformation<Bitmap> transformation = new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), 16, 0);
+                Glide.with(context).load(images.getDetailFirstBg()).bitmapTransform(transformation).into(bgImage);
             }
             if (logoImage != null) {
-                l.c(context).a(images.getBrandLogo()).a(logoImage);
+                Glide.with(context).load(images.getBrandLogo()).into(logoImage);
             }
             if (brandImage != null) {
                 String brandFigure = images.getBrandFigure();
-                l.c(context).a(brandFigure).a(brandImage);
+                Glide.with(context).load(brandFigure).into(brandImage);
             }
             if (luckDraw != null) {
                 luckDraw.setImageResource(R.drawable.luckdraw_icon);

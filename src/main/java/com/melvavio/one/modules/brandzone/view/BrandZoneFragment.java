@@ -14,8 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
 import com.melvavio.one.MyApplication;
 import com.melvavio.one.R;
 import com.melvavio.one.Utils.DensityUtils;
@@ -31,13 +30,13 @@ import com.melvavio.one.modules.brandzone.bean.BannerDataBean;
 import com.melvavio.one.modules.brandzone.cyclebanner.CycleGalleryViewPager;
 import com.melvavio.one.modules.game.api.GameApi;
 import com.melvavio.one.modules.personal.account.api.AccountApi;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.List;
 
-import jp.a.a.a.j;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * 品牌墙fragment
@@ -55,7 +54,7 @@ public class BrandZoneFragment extends BaseFragment implements View.OnClickListe
     private LayoutInflater inflater;
     /**
      * Restored from preferences under "currentitem" in onActivityCreated and written back in
-     * onDestroy. setupPager selects currentItem - 1.
+     * onDestroy. setupPager selects currentItem.
      */
     private int currentItem = 0;
     /**
@@ -167,25 +166,25 @@ public class BrandZoneFragment extends BaseFragment implements View.OnClickListe
                         layoutParams.height = DensityUtils.dpToPx(context, 110);
                         layoutParams.width = DensityUtils.dpToPx(context, 246);
                         ivDetail.setLayoutParams(layoutParams);
-                        l.c(context)
-                                .a(relatedContent.get(0).getPic())
-                                .d(R.drawable.game_toy_placeholder)
-                                .a(new g[]{new j(MyApplication.getAppContext(), 8, 0)})
-                                .a(ivDetail);
+                        Glide.with(context)
+                                .load(relatedContent.get(0).getPic())
+                                .placeholder(R.drawable.game_toy_placeholder)
+                                .bitmapTransform(new RoundedCornersTransformation(Glide.get(MyApplication.getAppContext()).getBitmapPool(), 8, 0))
+                                .into(ivDetail);
                     } else {
-                        l.c(context)
-                                .a(relatedContent.get(0).getPic())
-                                .d(R.drawable.game_toy_placeholder)
-                                .a(new g[]{new j(MyApplication.getAppContext(), 20, 0)})
-                                .a(ivDetail);
+                        Glide.with(context)
+                                .load(relatedContent.get(0).getPic())
+                                .placeholder(R.drawable.game_toy_placeholder)
+                                .bitmapTransform(new RoundedCornersTransformation(Glide.get(MyApplication.getAppContext()).getBitmapPool(), 20, 0))
+                                .into(ivDetail);
                     }
                     // FIT_XY stretches the picture to fill the box, ignoring aspect ratio, so the
                     // sizes set above fix its shape.
                     ivDetail.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
-                l.c(context).a(banners.get(position).getImages().getHomeBg()).d(R.drawable.game_toy_placeholder)
-                        .a(new g[]{new j(MyApplication.getAppContext(), 16, 0)})//圆角图片
-                        .a(imageview);
+                Glide.with(context).load(banners.get(position).getImages().getHomeBg()).placeholder(R.drawable.game_toy_placeholder)
+                        .bitmapTransform(new RoundedCornersTransformation(Glide.get(MyApplication.getAppContext()).getBitmapPool(), 16, 0))//圆角图片
+                        .into(imageview);
                 item.findViewById(R.id.ll_detail).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -203,7 +202,7 @@ public class BrandZoneFragment extends BaseFragment implements View.OnClickListe
                                     String gameId = uri.getQueryParameter("gameId");
                                     GameApi gameApi = new GameApi(null);
                                     AccountApi accountApi = new AccountApi(null);
-                                    String userId = accountApi.getUserId();
+                                    int userId = accountApi.getUserId();
                                     // The report result is only logged, and the launch below does
                                     // not wait for it.
                                     gameApi.playGame(userId, Integer.valueOf(gameId), new ResultCallback<ListBean>() {
@@ -240,12 +239,12 @@ public class BrandZoneFragment extends BaseFragment implements View.OnClickListe
                                 HashMap<String, String> map = new HashMap<String, String>();
                                 // Appending "" turns a null name into the text "null".
                                 map.put("type", relatedContent.get(0).getName() + "");
-                                c_2.a(context, "ClickThemeQuickEntryId", map);
+                                MobclickAgent.onEvent(context, "ClickThemeQuickEntryId", map);
                                 // 主题活动埋点
                                 if (clickCmd.contains("event") && clickCmd.contains("evtId")) {
                                     HashMap<String, String> map2= new HashMap<>();
                                     map2.put("type", banners.get(position).getName());
-                                    c_2.a(context, "ClickCampaignId", map2);
+                                    MobclickAgent.onEvent(context, "ClickCampaignId", map2);
                                 }
                             } catch (URISyntaxException e) {
                                 e.printStackTrace();
@@ -266,12 +265,12 @@ public class BrandZoneFragment extends BaseFragment implements View.OnClickListe
                             HashMap<String, String> map = new HashMap<String, String>();
                             map.put("type", "BrandListEnter");
                             map.put("ip", "" + banners.get(position).getName());
-                            c_2.a(BrandZoneFragment.this.context, "NewUserEnterThemeDetailsId", map);
+                            MobclickAgent.onEvent(BrandZoneFragment.this.context, "NewUserEnterThemeDetailsId", map);
                         }
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("type", "BrandListEnter");
                         map.put("ip", "" + banners.get(position).getName());
-                        c_2.a(BrandZoneFragment.this.context, "AllUserEnterThemeDetailsId", map);
+                        MobclickAgent.onEvent(BrandZoneFragment.this.context, "AllUserEnterThemeDetailsId", map);
                         // brandId and home_entry=true are the extras passed to the detail screen.
                         Intent intent = new Intent(BrandZoneFragment.this.context, BrandZoneDetailActivity.class);
                         intent.putExtra("brandId", banners.get(position).getId());
@@ -299,8 +298,8 @@ public class BrandZoneFragment extends BaseFragment implements View.OnClickListe
                 return 0.8f;
             }
         });
-        // Example: a stored 3 selects 2, and the default 0 passes -1.
-        pager.selectItem(currentItem - 1, true);
+        // Shows again the brand that was shown when the fragment was last destroyed.
+        pager.selectItem(currentItem, true);
         pager.initGallery();
 
         pager.setGalleryTransformer(true, new CycleGalleryViewPager.GalleryTransformer() {
@@ -328,7 +327,7 @@ public class BrandZoneFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onPageSelected(int i) {
                 // Sent on every page selection, including ones made by code.
-                c_2.c(context, "MainPageSlideThemeId");
+                MobclickAgent.onEvent(context, "MainPageSlideThemeId");
             }
 
             @Override

@@ -29,6 +29,7 @@ import com.melvavio.one.modules.brandzone.api.ToyApi;
 import com.melvavio.one.modules.brandzone.bean.ToyFunctionDataBean;
 import com.melvavio.one.modules.personal.account.api.AccountApi;
 import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
 import java.util.List;
@@ -75,7 +76,7 @@ public class ShareImageActivity extends BaseActivity {
         int productId = getIntent().getIntExtra("productId", -1);
         ToyApi toyApi = new ToyApi(this);
         AccountApi accountApi = new AccountApi(this);
-        String userId = accountApi.getUserId();
+        int userId = accountApi.getUserId();
         toyApi.getUserPropertiesAndGoods(productId, userId, 1, 300, new ResultCallback<ToyFunctionDataBean>() {
             @Override
             public void onData(int actionCode, ToyFunctionDataBean data) {
@@ -115,31 +116,31 @@ public class ShareImageActivity extends BaseActivity {
                     fillShareContent();
                     ShareHelper.shareImage(ShareImageActivity.this, ShareImageActivity.this, shareBitmap, new UMShareListener() {
                         @Override
-                        public void onStart(com.umeng.socialize.b.c platform) {
+                        public void onStart(SHARE_MEDIA platform) {
 
                         }
 
                         @Override
-                        public void onResult(com.umeng.socialize.b.c platform) {
+                        public void onResult(SHARE_MEDIA platform) {
                             // Leaves shareBitmap null; the button only acts while it is non-null.
                             recycleBitmap();
                         }
 
                         @Override
-                        public void onError(com.umeng.socialize.b.c platform, Throwable throwable) {
+                        public void onError(SHARE_MEDIA platform, Throwable throwable) {
                             if (throwable != null) {
                                 Logger.logError("throw:" + throwable.getMessage());
                                 String msg = throwable.getMessage();
                                 if (msg.contains("2008")) {
                                     //没有安装该应用
-                                    ToastUtils.show2("没有安装该应用");
+                                    ToastUtils.show("没有安装该应用");
                                 }
                             }
 
                         }
 
                         @Override
-                        public void onCancel(com.umeng.socialize.b.c platform) {
+                        public void onCancel(SHARE_MEDIA platform) {
                             recycleBitmap();
                         }
 

@@ -56,7 +56,7 @@ import com.melvavio.one.modules.brandzone.presenter.ToyFunctionPresenter;
 import com.melvavio.one.modules.operation.lottery.view.LotteryActivity;
 import com.melvavio.one.modules.personal.account.api.AccountApi;
 import com.melvavio.one.modules.scan.control.ScanDispatcher;
-import com.umeng.a.c;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -72,7 +72,7 @@ import pl.droidsonroids.gif.GifImageView;
  * 玩具详情页
  */
 
-public class ToyFunctionActivity extends BaseActivity implements View.OnClickListener, ToyFunctionView {
+public class ToyFunctionActivity extends BaseActivity implements View.OnClickListener, BrandZoneLoadView {
 
     @BindView(R.id.all_back)
     ImageView mAllBack;
@@ -432,9 +432,9 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
             }
             // These codes only show a toast. The returned data is still bound below.
             if (code == 5008002) {
-                ToastUtils.show2("没有指定产品");
+                ToastUtils.show("没有指定产品");
             }else if (code == 5002003){
-                ToastUtils.show2("指定用户不存在");
+                ToastUtils.show("指定用户不存在");
             }
 
             if(((ToyFunctionDataBean) dataBean) != null) {
@@ -653,6 +653,9 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
             case R.id.all_back:
                 finish();
                 break;
+            case R.id.share:
+                shareContent();
+                break;
             case R.id.all_title_right_two:
                 //跳转品牌详情里面的图鉴页面恢复到品牌详情页面
                 openBrandDetail();
@@ -663,7 +666,7 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
                     // The lottery needs a logged-in user (id not -1) and a non-negative award pool
                     // id. Otherwise a toast shows and nothing opens.
                     if(accountApi.getUserId() == -1 || awardPoolId < 0){
-                        ToastUtils.show2("该奖池没有抽奖活动");
+                        ToastUtils.show("该奖池没有抽奖活动");
                         break;
                     }
                     if(accountApi.getUserId() != -1) {
@@ -672,9 +675,9 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
                         intent.putExtra("awardPoolId", awardPoolId);
                         startActivity(intent);
                         //抽奖点击统计
-                        c.c(this, "ClickLotteryFunctionId");
+                        MobclickAgent.onEvent(this, "ClickLotteryFunctionId");
                         //品牌主题页面点击抽奖统计
-                        c.c(this, "ClickThemeLotteryId");
+                        MobclickAgent.onEvent(this, "ClickThemeLotteryId");
                     }
                 } else {//扫码绑定
                     // Toys that are not owned open the scanner instead.
@@ -685,7 +688,7 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.goods_image :
 
-                c.c(this,"ClickMyToyId");
+                MobclickAgent.onEvent(this,"ClickMyToyId");
                 
                 loadHint();
                 // A tap restarts the sequence only while a static frame is on screen, not while a
@@ -699,7 +702,7 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
             case R.id.toy_look_video :
 
                 // 友盟统计查看更多视频点击id
-                c.c(this, "ToyFunctionClickAlbumId");
+                MobclickAgent.onEvent(this, "ToyFunctionClickAlbumId");
 
                 openLink(toyData.getRelCartoon());
                 //预览卡通
@@ -707,13 +710,13 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
                 //视频播放按钮
             case R.id.toy_video :
                 //友盟统计播放视频点击
-                c.c(this, "ToyFunctionClickPlayVideoId");
+                MobclickAgent.onEvent(this, "ToyFunctionClickPlayVideoId");
                 openLink(videoUrl);
                 //打开视频详情界面访问相关视频
                 break;
             case R.id.toy_game :
                 //友盟统计点击玩游戏按钮次数
-                c.c(this, "ToyFunctionClickGameId");
+                MobclickAgent.onEvent(this, "ToyFunctionClickGameId");
                 openLink(toyData.getRelGame());
                 //启动游戏
 
@@ -722,8 +725,8 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
             case R.id.toy_buy:
                 //统计未拥有的图鉴跳转购买页面
 
-                c.c(this, "ClickNotOwnedToyBuyId");
-                c.c(this, "ToyFunctionClickBuyId");
+                MobclickAgent.onEvent(this, "ClickNotOwnedToyBuyId");
+                MobclickAgent.onEvent(this, "ToyFunctionClickBuyId");
 
                 if(purchaseUrl != null)
                     SystemUtils.getInstance().openUrl(v.getContext(), purchaseUrl);
@@ -827,7 +830,7 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
             // The listener does nothing, so the file is used only when a later pass reaches this
             // frame again.
             if(!AudioDownloader.getInstance().isCached(fileName)) {
-                AudioDownloader.getInstance().download(gifPicUrl, fileName, new AudioDownloader.DownloadListener() {
+                AudioDownloader.getInstance().download(gifPicUrl, fileName, new AudioDownloader.DownloadCallback() {
                     @Override
                     public void onDownloaded(File file) {}
                 });
@@ -1003,7 +1006,7 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
             public void onData(int code, ToyHintData data) {
 
                 if (code == 5008001){
-                    ToastUtils.show2("没有指定商品");
+                    ToastUtils.show("没有指定商品");
                 }else {
 
                     showHint(data);
@@ -1127,7 +1130,7 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
                 // A share error whose message contains "2008" shows a toast. Other errors are only
                 // logged.
                 if(throwable.getMessage().contains("2008")){
-                    ToastUtils.show2("没有安装该应用");
+                    ToastUtils.show("没有安装该应用");
                 }
             }
             @Override
@@ -1203,7 +1206,7 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
     //打开品牌页面活动
     private void openBrandDetail() {
 
-        c.c(this, "ClickToyContentId");
+        MobclickAgent.onEvent(this, "ClickToyContentId");
 
         Intent intent = new Intent(ToyFunctionActivity.this, BrandZoneDetailActivity.class);
         intent.putExtra("brandId", brandId);

@@ -9,18 +9,18 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melvavio.one.R;
 import com.melvavio.one.modules.game.bean.GameBean;
 import com.melvavio.one.receiver.PushTagAlias;
 import com.melvavio.one.widget.SpringProgressView;
-import com.lzy.okserver.download.b;
-import com.umeng.a.c_2;
+import com.lzy.okserver.download.DownloadManager;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapter over the caller's task list, kept by reference, so changes the caller makes show after
@@ -28,15 +28,15 @@ import org.greenrobot.eventbus.c;
  */
 public class DownloadRecycle extends RecyclerView.Adapter {
     private Context context;
-    private List<com.lzy.okserver.download.a_2> tasks;
-    private final b downloadManager;
+    private List<com.lzy.okserver.download.DownloadInfo> tasks;
+    private final DownloadManager downloadManager;
     private boolean deleteAllowed;
     private String sourceTag;
 
-    public DownloadRecycle(Context context, List<com.lzy.okserver.download.a_2> tasks, boolean deleteAllowed, String sourceTag) {
+    public DownloadRecycle(Context context, List<com.lzy.okserver.download.DownloadInfo> tasks, boolean deleteAllowed, String sourceTag) {
         this.context = context;
         this.tasks = tasks;
-        downloadManager = b.a();
+        downloadManager = DownloadManager.getInstance();
         this.deleteAllowed = deleteAllowed;
         this.sourceTag = sourceTag;
     }
@@ -50,11 +50,11 @@ public class DownloadRecycle extends RecyclerView.Adapter {
     }
 
     public void bindHolder(ViewHolder holder, int position) {
-        com.lzy.okserver.download.a_2 task = tasks.get(position);
+        com.lzy.okserver.download.DownloadInfo task = tasks.get(position);
         holder.bindTask(task);
 
         // The task's object is cast to GameBean, so it must be a GameBean or null.
-        GameBean gameBean = (GameBean) task.q();
+        GameBean gameBean = (GameBean) task.getData();
         if (gameBean != null) {
             String url = gameBean.getPicture();
             if (url == null) {
@@ -62,19 +62,19 @@ public class DownloadRecycle extends RecyclerView.Adapter {
                 // "img/cover.png".
                 url = (gameBean.getPics() != null ? gameBean.getPics().getUrl() : "") + (gameBean.getPics() != null ? gameBean.getPics().getDef() : "");
             }
-            l.c(context).a(url).j(R.mipmap.ic_launcher).a(holder.iconView);
+            Glide.with(context).load(url).error(R.mipmap.ic_launcher).into(holder.iconView);
             holder.nameView.setText(gameBean.getName());
         } else {
             // Without a GameBean the name falls back to a value read from the task.
-            holder.nameView.setText(task.f());
+            holder.nameView.setText(task.getFileName());
         }
 
         holder.deleteButton.setOnClickListener(holder);
 
         //设置下载状态的监听
-        com.lzy.okserver.a.a_2 downloadListener = new GameDownloadListener(context, this, deleteAllowed, sourceTag);
-        downloadListener.a(holder);
-        task.a(downloadListener);
+        com.lzy.okserver.listener.DownloadListener downloadListener = new GameDownloadListener(context, this, deleteAllowed, sourceTag);
+        downloadListener.setUserTag(holder);
+        task.setListener(downloadListener);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class DownloadRecycle extends RecyclerView.Adapter {
         private TextView progressSizeView;
         private SpringProgressView progressBar;
         private TextView deleteButton;
-        private com.lzy.okserver.download.a_2 task;
+        private com.lzy.okserver.download.DownloadInfo task;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -115,7 +115,7 @@ public class DownloadRecycle extends RecyclerView.Adapter {
         }
 
         //绑定task
-        public void bindTask(com.lzy.okserver.download.a_2 task) {
+        public void bindTask(com.lzy.okserver.download.DownloadInfo task) {
             // The task must be set before refreshProgress, which reads it.
             this.task = task;
             refreshProgress();
@@ -123,14 +123,14 @@ public class DownloadRecycle extends RecyclerView.Adapter {
 
         //刷新ViewHolder中的进度
         public void refreshProgress() {
-            String currentVale = Formatter.formatFileSize(DownloadRecycle.this.context, task.i());
-            String maxValue = Formatter.formatFileSize(DownloadRecycle.this.context, task.h());
+            String currentVale = Formatter.formatFileSize(DownloadRecycle.this.context, task.getDownloadLength());
+            String maxValue = Formatter.formatFileSize(DownloadRecycle.this.context, task.getTotalLength());
             progressSizeView.setText(currentVale);
             totalSizeView.setText(maxValue);
             // The same two task values feed the size texts and the progress bar, so text and bar
             // always agree.
-            progressBar.setMaxCount(task.h());
-            progressBar.setCurrentCount(task.i());
+            progressBar.setMaxCount(task.getTotalLength());
+            progressBar.setCurrentCount(task.getDownloadLength());
         }
 
         @Override
@@ -138,12 +138,12 @@ public class DownloadRecycle extends RecyclerView.Adapter {
             List<String> gameIds = new ArrayList<>();
             // Only the delete button is handled; other views routed here are ignored.
             if (v.getId() == deleteButton.getId()) {
-                c_2.c(context, "ClickGameDownloadCancelId");
-                downloadManager.c(task.c());
-                gameIds.add(task.c());
+                MobclickAgent.onEvent(context, "ClickGameDownloadCancelId");
+                downloadManager.removeTask(task.getUrl());
+                gameIds.add(task.getUrl());
                 // The event carries the deleted id both alone and in a one-element list, with this
                 // adapter's source tag and delete flag.
-                c.a().d(new PushTagAlias(true, task.c(), gameIds, sourceTag, deleteAllowed));
+                EventBus.getDefault().post(new PushTagAlias(true, task.getUrl(), gameIds, sourceTag, deleteAllowed));
                 // The row count comes from tasks.size(), which this click does not change; the row
                 // only goes away if the list is changed elsewhere.
                 DownloadRecycle.this.notifyDataSetChanged();

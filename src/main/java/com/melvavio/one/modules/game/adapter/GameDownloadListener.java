@@ -9,13 +9,13 @@ import android.support.v4.content.FileProvider;
 import com.melvavio.one.Utils.PreferenceStore;
 import com.melvavio.one.Utils.ToastUtils;
 import com.melvavio.one.receiver.DownloadRequest;
-import com.lzy.okserver.download.b;
+import com.lzy.okserver.download.DownloadManager;
 
 import java.io.File;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
-class GameDownloadListener extends com.lzy.okserver.a.a_2 {
+class GameDownloadListener extends com.lzy.okserver.listener.DownloadListener {
   private String eventTag = "";
   private Context context;
   private DownloadRecycle recycleAdapter;
@@ -31,17 +31,17 @@ class GameDownloadListener extends com.lzy.okserver.a.a_2 {
   }
 
   @Override
-  public void a(final com.lzy.okserver.download.a_2 task) {
-    if (a() != null) ((DownloadRecycle.ViewHolder) a()).refreshProgress();
+  public void onProgress(final com.lzy.okserver.download.DownloadInfo task) {
+    if (getUserTag() != null) ((DownloadRecycle.ViewHolder) getUserTag()).refreshProgress();
   }
 
   @Override
-  public void b(com.lzy.okserver.download.a_2 task) {
+  public void onFinish(com.lzy.okserver.download.DownloadInfo task) {
     //  移除下载列表中该下载任务
-    b.a().c(task.c());
+    DownloadManager.getInstance().removeTask(task.getUrl());
     recycleAdapter.notifyDataSetChanged();
-    ToastUtils.show2("下载完成");
-    File file = new File(task.d());
+    ToastUtils.show("下载完成");
+    File file = new File(task.getTargetPath());
     Intent intent = new Intent();
     //安装应用
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -56,14 +56,14 @@ class GameDownloadListener extends com.lzy.okserver.a.a_2 {
       intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
       context.startActivity(intent);
     }
-    prefs.setInt(task.c(), 3);
-    c.a().d(new DownloadRequest(task,fromHistory,eventTag));
+    prefs.setInt(task.getUrl(), 3);
+    EventBus.getDefault().post(new DownloadRequest(task,fromHistory,eventTag));
   }
 
   @Override
-  public void a(com.lzy.okserver.download.a_2 task, String url, Exception e) {
-    ToastUtils.show2("下载错误，请重新下载");
-    b.a().c(task.c());
+  public void onError(com.lzy.okserver.download.DownloadInfo task, String url, Exception e) {
+    ToastUtils.show("下载错误，请重新下载");
+    DownloadManager.getInstance().removeTask(task.getUrl());
     recycleAdapter.notifyDataSetChanged();
   }
 }

@@ -19,8 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
 import com.melvavio.one.R;
 import com.melvavio.one.Utils.DensityUtils;
 import com.melvavio.one.Utils.DownloadHelper;
@@ -30,28 +29,28 @@ import com.melvavio.one.base.adapter.BaseRecyclerViewWaterfallAdapter;
 import com.melvavio.one.base.adapter.BaseViewHolderWaterFall;
 import com.melvavio.one.base.bean.ListBean;
 import com.melvavio.one.base.callback.ResultCallback;
-import com.melvavio.one.base.util.ViewBackgroundUtil;
+import com.melvavio.one.base.ui.ViewBackgroundUtil;
 import com.melvavio.one.modules.game.api.GameApi;
 import com.melvavio.one.modules.game.bean.GameBean;
 import com.melvavio.one.modules.game.view.Html5GameActivity;
 import com.melvavio.one.modules.personal.MeActivity;
 import com.melvavio.one.modules.personal.account.api.AccountApi;
-import com.lzy.a.b_2;
-import com.lzy.a.j.d;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.GetRequest;
 import com.lzy.okserver.download.DownloadService;
-import com.lzy.okserver.download.b;
-import com.umeng.a.c_2;
+import com.lzy.okserver.download.DownloadManager;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import jp.a.a.a.j;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-public class GameWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
+public class GameWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter<GameBean> {
 
   // 下载管理器
-  private final b downloadManager = DownloadService.a();
+  private final DownloadManager downloadManager = DownloadService.getDownloadManager();
   // key 是该游戏在列表中的位置，value 是下载地址
   private Map<Integer, String> pendingUrlMap = new HashMap<>();
   private OnHistoryMoreClickListener itemClickListener;
@@ -68,8 +67,8 @@ public class GameWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
     super(ctx);
 
     //设置下载路径
-    downloadManager.f(Environment.getExternalStorageDirectory().getAbsolutePath() + "/melvavio/");
-    downloadManager.g().a(3);
+    downloadManager.setTargetFolder(Environment.getExternalStorageDirectory().getAbsolutePath() + "/melvavio/");
+    downloadManager.getThreadPool().setCorePoolSize(3);
     prefs = PreferenceStore.getInstance(context);
   }
 
@@ -166,7 +165,7 @@ public class GameWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
         button.setText(context.getString(R.string.open));
       } else if (SystemUtils.getInstance().isAppInstalled(context, packageName)) {
         button.setText(context.getString(R.string.open));
-      } else if (downloadManager.e(url) != null) {
+      } else if (downloadManager.getDownloadInfo(url) != null) {
         // 如果下载队列中有该游戏的任务
         button.setText("下载中");
         button.setEnabled(false);
@@ -212,7 +211,7 @@ public class GameWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
   private void bindItemClick(View holder, final TextView button, final GameBean gameBean, final int position) {
     final String url = gameBean.getUrl();
     holder.setOnClickListener(new View.OnClickListener() {
-      File file = new File(downloadManager.f(), gameBean.getPackageName() + ".apk");
+      File file = new File(downloadManager.getTargetFolder(), gameBean.getPackageName() + ".apk");
       @Override
       public void onClick(View view) {
         new GameApi(null)
@@ -243,23 +242,23 @@ public class GameWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
           HashMap<String,String> map = new HashMap<>();
           map.put("type",gameBean.getName());
           if(PreferenceStore.getInstance(context).getBoolean("first_install",false)){
-            c_2.a(context,"NewUserH5GameOpenId",map);
+            MobclickAgent.onEvent(context,"NewUserH5GameOpenId",map);
           }else{
-            c_2.a(context,"OldUserH5GameOpenId",map);
+            MobclickAgent.onEvent(context,"OldUserH5GameOpenId",map);
           }
-          c_2.a(context,"AllUserH5GameOpenId",map);
+          MobclickAgent.onEvent(context,"AllUserH5GameOpenId",map);
         } else {
 
           HashMap<String,String> map = new HashMap<>();
           map.put("type",gameBean.getName());
-          c_2.a(context,"AllUserGameDownloadId",map);
+          MobclickAgent.onEvent(context,"AllUserGameDownloadId",map);
 
           if(PreferenceStore.getInstance(context).getBoolean("first_install",false)){
-            c_2.a(context,"NewUserGameDownloadId",map);
+            MobclickAgent.onEvent(context,"NewUserGameDownloadId",map);
           }else{
-            c_2.a(context,"OldUserGameDownloadId",map);
+            MobclickAgent.onEvent(context,"OldUserGameDownloadId",map);
           }
-          c_2.a(context,"AllUserGameDownloadId",map);
+          MobclickAgent.onEvent(context,"AllUserGameDownloadId",map);
 
           if (SystemUtils.getInstance().isAppInstalled(context, gameBean.getPackageName())) {
             //如果已经安装，马上开玩
@@ -270,31 +269,31 @@ public class GameWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
             if (url.startsWith("http:") || url.startsWith("https:")) {
               pendingUrlMap.put(position, url);
               // 下载队列中已有该任务，避免重复下载
-              if (downloadManager.e(gameBean.getUrl()) != null) {
+              if (downloadManager.getDownloadInfo(gameBean.getUrl()) != null) {
                 Toast.makeText(context, "任务已经在下载列表中", Toast.LENGTH_SHORT).show();
               } else {
                 //没有下载任务,点击"下载"按钮时，显示"下载中"
-                d request = b_2.a(gameBean.getUrl())
-                    .a("headerKey1", "headerValue1")    //示例请求头
-                    .a("headerKey2", "headerValue2")    //示例请求头
-                    .a("paramKey1", "paramValue1", new boolean[0])
-                    .a("paramKey2", "paramValue2", new boolean[0]);
+                GetRequest request = OkGo.get(gameBean.getUrl())
+                    .headers("headerKey1", "headerValue1")    //示例请求头
+                    .headers("headerKey2", "headerValue2")    //示例请求头
+                    .params("paramKey1", "paramValue1", new boolean[0])
+                    .params("paramKey2", "paramValue2", new boolean[0]);
 
-                downloadManager.a(gameBean.getPackageName() + ".apk",
+                downloadManager.addTask(gameBean.getPackageName() + ".apk",
                     gameBean.getUrl(), gameBean,
-                    request, new com.lzy.okserver.a.a_2() {
+                    request, new com.lzy.okserver.listener.DownloadListener() {
                       @Override
-                      public void a(com.lzy.okserver.download.a_2 task) {
+                      public void onProgress(com.lzy.okserver.download.DownloadInfo task) {
 
                       }
 
                       // task 下载完成时回调此方法
                       @Override
-                      public void b(com.lzy.okserver.download.a_2 task) {
+                      public void onFinish(com.lzy.okserver.download.DownloadInfo task) {
                         //  移除下载列表中该下载任务
-                        com.lzy.okserver.download.b.a().c(task.c());
+                        com.lzy.okserver.download.DownloadManager.getInstance().removeTask(task.getUrl());
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        File file = new File(task.d());
+                        File file = new File(task.getTargetPath());
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                           intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
                           intent.setDataAndType(
@@ -306,23 +305,23 @@ public class GameWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
                         }
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
-                        prefs.setInt(task.c(), 3);
+                        prefs.setInt(task.getUrl(), 3);
                         notifyDataSetChanged();
                       }
 
                       @Override
-                      public void c(com.lzy.okserver.download.a_2 task) {
-                        super.c(task);
+                      public void onAdd(com.lzy.okserver.download.DownloadInfo task) {
+                        super.onAdd(task);
                       }
 
                       // task 下载失败时回调此方法
                       @Override
-                      public void a(com.lzy.okserver.download.a_2 task, String url, Exception error) {
+                      public void onError(com.lzy.okserver.download.DownloadInfo task, String url, Exception error) {
 
                       }
                     });
                 button.setText("下载中");
-                prefs.setInt("" + position, 2);
+                prefs.setInt(url, 2);
                 Intent intent2 = new Intent(context, MeActivity.class);
                 intent2.putExtra("native_download", 10010);
                 context.startActivity(intent2);
@@ -344,7 +343,7 @@ public class GameWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                 activity.startActivityForResult(intent, 1);
               }
-              String str = "" + position;
+              String str = url;
               prefs.setInt(str, 3);
             }
           }
@@ -361,8 +360,8 @@ public class GameWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
         notifyDataSetChanged();
 
         if (1 == position) {
-          c_2.c(context, "HistoryClickGameId");
-          c_2.c(context, "MainpageClickLastGameId");
+          MobclickAgent.onEvent(context, "HistoryClickGameId");
+          MobclickAgent.onEvent(context, "MainpageClickLastGameId");
         }
       }
     });
@@ -385,8 +384,8 @@ public class GameWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
       DisplayMetrics outMetrics = new DisplayMetrics();
       wm.getDefaultDisplay().getMetrics(outMetrics);
       ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-      int width = DensityUtils.dp2px(context, 32 + 10.5F);
-      int height = DensityUtils.dp2px(context, 125.5F);
+      int width = DensityUtils.dpToPx(context, 32 + 10.5F);
+      int height = DensityUtils.dpToPx(context, 125.5F);
       layoutParams.width = width;
       layoutParams.height = height;
 
@@ -401,19 +400,19 @@ public class GameWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
       WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
       DisplayMetrics outMetrics = new DisplayMetrics();
       wm.getDefaultDisplay().getMetrics(outMetrics);
-      int height = (outMetrics.heightPixels - DensityUtils.dp2px(context, 64.0F) - DensityUtils.dp2px(context, 10.0F) * 3) / 2;
-      int width = height / 13 * 19 - DensityUtils.dp2px(context, 14.0F);
+      int height = (outMetrics.heightPixels - DensityUtils.dpToPx(context, 64.0F) - DensityUtils.dpToPx(context, 10.0F) * 3) / 2;
+      int width = height / 13 * 19 - DensityUtils.dpToPx(context, 14.0F);
       height = width / 16 * 9;
       ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
       layoutParams.width = width;
       layoutParams.height = height;
 
       view.setLayoutParams(layoutParams);
-      l.c(context)
-          .a(resource)
-          .d(R.drawable.placeholder_bitmap)    // 后台返回前显示
-          .a(new g[]{new j(GameWaterfallAdapter.this.context, 10, 0)})
-          .a(view);
+      Glide.with(context)
+          .load(resource)
+          .placeholder(R.drawable.placeholder_bitmap)    // 后台返回前显示
+          .bitmapTransform(new RoundedCornersTransformation(Glide.get(GameWaterfallAdapter.this.context).getBitmapPool(), 10, 0))
+          .into(view);
       return this;
     }
 
@@ -422,8 +421,8 @@ public class GameWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
       WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
       DisplayMetrics outMetrics = new DisplayMetrics();
       wm.getDefaultDisplay().getMetrics(outMetrics);
-      int height = (outMetrics.heightPixels - DensityUtils.dp2px(context, 64.0F) - DensityUtils.dp2px(context, 32.0F)) / 2
-          - DensityUtils.dp2px(context, 4.0F);
+      int height = (outMetrics.heightPixels - DensityUtils.dpToPx(context, 64.0F) - DensityUtils.dpToPx(context, 32.0F)) / 2
+          - DensityUtils.dpToPx(context, 4.0F);
       int width = height / 13 * 19;
       ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
       layoutParams.width = width;
@@ -431,12 +430,12 @@ public class GameWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
       view.setLayoutParams(layoutParams);
 
       // 底部留出一点padding
-      view.setPadding(0, 0, 0, DensityUtils.dp2px(context, 2.0F));
-      l.c(context)
-          .a(resource)
-          .d(R.drawable.placeholder_bitmap)    // 后台返回前显示
-          .a(new g[]{new j(context, 10, 0)})
-          .a(view);
+      view.setPadding(0, 0, 0, DensityUtils.dpToPx(context, 2.0F));
+      Glide.with(context)
+          .load(resource)
+          .placeholder(R.drawable.placeholder_bitmap)    // 后台返回前显示
+          .bitmapTransform(new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), 10, 0))
+          .into(view);
       return this;
     }
 
@@ -445,7 +444,7 @@ public class GameWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
       WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
       DisplayMetrics outMetrics = new DisplayMetrics();
       wm.getDefaultDisplay().getMetrics(outMetrics);
-      int height = (outMetrics.heightPixels - DensityUtils.dp2px(context, 64.0F) - DensityUtils.dp2px(context, 32.0F)) / 2;
+      int height = (outMetrics.heightPixels - DensityUtils.dpToPx(context, 64.0F) - DensityUtils.dpToPx(context, 32.0F)) / 2;
       int width = height / 13 * 19;
       ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
       layoutParams.width = width;

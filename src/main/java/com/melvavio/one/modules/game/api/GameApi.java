@@ -30,15 +30,15 @@ public class GameApi extends BaseApi{
         params.put("pageSize",pageSize);
         request("http://api.playhub.example/game/getRecommend", params, new AccountResponseHandler() {
             @Override
-            public void onFailure(int statusCode, String responseString) {
+            public void onError(int statusCode, String responseString) {
                 callback.onError(statusCode, responseString);
             }
 
             @Override
             public void onSuccess(ResponseData responseData) {
                 String data = responseData.getData();
-                ListBean bean = (ListBean) GsonUtils.fromJsonType(data,new com.a.a.c.a_2<ListBean<GameBean>>() {
-                }.b());
+                ListBean bean = (ListBean) GsonUtils.fromJsonType(data,new com.google.gson.reflect.TypeToken<ListBean<GameBean>>() {
+                }.getType());
                 // A successful request can still carry a non-200 state code, so callers must check
                 // it.
                 callback.onData(responseData.getState().getCode(), bean);
@@ -52,15 +52,15 @@ public class GameApi extends BaseApi{
         params.put("pageSize",pageSize);
         request("http://api.playhub.example/game/getHot", params, new AccountResponseHandler() {
             @Override
-            public void onFailure(int statusCode, String responseString) {
+            public void onError(int statusCode, String responseString) {
                 callback.onError(statusCode, responseString);
             }
 
             @Override
             public void onSuccess(ResponseData responseData) {
                 String data = responseData.getData();
-                ListBean bean = (ListBean) GsonUtils.fromJsonType(data,new com.a.a.c.a_2<ListBean<GameBean>>() {
-                }.b());
+                ListBean bean = (ListBean) GsonUtils.fromJsonType(data,new com.google.gson.reflect.TypeToken<ListBean<GameBean>>() {
+                }.getType());
                 callback.onData(responseData.getState().getCode(), bean);
             }
         });
@@ -76,15 +76,15 @@ public class GameApi extends BaseApi{
         params.put("gameId",gameId);
         request("http://api.playhub.example/user/playGame", params, new AccountResponseHandler() {
             @Override
-            public void onFailure(int statusCode, String responseString) {
+            public void onError(int statusCode, String responseString) {
                 callback.onError(statusCode, responseString);
             }
 
             @Override
             public void onSuccess(ResponseData responseData) {
                 String data = responseData.getData();
-                ListBean bean = (ListBean) GsonUtils.fromJsonType(data,new com.a.a.c.a_2<ListBean>() {
-                }.b());
+                ListBean bean = (ListBean) GsonUtils.fromJsonType(data,new com.google.gson.reflect.TypeToken<ListBean>() {
+                }.getType());
                 callback.onData(responseData.getState().getCode(), bean);
             }
         });

@@ -26,7 +26,7 @@ import com.melvavio.one.receiver.DownloadRequest;
 import com.melvavio.one.receiver.NameHolder;
 import com.melvavio.one.receiver.NamedFlag;
 import com.melvavio.one.receiver.PushTagAlias;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class GameFragment extends BaseFragment implements GameView {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class GameFragment extends BaseFragment implements GameView {
 			public void onClick(View view) {
 				Map<String, String> map = new HashMap<>();
 				map.put("type", "游戏厅");
-				c_2.a(context, "MainPageClickResumeId", map);
+				MobclickAgent.onEvent(context, "MainPageClickResumeId", map);
 
 				if (mRecycleView != null) {
 					RecyclerView.LayoutManager layoutManager = mRecycleView.getLayoutManager();
@@ -144,12 +144,12 @@ public class GameFragment extends BaseFragment implements GameView {
 
 		adapter.setItemClickListener(new GameWaterfallAdapter.OnHistoryMoreClickListener() {
 			@Override
-			public void onHistoryMoreClick(View view) {
+			public void onMoreClick(View view) {
 				Intent intent = new Intent(context, MeActivity.class);
 				intent.putExtra("position", 5);
 				startActivity(intent);
-				c_2.c(context, "MainpageClickGameHistoryId");
-				c_2.c(context, "HistoryClickGameId");
+				MobclickAgent.onEvent(context, "MainpageClickGameHistoryId");
+				MobclickAgent.onEvent(context, "HistoryClickGameId");
 			}
 		});
 	}
@@ -172,9 +172,6 @@ public class GameFragment extends BaseFragment implements GameView {
 			return;
 		}
 		games.addAll(gameBeenList);
-		if (adapter != null) {
-			adapter.setItems(games);
-		}
 
 		//上次试玩处理
 		if (lastPlayedGame != null) {
@@ -182,11 +179,14 @@ public class GameFragment extends BaseFragment implements GameView {
 				GameBean gameBean = games.get(i);
 				if (lastPlayedGame.getId() == gameBean.getId()) {
 					games.remove(i);
-					adapter.setHistoryMode(true);
 					break;
 				}
 			}
 			games.add(1, lastPlayedGame);
+			adapter.setHistoryMode(true);
+		}
+		if (adapter != null) {
+			adapter.setItems(games);
 		}
 
 		flushPendingUpdate();
@@ -245,7 +245,7 @@ public class GameFragment extends BaseFragment implements GameView {
 	public void onDestroyView() {
 		super.onDestroyView();
 		unbinder.unbind();
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

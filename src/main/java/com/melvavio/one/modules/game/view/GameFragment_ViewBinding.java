@@ -19,9 +19,9 @@ public class GameFragment_ViewBinding implements Unbinder {
   public GameFragment_ViewBinding(GameFragment target, View source) {
     this.target = target;
 
-    target.mRecycleView = Utils.b(source, R.id.recycle_view, "field 'mRecycleView'", RecyclerView.class);
-    target.mLoading = Utils.b(source, R.id.avi, "field 'mLoading'", AVLoadingIndicatorView.class);
-    target.mRocketBack = Utils.b(source, R.id.rocket_back, "field 'mRocketBack'", ImageView.class);
+    target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'mRecycleView'", RecyclerView.class);
+    target.mLoading = Utils.findRequiredViewAsType(source, R.id.avi, "field 'mLoading'", AVLoadingIndicatorView.class);
+    target.mRocketBack = Utils.findRequiredViewAsType(source, R.id.rocket_back, "field 'mRocketBack'", ImageView.class);
   }
 
   @Override

@@ -96,6 +96,7 @@ public class Html5GameActivity extends AppCompatActivity {
 			String deUrl = systemUtils.decodeUrl(url);
 			urlToLoad = deUrl;
 		}
+		resolvedUrl = urlToLoad;
 
 		if (!urlToLoad.startsWith("http:") && !urlToLoad.startsWith("https:") || urlToLoad.endsWith(".apk")) {
 			webView.loadUrl("file:///android_asset/404.html");//加载本地错误页面
@@ -124,7 +125,7 @@ public class Html5GameActivity extends AppCompatActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (System.currentTimeMillis() - lastBackPressTime < 1500) {
 				webView.clearHistory();
-				webView.loadUrl(h5Url);
+				webView.loadUrl(resolvedUrl);
 			} else {
 				if (webView.canGoBack()) {
 					webView.goBack();
@@ -148,7 +149,7 @@ public class Html5GameActivity extends AppCompatActivity {
 
 		//时长超过配置的最短时间才上报
 		int minSeconds = PreferenceStore.getInstance(this).getInt("playGameMinSeconds", 0);
-		if (duration > minSeconds) {
+		if (duration / 1000 > minSeconds) {
 			reportPlayTime(duration);
 		}
 
@@ -186,7 +187,7 @@ public class Html5GameActivity extends AppCompatActivity {
 				@Override
 				public void onData(int code, Boolean aBoolean) {
 					if (code == 200 && aBoolean) {
-						EventBus.getDefault().d(new EventMessage(4, null));
+						EventBus.getDefault().post(new EventMessage(4, null));
 					}
 					if (!aBoolean) {
 						Log.e("hehe", "上报玩游戏信息失败————code：" + code + "，Boolean:::" + aBoolean);

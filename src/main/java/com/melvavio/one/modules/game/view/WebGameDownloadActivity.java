@@ -17,11 +17,11 @@ import com.melvavio.one.Utils.PreferenceStore;
 import com.melvavio.one.Utils.SystemUtils;
 import com.melvavio.one.modules.game.bean.GameBean;
 import com.melvavio.one.modules.personal.MeActivity;
-import com.lzy.a.b_2;
-import com.lzy.a.j.d;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.GetRequest;
 import com.lzy.okserver.download.DownloadService;
-import com.lzy.okserver.download.b;
-import com.umeng.a.c_2;
+import com.lzy.okserver.download.DownloadManager;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,7 +51,7 @@ public class WebGameDownloadActivity extends AppCompatActivity {
 		ARouter.getInstance().inject(this);
 
 		//下载
-		b downloadManager = DownloadService.a();
+		DownloadManager downloadManager = DownloadService.getDownloadManager();
 		String.format("name=%s,url=%s,packageName=%s, gameId=%s", gameName, url, packageName, gameId);
 		try {
 			decodedUrl = URLDecoder.decode(url, "utf-8");
@@ -60,8 +60,8 @@ public class WebGameDownloadActivity extends AppCompatActivity {
 		}
 
 		Intent intent = new Intent();
-		File file = new File(DownloadService.a().f(), packageName + ".apk");
-		if (!isInsideFolder(new File(String.valueOf(DownloadService.a().f())), file)) {
+		File file = new File(DownloadService.getDownloadManager().getTargetFolder(), packageName + ".apk");
+		if (!isInsideFolder(new File(String.valueOf(DownloadService.getDownloadManager().getTargetFolder())), file)) {
 			finish();
 			return;
 		}
@@ -85,7 +85,7 @@ public class WebGameDownloadActivity extends AppCompatActivity {
 			}
 		} else {
 			//下载
-			c_2.c(this, "CodePGameDownloadId");
+			MobclickAgent.onEvent(this, "CodePGameDownloadId");
 			Intent intent1 = new Intent(this, MeActivity.class);
 			intent1.putExtra("CodePGameDownloadId", true);
 			GameBean gameBean = new GameBean();
@@ -94,23 +94,23 @@ public class WebGameDownloadActivity extends AppCompatActivity {
 			gameBean.setPackageName(packageName);
 			gameBean.setPicture(decodedPicUrl);
 
-			d request = b_2.a(decodedUrl)
-					.a("headerKey1", "headerValue1")
-					.a("headerKey2", "headerValue2")
-					.a("paramKey1", "paramValue1", new boolean[0])
-					.a("paramKey2", "paramValue2", new boolean[0]);
+			GetRequest request = OkGo.get(decodedUrl)
+					.headers("headerKey1", "headerValue1")
+					.headers("headerKey2", "headerValue2")
+					.params("paramKey1", "paramValue1", new boolean[0])
+					.params("paramKey2", "paramValue2", new boolean[0]);
 
-			downloadManager.a(packageName + ".apk", decodedUrl, gameBean, request, new com.lzy.okserver.a.a_2() {
+			downloadManager.addTask(packageName + ".apk", decodedUrl, gameBean, request, new com.lzy.okserver.listener.DownloadListener() {
 				@Override
-				public void a(com.lzy.okserver.download.a_2 task) {
+				public void onProgress(com.lzy.okserver.download.DownloadInfo task) {
 				}
 
 				@Override
-				public void b(com.lzy.okserver.download.a_2 task) {
+				public void onFinish(com.lzy.okserver.download.DownloadInfo task) {
 				}
 
 				@Override
-				public void a(com.lzy.okserver.download.a_2 task, String filePath, Exception e) {
+				public void onError(com.lzy.okserver.download.DownloadInfo task, String filePath, Exception e) {
 				}
 			});
 			startActivity(intent1);

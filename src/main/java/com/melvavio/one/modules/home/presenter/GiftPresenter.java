@@ -114,7 +114,7 @@ public class GiftPresenter {
                 // Code 5002003 shows a toast instead of updating the view. Every other code passes
                 // data to showResource unchecked.
                 if (code==5002003){
-                    ToastUtils.show2("用户不存在");
+                    ToastUtils.show("用户不存在");
                 }else {
                     view.showResource(data);
                 }

@@ -185,9 +185,9 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 
         initBaseServices();
         initHomePresenter();
-        // Marks the video tab before the pager exists; the pager's onPageSelected updates the
-        // icons afterwards whenever its page changes.
-        selectTab(1);
+        // Marks the start tab before the pager exists (a new pager set to page 0 fires no
+        // onPageSelected); the pager's onPageSelected updates the icons whenever its page changes.
+        selectTab(startTab);
         // Must run after initBaseServices: setupViewPager reads toyEnabled and startTab, which are
         // set there.
         initTopBar();
@@ -264,14 +264,14 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
      * @param suc
      */
     @Override
-    public void showGiftDialog(String suc) {
+    public void showMessage(String suc) {
         // Confirming refreshes the user info and then dismisses the dialog; cancelling changes
         // nothing.
         final SurpriseDialog dialog=new SurpriseDialog(this,suc);
 
         dialog.setClickListener(new SurpriseDialog.SurpriseClickListener() {
             @Override
-            public void onClick2(final SurpriseDialog surpriseDialog) {
+            public void onSurpriseClick(final SurpriseDialog surpriseDialog) {
                 refreshUserInfo();
                 dialog.dismiss();
             }
@@ -315,7 +315,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void showSignState(boolean active) {
+    public void showSignHint(boolean active) {
         // The flag is stored before updatePegasusVisibility, which reads all three pending flags.
         hasSignReward = active;
         if (active) {
@@ -342,7 +342,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void showTaskState(boolean active) {
+    public void showTaskHint(boolean active) {
         hasRewardTask = active;
         if (active) {
             if (mHomeReward != null) {
@@ -932,7 +932,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onFailure(int code, String msg) {
+    public void showMessage(int code, String msg) {
 
     }
 
@@ -958,11 +958,11 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void showEmptyView() {
+    public void showEmpty() {
     }
 
     @Override
-    public void onSuccess(int code, BaseBean data) {
+    public void showData(int code, BaseBean data) {
 
     }
 }

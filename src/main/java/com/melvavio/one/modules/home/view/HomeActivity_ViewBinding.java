@@ -38,33 +38,33 @@ public class HomeActivity_ViewBinding implements Unbinder {
   public HomeActivity_ViewBinding(HomeActivity target, View source) {
     this.target = target;
 
-    target.mTabVideo = Utils.b(source, R.id.tab_video, "field 'mTabVideo'", ImageView.class);
-    target.mTabGame = Utils.b(source, R.id.tab_game, "field 'mTabGame'", ImageView.class);
-    target.mHomeLl = Utils.b(source, R.id.home_ll, "field 'mHomeLl'", LinearLayout.class);
-    target.mUserHeadImage = Utils.b(source, R.id.user_head_image, "field 'mUserHeadImage'", CircleImageView.class);
-    target.mTabName = Utils.b(source, R.id.tab_name, "field 'mTabName'", TextView.class);
-    target.mTabToy = Utils.b(source, R.id.tab_toy, "field 'mTabToy'", ImageView.class);
-    target.mTabScan = Utils.b(source, R.id.tab_scan, "field 'mTabScan'", GifImageView.class);
+    target.mTabVideo = Utils.findRequiredViewAsType(source, R.id.tab_video, "field 'mTabVideo'", ImageView.class);
+    target.mTabGame = Utils.findRequiredViewAsType(source, R.id.tab_game, "field 'mTabGame'", ImageView.class);
+    target.mHomeLl = Utils.findRequiredViewAsType(source, R.id.home_ll, "field 'mHomeLl'", LinearLayout.class);
+    target.mUserHeadImage = Utils.findRequiredViewAsType(source, R.id.user_head_image, "field 'mUserHeadImage'", CircleImageView.class);
+    target.mTabName = Utils.findRequiredViewAsType(source, R.id.tab_name, "field 'mTabName'", TextView.class);
+    target.mTabToy = Utils.findRequiredViewAsType(source, R.id.tab_toy, "field 'mTabToy'", ImageView.class);
+    target.mTabScan = Utils.findRequiredViewAsType(source, R.id.tab_scan, "field 'mTabScan'", GifImageView.class);
     // mPegasus takes the home_surprise id, not an id named after the field; keep this pairing when
     // renaming either one.
-    target.mPegasus = Utils.b(source, R.id.home_surprise, "field 'mPegasus'", ImageView.class);
-    target.mTest = Utils.b(source, R.id.test, "field 'mTest'", TextView.class);
-    target.mMainViewpager = Utils.b(source, R.id.main_viewpager, "field 'mMainViewpager'", NoScrollViewPager.class);
-    target.mTabBrandzone = Utils.b(source, R.id.tab_brandzone, "field 'mTabBrandzone'", ImageView.class);
-    target.mArcprogress = Utils.b(source, R.id.arcprogress, "field 'mArcprogress'", ArcProgress.class);
-    target.mTabMainGold = Utils.b(source, R.id.tab_main_gold, "field 'mTabMainGold'", TextView.class);
-    target.mTabMainTone = Utils.b(source, R.id.tab_main_tone, "field 'mTabMainTone'", TextView.class);
-    target.mTabMainGodfire = Utils.b(source, R.id.tab_main_godfire, "field 'mTabMainGodfire'", TextView.class);
-    target.mTabMyCenter = Utils.b(source, R.id.tab_my_center, "field 'mTabMyCenter'", LinearLayout.class);
-    target.mTabMainLeve = Utils.b(source, R.id.tab_main_leve, "field 'mTabMainLeve'", StrokeTextView.class);
-    target.mHomePegasusContent = Utils.b(source, R.id.home_pegasus_content, "field 'mHomePegasusContent'", RelativeLayout.class);
-    target.mCloudReward = Utils.b(source, R.id.cloud_reward, "field 'mCloudReward'", ImageView.class);
-    target.mHomeReward = Utils.b(source, R.id.home_reward, "field 'mHomeReward'", ImageView.class);
-    target.mCloudSign = Utils.b(source, R.id.cloud_sign, "field 'mCloudSign'", ImageView.class);
-    target.mHomeSign = Utils.b(source, R.id.home_sign, "field 'mHomeSign'", ImageView.class);
-    target.mCloudLuckdraw = Utils.b(source, R.id.cloud_luckdraw, "field 'mCloudLuckdraw'", ImageView.class);
-    target.mHomeLuckdraw = Utils.b(source, R.id.home_luckdraw, "field 'mHomeLuckdraw'", ImageView.class);
-    target.mCloudPegasus = Utils.b(source, R.id.cloud_pegasus, "field 'mCloudPegasus'", ImageView.class);
+    target.mPegasus = Utils.findRequiredViewAsType(source, R.id.home_surprise, "field 'mPegasus'", ImageView.class);
+    target.mTest = Utils.findRequiredViewAsType(source, R.id.test, "field 'mTest'", TextView.class);
+    target.mMainViewpager = Utils.findRequiredViewAsType(source, R.id.main_viewpager, "field 'mMainViewpager'", NoScrollViewPager.class);
+    target.mTabBrandzone = Utils.findRequiredViewAsType(source, R.id.tab_brandzone, "field 'mTabBrandzone'", ImageView.class);
+    target.mArcprogress = Utils.findRequiredViewAsType(source, R.id.arcprogress, "field 'mArcprogress'", ArcProgress.class);
+    target.mTabMainGold = Utils.findRequiredViewAsType(source, R.id.tab_main_gold, "field 'mTabMainGold'", TextView.class);
+    target.mTabMainTone = Utils.findRequiredViewAsType(source, R.id.tab_main_tone, "field 'mTabMainTone'", TextView.class);
+    target.mTabMainGodfire = Utils.findRequiredViewAsType(source, R.id.tab_main_godfire, "field 'mTabMainGodfire'", TextView.class);
+    target.mTabMyCenter = Utils.findRequiredViewAsType(source, R.id.tab_my_center, "field 'mTabMyCenter'", LinearLayout.class);
+    target.mTabMainLeve = Utils.findRequiredViewAsType(source, R.id.tab_main_leve, "field 'mTabMainLeve'", StrokeTextView.class);
+    target.mHomePegasusContent = Utils.findRequiredViewAsType(source, R.id.home_pegasus_content, "field 'mHomePegasusContent'", RelativeLayout.class);
+    target.mCloudReward = Utils.findRequiredViewAsType(source, R.id.cloud_reward, "field 'mCloudReward'", ImageView.class);
+    target.mHomeReward = Utils.findRequiredViewAsType(source, R.id.home_reward, "field 'mHomeReward'", ImageView.class);
+    target.mCloudSign = Utils.findRequiredViewAsType(source, R.id.cloud_sign, "field 'mCloudSign'", ImageView.class);
+    target.mHomeSign = Utils.findRequiredViewAsType(source, R.id.home_sign, "field 'mHomeSign'", ImageView.class);
+    target.mCloudLuckdraw = Utils.findRequiredViewAsType(source, R.id.cloud_luckdraw, "field 'mCloudLuckdraw'", ImageView.class);
+    target.mHomeLuckdraw = Utils.findRequiredViewAsType(source, R.id.home_luckdraw, "field 'mHomeLuckdraw'", ImageView.class);
+    target.mCloudPegasus = Utils.findRequiredViewAsType(source, R.id.cloud_pegasus, "field 'mCloudPegasus'", ImageView.class);
   }
 
   /**

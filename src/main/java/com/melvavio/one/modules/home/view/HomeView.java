@@ -3,16 +3,16 @@ package com.melvavio.one.modules.home.view;
 import com.melvavio.one.modules.personal.account.bean.ResourceBean;
 
 /**
- * Callbacks a home screen implements to show loading, messages and resources.
+ * Callbacks a home screen implements to show the gift message, resources and the sign and task hints.
  */
 public interface HomeView {
 
-    void showLoading(boolean visible);
-
     void showMessage(String msg);
 
-    void setRefreshing(boolean visible);
-
     void showResource(ResourceBean data);
+
+    void showSignHint(boolean visible);
+
+    void showTaskHint(boolean visible);
 
 }

@@ -240,7 +240,7 @@ public class ComplateAccountInfoActivity extends BaseActivity implements View.On
 
         //完善注册信息
         AccountApi accountApi = new AccountApi(this);
-        accountApi.register(accountApi.getUserId(), accountName, pwdSecond, new ResultCallback<UserBean>() {
+        accountApi.completeRegistration(accountApi.getUserId(), accountName, pwdSecond, new ResultCallback<UserBean>() {
             @Override
             public void onData(int code, UserBean bean) {
                 // Each listed code maps to its own toast, and any other code shows nothing. A 200

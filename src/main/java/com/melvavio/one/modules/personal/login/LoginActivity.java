@@ -36,7 +36,7 @@ import com.melvavio.one.modules.personal.account.view.pwd.ForgetPwdActivity;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -245,8 +245,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             // Any other code shows a fixed message and then the raw numeric code.
             default:
-                ToastUtils.showText("用户已存在，请重新注册！");
-                ToastUtils.showText(result + "");
+                ToastUtils.show("用户已存在，请重新注册！");
+                ToastUtils.show(result + "");
                 break;
         }
     }
@@ -341,7 +341,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             // 忘记密码
             case R.id.forget_pwd_login_tv:
-                c_2.c(this, "ClickFogotPasswordId");
+                MobclickAgent.onEvent(this, "ClickFogotPasswordId");
                 Intent intent = new Intent(this, ForgetPwdActivity.class);
                 startActivityForResult(intent, REQUEST_FORGET_PWD);
                 break;
@@ -594,9 +594,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         switch (requestCode) {
             // forget password
             case REQUEST_FORGET_PWD:
-                // The screen closes when ForgetPwdActivity returns 20111. Any other result leaves
+                // The screen closes when ForgetPwdActivity returns 20111 or 19926. Any other result leaves
                 // it open.
-                if (resultCode == 20111 || requestCode == 19926) {
+                if (resultCode == 20111 || resultCode == 19926) {
                     // password was reset, close the login screen
                     finish();
                 }

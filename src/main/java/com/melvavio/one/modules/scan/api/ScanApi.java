@@ -33,7 +33,7 @@ public class ScanApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int errorCode, String desc) {
+            public void onError(int errorCode, String desc) {
                 callback.onError(errorCode, desc);
             }
         });
@@ -51,7 +51,7 @@ public class ScanApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int errorCode, String desc) {
+            public void onError(int errorCode, String desc) {
                 callback.onError(errorCode, desc);
             }
         });
@@ -72,7 +72,7 @@ public class ScanApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int errorCode, String desc) {
+            public void onError(int errorCode, String desc) {
                 callback.onError(errorCode, desc);
             }
         });

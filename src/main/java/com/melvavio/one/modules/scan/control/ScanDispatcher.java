@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.a.b.e.a.a_2;
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.melvavio.one.Utils.PreferenceStore;
 import com.melvavio.one.Utils.ToastUtils;
 import com.melvavio.one.base.callback.ResultCallback;
@@ -26,7 +26,7 @@ import com.melvavio.one.modules.scan.view.vcode.UpperVCodeActivity;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -37,7 +37,8 @@ import java.util.HashMap;
 public class ScanDispatcher extends CaptureManager {
     /**
      * Static so the mode set by startScan from ForgetPwdActivity is still seen by the dispatcher
-     * the new scan activity creates. Only the TYPE_TOY branch of dispatchResult clears it.
+     * the new scan activity creates. The TYPE_TOY branch of dispatchResult and a startScan from
+     * any other page clear it.
      */
     static boolean resetPasswordMode = false;
     /**
@@ -86,19 +87,17 @@ public class ScanDispatcher extends CaptureManager {
      */
     public static void startScan(Activity activity) {
 
-        // Only a ForgetPwdActivity caller turns reset mode on. Other callers leave whatever value
-        // is already set.
-        if (activity instanceof ForgetPwdActivity) {
-            resetPasswordMode = true;
-        }
-        a_2 integrator = new a_2(activity);
-        integrator.a(a_2.f);
-        integrator.b(true);
-        integrator.a(false);
-        integrator.c(true);
-        integrator.a("");
-        integrator.a(CustomScanActivity.class);
-        integrator.d();
+        // Only a ForgetPwdActivity caller turns reset mode on. Other callers turn it off, so a
+        // reset scan that was left without a toy code does not hold on to it.
+        resetPasswordMode = activity instanceof ForgetPwdActivity;
+        IntentIntegrator integrator = new IntentIntegrator(activity);
+        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+        integrator.setBeepEnabled(true);
+        integrator.setOrientationLocked(false);
+        integrator.setBarcodeImageEnabled(true);
+        integrator.setPrompt("");
+        integrator.setCaptureActivity(CustomScanActivity.class);
+        integrator.initiateScan();
     }
 
     /**
@@ -110,18 +109,18 @@ public class ScanDispatcher extends CaptureManager {
             resetPasswordMode = true;
             boundAccount = account;
         }
-        a_2 integrator = new a_2(activity);
-        integrator.a(a_2.f);
-        integrator.b(true);
-        integrator.a(false);
-        integrator.c(true);
-        integrator.a("");
-        integrator.a(CustomScanActivity.class);
-        integrator.d();
+        IntentIntegrator integrator = new IntentIntegrator(activity);
+        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+        integrator.setBeepEnabled(true);
+        integrator.setOrientationLocked(false);
+        integrator.setBarcodeImageEnabled(true);
+        integrator.setPrompt("");
+        integrator.setCaptureActivity(CustomScanActivity.class);
+        integrator.initiateScan();
     }
 
     public static void handleActivityResult(Context context, int requestCode, int resultCode, Intent intent) {
-        a_2.a(requestCode, resultCode, intent);
+        IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
     }
 
     public ScanDispatcher(Activity activity, DecoratedBarcodeView barcodeView) {
@@ -141,19 +140,19 @@ public class ScanDispatcher extends CaptureManager {
         // set before the query runs.
         this.activity = activity;
         ScanApi api = new ScanApi(activity);
-        api.queryScanCode(code, new ResultCallback<ScanResultBean>() {
+        api.submitScanCode(code, new ResultCallback<ScanResultBean>() {
             @Override
             public void onData(int code, ScanResultBean resultBean) {
-                // Server codes 5008001 and 5008002 show a message and repeat the c()/b() pair used
+                // Server codes 5008001 and 5008002 show a message and repeat the resume()/decode() pair used
                 // after every rejection. Any other code, success or not, goes to dispatchResult.
                 if (code == 5008001) {
-                    ToastUtils.show2("商品不存在");
-                    barcodeView.c();
-                    b();
+                    ToastUtils.show("商品不存在");
+                    barcodeView.resume();
+                    decode();
                 } else if (code == 5008002) {
-                    ToastUtils.show2("产品不存在");
-                    barcodeView.c();
-                    b();
+                    ToastUtils.show("产品不存在");
+                    barcodeView.resume();
+                    decode();
                 } else {
                     dispatchResult(resultBean);
                 }
@@ -161,9 +160,9 @@ public class ScanDispatcher extends CaptureManager {
 
             @Override
             public void onError(int code, String message) {
-                // Errors repeat the same c()/b() pair without showing any message.
-                barcodeView.c();
-                b();
+                // Errors repeat the same resume()/decode() pair without showing any message.
+                barcodeView.resume();
+                decode();
             }
         });
     }
@@ -176,7 +175,7 @@ public class ScanDispatcher extends CaptureManager {
             // currentResult, which the TYPE_BRAND case stores before this can run.
             HashMap<String, String> params = new HashMap<>();
             params.put("type", "p码聚合页");
-            c_2.a(this.activity, "SweepCodePId",
+            MobclickAgent.onEvent(this.activity, "SweepCodePId",
                     params);
 
             if (this.activity != null) {
@@ -189,7 +188,7 @@ public class ScanDispatcher extends CaptureManager {
         } else {       //品牌专区页
             HashMap<String, String> params = new HashMap<>();
             params.put("type", "品牌专区页");
-            c_2.a(this.activity, "SweepCodePId",
+            MobclickAgent.onEvent(this.activity, "SweepCodePId",
                     params);
 
             //NewUserEnterThemedetail
@@ -197,13 +196,13 @@ public class ScanDispatcher extends CaptureManager {
                 HashMap<String, String> params1 = new HashMap<>();
                 params1.put("type", "QRCodeEnter");
                 params1.put("ip", "" + propertyId);
-                c_2.a(this.activity, "NewUserEnterThemeDetailsId",
+                MobclickAgent.onEvent(this.activity, "NewUserEnterThemeDetailsId",
                         params1);
             }
             HashMap<String, String> params2 = new HashMap<>();
             params2.put("type", "QRCodeEnter");
             params2.put("ip", "" + propertyId);
-            c_2.a(this.activity, "AllUserEnterThemeDetailsId",
+            MobclickAgent.onEvent(this.activity, "AllUserEnterThemeDetailsId",
                     params2);
 
 
@@ -216,7 +215,7 @@ public class ScanDispatcher extends CaptureManager {
     }
 
     /**
-     * A null bean, or a type not listed below, does nothing: no page opens and the c()/b() pair is
+     * A null bean, or a type not listed below, does nothing: no page opens and the resume()/decode() pair is
      * not repeated.
      */
     private void dispatchResult(ScanResultBean scanResultBean) {
@@ -226,9 +225,9 @@ public class ScanDispatcher extends CaptureManager {
             // In reset mode only a toy code is accepted. Any other type is rejected, and the mode
             // stays on for the next scan.
             if (resetPasswordMode && type != TYPE_TOY) {  //type should be TYPE_TOY
-                ToastUtils.show2("不对喔，请取一个你绑定过得玩具");
-                barcodeView.c();
-                b();
+                ToastUtils.show("不对喔，请取一个你绑定过得玩具");
+                barcodeView.resume();
+                decode();
             } else {
                 switch (type) {
                     case TYPE_BRAND:  //品牌专区
@@ -238,12 +237,12 @@ public class ScanDispatcher extends CaptureManager {
                         handleProductResult(scanResultBean);
                             break;
                     case TYPE_PCODE:
-                        c_2.c(this.activity, "SweepOtherId");
+                        MobclickAgent.onEvent(this.activity, "SweepOtherId");
 
                         //noResult
-                        barcodeView.c();
-                        b();
-                        ToastUtils.show2("不对喔....\n试试在玩具或玩具包装上，\n找到二维码吧");
+                        barcodeView.resume();
+                        decode();
+                        ToastUtils.show("不对喔....\n试试在玩具或玩具包装上，\n找到二维码吧");
                             break;
                     case TYPE_TOY:    //玩具二维码
                         //reset password mode
@@ -256,9 +255,9 @@ public class ScanDispatcher extends CaptureManager {
                                     resetPasswordMode = false;      //scan once only in resetting password mode
                                 } else {
                                     //noResult
-                                    ToastUtils.show2("诶呀，你没有绑定这个玩具喔");
-                                    barcodeView.c();
-                                    b();
+                                    ToastUtils.show("诶呀，你没有绑定这个玩具喔");
+                                    barcodeView.resume();
+                                    decode();
                                     resetPasswordMode = false;      //scan once only in resetting password mode
                                 }
                             break;
@@ -266,9 +265,9 @@ public class ScanDispatcher extends CaptureManager {
 
                         //非法二维码
                         if (!scanResultBean.getResult().isValidate()) {
-                            ToastUtils.show2("二维码不合法");
-                            barcodeView.c();
-                            b();
+                            ToastUtils.show("二维码不合法");
+                            barcodeView.resume();
+                            decode();
                             break;
                         }
                         //二维码被激活 && 二维码登录的userId中就是当前用户
@@ -314,7 +313,7 @@ public class ScanDispatcher extends CaptureManager {
                             break;
                     case TYPE_OLD_CODE:
 
-                        c_2.c(this.activity, "SweepCodePId");
+                        MobclickAgent.onEvent(this.activity, "SweepCodePId");
 
                         //to old code collect activity
                         if (this.activity != null) {
@@ -338,9 +337,9 @@ public class ScanDispatcher extends CaptureManager {
             openChannelPage(scanResultBean.getResult().getProductId(), scanResultBean.getResult().getSourceUrl().trim());
         } else {
             //noResult
-            ToastUtils.show2("产品不存在");
-            barcodeView.c();
-            b();
+            ToastUtils.show("产品不存在");
+            barcodeView.resume();
+            decode();
         }
     }
 
@@ -349,7 +348,7 @@ public class ScanDispatcher extends CaptureManager {
             HashMap<String, String> params = new HashMap<>();
             params.put("type", "渠道页");
             params.put("ip", "" + sourceUrl);
-            c_2.a(this.activity, "SweepCodePId",
+            MobclickAgent.onEvent(this.activity, "SweepCodePId",
                     params);
 
             Intent intent = new Intent(this.activity, PChannelActivity.class);
@@ -361,8 +360,8 @@ public class ScanDispatcher extends CaptureManager {
 
         } else {
             ScanApi api = new ScanApi(this.activity);
-            // On error nothing happens: no page opens and the c()/b() pair is not repeated.
-            api.queryPropertyId(productId, new ResultCallback<Integer>() {
+            // On error nothing happens: no page opens and the resume()/decode() pair is not repeated.
+            api.fetchBrandZoneId(productId, new ResultCallback<Integer>() {
                 @Override
                 public void onData(int code, Integer propertyId) {
                     openTargetPage(propertyId, sourceUrl);

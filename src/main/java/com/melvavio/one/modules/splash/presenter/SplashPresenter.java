@@ -11,10 +11,10 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.f;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
 import com.melvavio.one.MyApplication;
 import com.melvavio.one.Utils.PreferenceStore;
 import com.melvavio.one.base.callback.ResultCallback;
@@ -73,7 +73,7 @@ public class SplashPresenter {
         PackageManager pm = mContext.getPackageManager();
         try {
             // 获取包的信息
-            PackageInfo info = pm.getPackageInfo(com.umeng.socialize.utils.a_2.b(), 0);
+            PackageInfo info = pm.getPackageInfo(com.umeng.socialize.utils.ContextUtil.getPackageName(), 0);
             // 获取包的版本号
             String versionName = info.versionName;
             int versionCode = info.versionCode;
@@ -117,7 +117,7 @@ public class SplashPresenter {
             BootstrapBean.Hook.AcceptCond cond = hook.getAcceptCond();
             switch (hook.getType()) {
                 case 1:
-                    preStore.setInt("playGameMinSeconds", cond.getMinSeconds());
+                    preStore.setInt("playVideoMinSeconds", cond.getMinSeconds());
                     break;
                 case 2:
                     preStore.setInt("playGameMinSeconds", cond.getMinSeconds());
@@ -155,8 +155,8 @@ public class SplashPresenter {
                 if (apkInfo != null) {
                     OneJumpPageBean tempBean = null;
                     try {
-                        f parser = new f();
-                        tempBean = parser.a(apkInfo, OneJumpPageBean.class);
+                        Gson parser = new Gson();
+                        tempBean = parser.fromJson(apkInfo, OneJumpPageBean.class);
                     } catch (Exception ex) {
                         goHomeOnError();
                         return;
@@ -334,8 +334,9 @@ public class SplashPresenter {
             accessFile.seek(offset);
             accessFile.readFully(lastTwoByte);
             short payloadLength = readLittleEndianShort(lastTwoByte, 0);
-            if (payloadLength > MAX_PAYLOAD_LENGTH) {
-                goHomeOnError();
+            // Too long (a length above 0x7fff reads as negative): no payload, so navigateNext goes home once.
+            if (payloadLength < 0 || payloadLength > MAX_PAYLOAD_LENGTH) {
+                return null;
             }
             byte[] buff = new byte[payloadLength];
             offset -= buff.length;

@@ -10,8 +10,6 @@ public interface DownloadListener {
     /**
      * Progress is reported either as one value or as total and downloaded sizes.
      */
-    public void onStart2();
-
     public void onProgress(int pro);
 
     public void onFinish();
@@ -21,6 +19,8 @@ public interface DownloadListener {
     public void onError(String error);
 
     public void onDownloaded(File file);
+
+    public void onDownloadFailed();
 
     public void onProgressChanged(int totalSize, int downloadSize);
 }

@@ -39,7 +39,7 @@ import com.melvavio.one.widget.dialog.DownloadProgressDialog;
 import com.melvavio.one.widget.dialog.LogoutUpgradeDialog;
 import com.melvavio.one.widget.dialog.SurpriseDialog;
 import com.melvavio.one.widget.dialog.UpgradeDialog;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -193,9 +193,9 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
 
     private void showForceUpdateDialog() {
         forceUpdateDialog = new UpgradeDialog(this);
-        forceUpdateDialog.setUpgradeClickListener(new UpgradeDialog.UpgradeClickListener() {
+        forceUpdateDialog.setClickListener(new UpgradeDialog.UpgradeClickListener() {
             @Override
-            public void onClick(UpgradeDialog dialog) {
+            public void onUpgradeClick(UpgradeDialog dialog) {
                 presenter.startUpgradeOrInstall();
                 forceUpdateDialog.dismiss();
             }
@@ -234,11 +234,11 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
 
     @Override
     public void onError(String text) {
-        c_2.c(this, "ShowGiftId");
+        MobclickAgent.onEvent(this, "ShowGiftId");
         final SurpriseDialog surpriseDialog = new SurpriseDialog(this, text);
-        surpriseDialog.setSurpriseClickListener(new SurpriseDialog.SurpriseClickListener() {
+        surpriseDialog.setClickListener(new SurpriseDialog.SurpriseClickListener() {
             @Override
-            public void onClick(SurpriseDialog dialog) {
+            public void onSurpriseClick(SurpriseDialog dialog) {
                 surpriseDialog.dismiss();
                 onFinish();
             }
@@ -320,7 +320,8 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_CANCELED) {
+        // The settings screen (16061) always answers RESULT_CANCELED: only other screens end the app.
+        if (resultCode == Activity.RESULT_CANCELED && requestCode != 16061) {
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(0);
         }

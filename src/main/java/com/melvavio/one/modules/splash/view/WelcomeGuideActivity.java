@@ -14,7 +14,7 @@ import com.melvavio.one.R;
 import com.melvavio.one.Utils.PreferenceStore;
 import com.melvavio.one.Utils.TimeUtils;
 import com.melvavio.one.modules.splash.adapter.GuideViewPagerAdapter;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public class WelcomeGuideActivity extends Activity implements View.OnClickListen
         int duration = (int) (TimeUtils.getCurrentTimeMillis() - resumeTime);
         Map<String, String> map = new HashMap<>();
         map.put("type", "引导页停留时长");
-        c_2.a(this, "GuidePagesStayId", map, duration);
+        MobclickAgent.onEventValue(this, "GuidePagesStayId", map, duration);
         finish();
     }
 

@@ -12,8 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
 import com.melvavio.one.MyApplication;
 import com.melvavio.one.R;
 import com.melvavio.one.Utils.DensityUtils;
@@ -23,11 +22,11 @@ import com.melvavio.one.base.adapter.BaseRecyclerViewWaterfallAdapter;
 import com.melvavio.one.base.adapter.BaseViewHolderWaterFall;
 import com.melvavio.one.base.ui.ViewBackgroundUtil;
 import com.melvavio.one.modules.toy.bean.ToyBean;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-import jp.a.a.a.j;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * 玩具适配器
@@ -117,12 +116,12 @@ public class ToyWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter<ToyBea
                 map.put("type", toy.getName());
                 // All purchases are counted. first_install then decides whether the new-user or
                 // the old-user events are sent as well.
-                c_2.a(context, "AllUserToyBuyId", map);
+                MobclickAgent.onEvent(context, "AllUserToyBuyId", map);
                 if (PreferenceStore.getInstance(context).getBoolean("first_install", false)) {
-                    c_2.a(context, "NewUserToyListBuyId", map);
-                    c_2.a(context, "NewUserToyBuyId", map);
+                    MobclickAgent.onEvent(context, "NewUserToyListBuyId", map);
+                    MobclickAgent.onEvent(context, "NewUserToyBuyId", map);
                 } else {
-                    c_2.a(context, "OldUserToyListBuyId", map);
+                    MobclickAgent.onEvent(context, "OldUserToyListBuyId", map);
                 }
 
                 // A web link is passed to openLink only when the Taobao app is installed.
@@ -165,10 +164,10 @@ public class ToyWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter<ToyBea
             layoutParams.width = imageWidth;
             layoutParams.height = imageWidth;
             toyImage.setLayoutParams(layoutParams);
-            l.c(context)
-                    .a(imageUrl)
-                    .d(R.drawable.game_toy_placeholder)
-                    .a(new g[]{new j(MyApplication.getAppContext(), 12, 0)}).a(toyImage);
+            Glide.with(context)
+                    .load(imageUrl)
+                    .placeholder(R.drawable.game_toy_placeholder)
+                    .bitmapTransform(new RoundedCornersTransformation(Glide.get(MyApplication.getAppContext()).getBitmapPool(), 12, 0)).into(toyImage);
             return this;
         }
 

@@ -1,11 +1,11 @@
 package com.melvavio.one.modules.toy.remote;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.melvavio.one.Utils.GsonUtils;
 import com.melvavio.one.base.bean.ListBean;
 import com.melvavio.one.base.callback.AccountResponseHandler;
 import com.melvavio.one.base.callback.ResultCallback;
-import com.melvavio.one.base.remote.BaseApi;
+import com.melvavio.one.base.api.BaseApi;
 import com.melvavio.one.lib.network.http.protocol.ResponseData;
 import com.melvavio.one.modules.toy.bean.ToyBean;
 
@@ -36,8 +36,8 @@ public class ToyApi extends BaseApi {
             public void onSuccess(ResponseData data) {
                 // data.getData() is parsed as a list of ToyBean. The response state code is passed
                 // to the callback together with the list.
-                ListBean recommended = (ListBean) GsonUtils.fromJsonType(data.getData(), new a_2<ListBean<ToyBean>>() {
-                }.b());
+                ListBean recommended = (ListBean) GsonUtils.fromJsonType(data.getData(), new TypeToken<ListBean<ToyBean>>() {
+                }.getType());
                 callback.onData(data.getState().getCode(), recommended);
             }
 
@@ -57,8 +57,8 @@ public class ToyApi extends BaseApi {
         request("http://api.service.example/toy/getHot", params, new AccountResponseHandler() {
             @Override
             public void onSuccess(ResponseData data) {
-                ListBean recommended = (ListBean) GsonUtils.fromJsonType(data.getData(), new a_2<ListBean<ToyBean>>() {
-                }.b());
+                ListBean recommended = (ListBean) GsonUtils.fromJsonType(data.getData(), new TypeToken<ListBean<ToyBean>>() {
+                }.getType());
                 callback.onData(data.getState().getCode(), recommended);
             }
 

@@ -26,12 +26,12 @@ import com.melvavio.one.Utils.SystemUtils;
 import com.melvavio.one.base.bean.BaseBean;
 import com.melvavio.one.base.view.BaseActivity;
 import com.melvavio.one.modules.scan.control.ScanDispatcher;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
-import pl.droidsonroids.gif.e;
 
 /**
  * Shows a toy web page with a buy button and a scan shortcut. It is reached by the "/toy/detail"
@@ -146,7 +146,7 @@ public class ToyDetailActivity extends BaseActivity {
   }
 
   private void initViews() {
-    e scanDrawable = GifLoader.getInstance().loadFromResource(R.drawable.ic_scaning);
+    GifDrawable scanDrawable = GifLoader.getInstance().loadFromResource(R.drawable.ic_scaning);
     mMeScan.setImageDrawable(scanDrawable);
     mMeBack.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
@@ -157,7 +157,7 @@ public class ToyDetailActivity extends BaseActivity {
       @Override public void onClick(View view) {
         HashMap<String,String> map = new HashMap<>();
         map.put("type", "sweep_toyDetail");
-        c_2.a(ToyDetailActivity.this, "SweepId", map);
+        MobclickAgent.onEvent(ToyDetailActivity.this, "SweepId", map);
         ScanDispatcher.startScan(ToyDetailActivity.this);
       }
     });
@@ -192,13 +192,13 @@ public class ToyDetailActivity extends BaseActivity {
             // This runs whenever a link was resolved, whether or not an app opened it.
             HashMap<String, String> map = new HashMap<>();
             map.put("type", name == null ? intentName : name);
-            c_2.a(ToyDetailActivity.this, "AllUserToyBuyId", map);
+            MobclickAgent.onEvent(ToyDetailActivity.this, "AllUserToyBuyId", map);
             // "first_install" defaults to false, so a missing preference takes the "Old" branch.
             if(PreferenceStore.getInstance(ToyDetailActivity.this).getBoolean("first_install", false)) {
-              c_2.a(ToyDetailActivity.this, "NewUserToyDetailBuyId", map);
-              c_2.a(ToyDetailActivity.this, "NewUserToyBuyId", map);
+              MobclickAgent.onEvent(ToyDetailActivity.this, "NewUserToyDetailBuyId", map);
+              MobclickAgent.onEvent(ToyDetailActivity.this, "NewUserToyBuyId", map);
             } else {
-              c_2.a(ToyDetailActivity.this, "OldUserToyDetailBuyId", map);
+              MobclickAgent.onEvent(ToyDetailActivity.this, "OldUserToyDetailBuyId", map);
             }
           }
         }

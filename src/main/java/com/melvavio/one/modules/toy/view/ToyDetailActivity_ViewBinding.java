@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.melvavio.one.R;
 
@@ -30,11 +30,11 @@ public class ToyDetailActivity_ViewBinding implements Unbinder {
   public ToyDetailActivity_ViewBinding(ToyDetailActivity target, View source) {
     this.target = target;
 
-    target.mMeBack = e.b(source, R.id.me_back, "field 'mMeBack'", ImageView.class);
-    target.mToyName = e.b(source, R.id.toy_name, "field 'mToyName'", TextView.class);
-    target.mMeScan = e.b(source, R.id.me_scan, "field 'mMeScan'", GifImageView.class);
-    target.mToyWebview = e.b(source, R.id.toy_webview, "field 'mToyWebview'", WebView.class);
-    target.mToyDetailBuy = e.b(source, R.id.toy_detail_buy, "field 'mToyDetailBuy'", ImageView.class);
+    target.mMeBack = Utils.findRequiredViewAsType(source, R.id.me_back, "field 'mMeBack'", ImageView.class);
+    target.mToyName = Utils.findRequiredViewAsType(source, R.id.toy_name, "field 'mToyName'", TextView.class);
+    target.mMeScan = Utils.findRequiredViewAsType(source, R.id.me_scan, "field 'mMeScan'", GifImageView.class);
+    target.mToyWebview = Utils.findRequiredViewAsType(source, R.id.toy_webview, "field 'mToyWebview'", WebView.class);
+    target.mToyDetailBuy = Utils.findRequiredViewAsType(source, R.id.toy_detail_buy, "field 'mToyDetailBuy'", ImageView.class);
   }
 
   @Override

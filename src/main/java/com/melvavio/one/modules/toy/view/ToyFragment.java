@@ -23,7 +23,7 @@ import com.melvavio.one.base.view.BaseFragment;
 import com.melvavio.one.modules.toy.adapter.ToyWaterfallAdapter;
 import com.melvavio.one.modules.toy.bean.ToyBean;
 import com.melvavio.one.modules.toy.presenter.ToyListPresenter;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class ToyFragment extends BaseFragment implements ToyListView {
         public void onClick(View v) {
           Map<String, String> map = new HashMap<>();
           map.put("type", "小卖部");
-          c_2.a(context, "MainPageClickResumeId", map);
+          MobclickAgent.onEvent(context, "MainPageClickResumeId", map);
             if (mRecycleView != null) {
                 RecyclerView.LayoutManager layoutManager = mRecycleView.getLayoutManager();
                 if (layoutManager instanceof StaggeredGridLayoutManager) {
@@ -137,13 +137,13 @@ public class ToyFragment extends BaseFragment implements ToyListView {
                   String purchaseUrl = bean.getPurchaseUrl();
                   Map<String, String> map = new HashMap<>();
                   map.put("type", name);
-                  c_2.a(context, "AllUserClickToyId", map);
+                  MobclickAgent.onEvent(context, "AllUserClickToyId", map);
                   // "first_install" defaults to false, so a missing preference counts as the "Old"
                   // case.
                   if(PreferenceStore.getInstance(getActivity()).getBoolean("first_install", false)) {
-                      c_2.a(getActivity(), "NewUserClickToyId", map);
+                      MobclickAgent.onEvent(getActivity(), "NewUserClickToyId", map);
                   } else {
-                      c_2.a(getActivity(), "OldUserClickToyId", map);
+                      MobclickAgent.onEvent(getActivity(), "OldUserClickToyId", map);
                   }
                 // These extra keys must match what ToyDetailActivity and its injector read: "url",
                 // "name" and "purchaseUrl".

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.melvavio.one.R;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -24,9 +24,9 @@ public class ToyFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The source is the root view returned by BaseFragment in onCreateView.
-    target.mRecycleView = e.b(source, R.id.recycle_view, "field 'mRecycleView'", RecyclerView.class);
-    target.mLoading = e.b(source, R.id.avi, "field 'mLoading'", AVLoadingIndicatorView.class);
-    target.mRocketBack = e.b(source, R.id.rocket_back, "field 'mRocketBack'", ImageView.class);
+    target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'mRecycleView'", RecyclerView.class);
+    target.mLoading = Utils.findRequiredViewAsType(source, R.id.avi, "field 'mLoading'", AVLoadingIndicatorView.class);
+    target.mRocketBack = Utils.findRequiredViewAsType(source, R.id.rocket_back, "field 'mRocketBack'", ImageView.class);
   }
 
   @Override

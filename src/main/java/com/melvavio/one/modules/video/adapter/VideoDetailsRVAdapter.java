@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melvavio.one.MyApplication;
 import com.melvavio.one.R;
 import com.melvavio.one.Utils.DensityUtils;
@@ -16,7 +16,7 @@ import com.melvavio.one.modules.video.bean.VideoDetailBean;
 
 import java.util.List;
 
-import jp.a.a.a.j;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * 把item布局转成view，并且向里面适配数据
@@ -80,23 +80,23 @@ public class VideoDetailsRVAdapter extends RecyclerView.Adapter {
         // and 2 beyond that. Values below 10, negatives included, use the largest size.
         if (subscriptIndex < 10) {
             ((VideoDetailsHolder) holder).indexView.setTextSize(DensityUtils
-                    .dip2px(context, 6f));
+                    .dpToPx(context, 6f));
         } else if (subscriptIndex > 9 && subscriptIndex < 100) {
             ((VideoDetailsHolder) holder).indexView.setTextSize(DensityUtils
-                    .dip2px(context, 5f));
+                    .dpToPx(context, 5f));
         } else if (subscriptIndex > 99 && subscriptIndex < 1000) {
             ((VideoDetailsHolder) holder).indexView.setTextSize(DensityUtils
-                    .dip2px(context, 3f));
+                    .dpToPx(context, 3f));
         } else {
             ((VideoDetailsHolder) holder).indexView.setTextSize(DensityUtils
-                    .dip2px(context, 2f));
+                    .dpToPx(context, 2f));
         }
 
         // The cover URL is the base url joined directly to def, with no separator added.
-        l.c(context)
-                .a(baseUrl + fileRul).a(new j(MyApplication.getContext(), DensityUtils
-                .dip2px(context, 6f), 0))
-                .a(((VideoDetailsHolder) holder).coverView);
+        Glide.with(context)
+                .load(baseUrl + fileRul).bitmapTransform(new RoundedCornersTransformation(Glide.get(MyApplication.getAppContext()).getBitmapPool(), DensityUtils
+                .dpToPx(context, 6f), 0))
+                .into(((VideoDetailsHolder) holder).coverView);
 
         ((VideoDetailsHolder) holder).titleView.setText(detail.getName());
         ((VideoDetailsHolder) holder).playingIcon.setVisibility(View.GONE);

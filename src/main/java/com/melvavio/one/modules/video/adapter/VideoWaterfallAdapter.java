@@ -10,16 +10,16 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melvavio.one.R;
 import com.melvavio.one.Utils.DensityUtils;
 import com.melvavio.one.base.adapter.BaseRecyclerViewWaterfallAdapter;
 import com.melvavio.one.base.adapter.BaseViewHolderWaterFall;
-import com.melvavio.one.base.util.ViewBackgroundUtil;
+import com.melvavio.one.base.ui.ViewBackgroundUtil;
 import com.melvavio.one.modules.personal.history.bean.VideoHisBean;
 import com.melvavio.one.modules.video.bean.VideoBean;
 
-import jp.a.a.a.j;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * 瀑布流的适配器
@@ -189,8 +189,8 @@ public class VideoWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
             // The height comes from the screen height minus 64dp and 32dp, halved; the width
             // follows a 19:13 ratio. With heightPixels 1080 and those margins at 96 and 48 px:
             // (1080-96-48)/2 = 468, and 468/13*19 = 684.
-            int picWidth = ((dm.heightPixels - DensityUtils.dip2px(context, 64))
-                    - DensityUtils.dip2px(context, 32)) / 2;
+            int picWidth = ((dm.heightPixels - DensityUtils.dpToPx(context, 64))
+                    - DensityUtils.dpToPx(context, 32)) / 2;
             // Dividing before multiplying truncates to a multiple of 19: 470/13*19 gives 684, not
             // 686.
             int background_width = picWidth / 13 * 19;
@@ -212,12 +212,12 @@ public class VideoWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
             wm.getDefaultDisplay().getMetrics(dm);
             // This matches the background calculation, except that 3 x 10dp is subtracted instead
             // of 32dp.
-            int picWidth = ((dm.heightPixels - DensityUtils.dip2px(context, 64))
-                    - 3 * DensityUtils.dip2px(context, 10)) / 2;
+            int picWidth = ((dm.heightPixels - DensityUtils.dpToPx(context, 64))
+                    - 3 * DensityUtils.dpToPx(context, 10)) / 2;
             //因为背景图宽高比是19:13
             int background_width = picWidth / 13 * 19;
             //背景图离左右都有7dp边距
-            int inner_pic_width = background_width - DensityUtils.dip2px
+            int inner_pic_width = background_width - DensityUtils.dpToPx
                     (context, 14);
             //因为图片宽高比是16:9
             int inner_pic_height = inner_pic_width / 16 * 9;
@@ -226,11 +226,11 @@ public class VideoWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
             ViewGroup.LayoutParams params = imageView.getLayoutParams();
             params.width = inner_pic_width;
             params.height = inner_pic_height;
-            l.c(context)
-                    .a(url)
-                    .d(R.drawable.placeholder_bitmap)
-                    .a(new j(VideoWaterfallAdapter.this.context, 22, 0))
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .placeholder(R.drawable.placeholder_bitmap)
+                    .bitmapTransform(new RoundedCornersTransformation(Glide.get(VideoWaterfallAdapter.this.context).getBitmapPool(), 22, 0))
+                    .into(imageView);
             return this;
         }
 
@@ -243,26 +243,26 @@ public class VideoWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
-            int picWidth = ((dm.heightPixels - DensityUtils.dip2px(context, 64))
-                    - DensityUtils.dip2px(context, 32)) / 2;
+            int picWidth = ((dm.heightPixels - DensityUtils.dpToPx(context, 64))
+                    - DensityUtils.dpToPx(context, 32)) / 2;
             // shadowHeight is in dp. The height shrinks by 2 x 2 = 4dp, and 2dp is given back as
             // bottom padding.
             int shadowHeight = 2;
 
-            picWidth -= DensityUtils.dip2px(context, 2f * shadowHeight);
+            picWidth -= DensityUtils.dpToPx(context, 2f * shadowHeight);
             //因为背景图宽高比是19:13
             int background_width = picWidth / 13 * 19;
 
             ViewGroup.LayoutParams params = imageView.getLayoutParams();
             params.width = background_width;
             params.height = picWidth;
-            imageView.setPadding(0, 0, 0, DensityUtils.dip2px(context, shadowHeight));
+            imageView.setPadding(0, 0, 0, DensityUtils.dpToPx(context, shadowHeight));
             imageView.setLayoutParams(params);
-            l.c(context)
-                    .a(url)
-                    .d(R.drawable.placeholder_bitmap)
-                    .a(new j(VideoWaterfallAdapter.this.context, 22, 0))
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .placeholder(R.drawable.placeholder_bitmap)
+                    .bitmapTransform(new RoundedCornersTransformation(Glide.get(VideoWaterfallAdapter.this.context).getBitmapPool(), 22, 0))
+                    .into(imageView);
             return this;
         }
 
@@ -274,8 +274,8 @@ public class VideoWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
 
             ViewGroup.LayoutParams params = view.getLayoutParams();
             // The header is a fixed 42.5dp by 125.5dp, regardless of screen size.
-            params.width = DensityUtils.dip2px(context, 85f / 2);
-            params.height = DensityUtils.dip2px(context, 251f / 2);
+            params.width = DensityUtils.dpToPx(context, 85f / 2);
+            params.height = DensityUtils.dpToPx(context, 251f / 2);
             view.setLayoutParams(params);
 
             view.setBackgroundResource(resId);

@@ -2,7 +2,7 @@ package com.melvavio.one.modules.video.api;
 
 import android.util.Log;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.melvavio.one.Utils.GsonUtils;
 import com.melvavio.one.Utils.SafeConfigUtils;
 import com.melvavio.one.base.api.BaseApi;
@@ -50,8 +50,8 @@ public class VideoApi extends BaseApi {
                         // The data is parsed as ListBean<VideoBean>, but the callback is declared
                         // with the raw ListBean, so callers get no element type.
                         ListBean<VideoBean> albums =
-                                GsonUtils.fromJsonType(response.getData(), new a_2<ListBean<VideoBean>>() {
-                                }.b());
+                                GsonUtils.fromJsonType(response.getData(), new TypeToken<ListBean<VideoBean>>() {
+                                }.getType());
                         // The response state code is passed along with the parsed list rather than
                         // checked here.
                         result.onData(response.getState().getCode(), albums);
@@ -81,8 +81,8 @@ public class VideoApi extends BaseApi {
                     @Override
                     public void onSuccess(ResponseData response) {
                         ListBean<VideoBean> albums =
-                                GsonUtils.fromJsonType(response.getData(), new a_2<ListBean<VideoBean>>() {
-                                }.b());
+                                GsonUtils.fromJsonType(response.getData(), new TypeToken<ListBean<VideoBean>>() {
+                                }.getType());
                         result.onData(response.getState().getCode(), albums);
                     }
 
@@ -111,8 +111,8 @@ public class VideoApi extends BaseApi {
                         // Unlike the two album lists, the elements here are parsed as
                         // VideoDetailBean.
                         ListBean<VideoDetailBean> videoRecord =
-                                GsonUtils.fromJsonType(response.getData(), new a_2<ListBean<VideoDetailBean>>() {
-                                }.b());
+                                GsonUtils.fromJsonType(response.getData(), new TypeToken<ListBean<VideoDetailBean>>() {
+                                }.getType());
                         result.onData(response.getState().getCode(), videoRecord);
                     }
 

@@ -124,7 +124,7 @@ public class VideoDetailPresenter {
         // If the key was never stored, the default is -1, so every duration of 0 or more is
         // reported.
         int playGameMinSeconds = PreferenceStore.getInstance(context).getInt("playGameMinSeconds", -1);
-        if (seconds >= playGameMinSeconds) {
+        if (seconds / 1000 >= playGameMinSeconds) {
             try {
                 JSONObject json = new JSONObject();
                 json.put("seconds", seconds / 1000);

@@ -35,7 +35,7 @@ import com.melvavio.one.modules.video.adapter.VideoDetailsRVAdapter;
 import com.melvavio.one.modules.video.bean.VideoDetailBean;
 import com.melvavio.one.modules.video.presenter.VideoDetailPresenter;
 import com.melvavio.one.receiver.EventMessage;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.HashMap;
@@ -123,6 +123,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailVie
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_animatordetails);
+		EventBus.getDefault().register(this);
 		bindViews();
 		// Must run before loadIntentData, which reads albumId, sets, videoId and playIndex. Before
 		// injection those fields hold their Java defaults.
@@ -191,10 +192,10 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailVie
 		scanButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				c_2.c(VideoDetailsActivity.this, "SecondLevelPageSweepId");
+				MobclickAgent.onEvent(VideoDetailsActivity.this, "SecondLevelPageSweepId");
 				HashMap<String, String> objectObjectHashMap = new HashMap<>();
 				objectObjectHashMap.put("type", "sweep_animatorDetail");
-				c_2.a(VideoDetailsActivity.this, "SweepId", objectObjectHashMap);
+				MobclickAgent.onEvent(VideoDetailsActivity.this, "SweepId", objectObjectHashMap);
 				ScanDispatcher.startScan(VideoDetailsActivity.this);
 			}
 		});
@@ -226,7 +227,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailVie
 				lastEpisodeTime = currentTime;
 				Map<String, String> map = new HashMap<>();
 				map.put("type", videoList.get(position).getName() + "，第" + videoId + "集");
-				c_2.a(VideoDetailsActivity.this, "ClickVideoEpisodesId", map);
+				MobclickAgent.onEvent(VideoDetailsActivity.this, "ClickVideoEpisodesId", map);
 			}
 		});
 	}
@@ -360,6 +361,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailVie
 		if (chromeClient.customView != null) {
 			videoContainer.removeView(chromeClient.customView);
 		}
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

@@ -26,7 +26,7 @@ import com.melvavio.one.modules.video.adapter.VideoWaterfallAdapter;
 import com.melvavio.one.modules.video.bean.VideoBean;
 import com.melvavio.one.modules.video.presenter.VideoListPresenter;
 import com.melvavio.one.receiver.EventMessage;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
@@ -34,20 +34,20 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
 
 /**
  * Horizontal two-row waterfall of history plus videos. Index 1 of items is reserved for the
  * history entry: insertion, replacement and click handling all rely on that slot.
  */
 public class VideoFragment extends BaseFragment implements VideoListView {
-    @BindView(a = R.id.rv_list)
+    @BindView(R.id.rv_list)
     RecyclerView mAnimRecyclerview;
-    @BindView(a = R.id.loading)
+    @BindView(R.id.loading)
     AVLoadingIndicatorView mLoading;
-    @BindView(a = R.id.rocket_back)
+    @BindView(R.id.rocket_back)
     ImageView mRocketBack;
     private VideoListPresenter presenter;
     private VideoWaterfallAdapter adapter;
@@ -79,7 +79,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         if(mRocketBack != null){
             mRocketBack.setVisibility(View.GONE);
         }
@@ -88,7 +88,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
         setupListeners();
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(VideoHisBean history) {
     }
 
@@ -131,9 +131,9 @@ public class VideoFragment extends BaseFragment implements VideoListView {
         }
         // If the history result arrives after showVideos it is only stored, not inserted, because
         // refreshPending is false at this point.
-        presenter.loadHistory();// 观影历史记录
-        presenter.loadMovies();// 小电影
-        presenter.loadCartoons();// 动画片
+        presenter.loadWatchHistory();// 观影历史记录
+        presenter.loadRecommend();// 小电影
+        presenter.loadMoreRecommend();// 动画片
     }
 
     private void setupRecyclerView() {
@@ -152,7 +152,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
             public void onClick(View v) {
                 Map<String, String> type = new HashMap<>();
                 type.put("type", "电影院");
-                c_2.a(context, "MainPageClickResumeId", type);
+                MobclickAgent.onEvent(context, "MainPageClickResumeId", type);
                 if (mAnimRecyclerview != null) {
                     RecyclerView.LayoutManager layoutManager = mAnimRecyclerview.getLayoutManager();
                     if (layoutManager instanceof StaggeredGridLayoutManager) {
@@ -203,8 +203,8 @@ public class VideoFragment extends BaseFragment implements VideoListView {
                             name = item.getName();
                             setsSize = item.getSets();
                             setsNo = item.getSetsNo();
-                            c_2.c(getActivity(),"MainpageClickLastAlbumId");
-                            c_2.c(getActivity(),"HistoryClickVideoAlbumId");
+                            MobclickAgent.onEvent(getActivity(),"MainpageClickLastAlbumId");
+                            MobclickAgent.onEvent(getActivity(),"HistoryClickVideoAlbumId");
                         }
                     } else {
                         // Every position other than 1 is assumed to be a VideoBean.
@@ -226,22 +226,22 @@ public class VideoFragment extends BaseFragment implements VideoListView {
                     if(preferenceStore.getBoolean("first_install",false)){
                         Map<String,String> type = new HashMap<>();
                         type.put("type",name);
-                        c_2.a(getActivity(),"NewUserClickVideoAlbumId",type);
+                        MobclickAgent.onEvent(getActivity(),"NewUserClickVideoAlbumId",type);
                     }
                     Map<String,String> type = new HashMap<>();
                     type.put("type",name);
-                    c_2.a(getActivity(),"AllUserClickVideoAlbumId",type);
+                    MobclickAgent.onEvent(getActivity(),"AllUserClickVideoAlbumId",type);
                 }
             }
         });
         // 更多点击监听
-        adapter.setOnMoreClickListener(new VideoWaterfallAdapter.OnMoreClickListener() {
+        adapter.setOnItemClickListener(new VideoWaterfallAdapter.OnMoreClickListener() {
             @Override
             public void onMoreClick(View itemView) {
                 Intent intent = new Intent(context, MeActivity.class);
                 intent.putExtra("position", 2);
                 startActivity(intent);
-                c_2.c(getActivity(),"MainpageClickAlbumHistoryId");
+                MobclickAgent.onEvent(getActivity(),"MainpageClickAlbumHistoryId");
             }
         });
         // 上滚按钮
@@ -267,12 +267,12 @@ public class VideoFragment extends BaseFragment implements VideoListView {
      *
      * @param message EventMessage
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(EventMessage message) {
         // Only type 2 is handled, and it reloads history alone; the video lists stay as they are.
         if (message.getType() == 2) {
             refreshPending = true;
-            presenter.loadHistory();// 观影历史记录
+            presenter.loadWatchHistory();// 观影历史记录
             updateRocketVisibility();
         }
     }
@@ -427,14 +427,14 @@ public class VideoFragment extends BaseFragment implements VideoListView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.a();
-        c.a().c(this);
+        unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
 }

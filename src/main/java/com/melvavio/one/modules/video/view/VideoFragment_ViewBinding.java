@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.melvavio.one.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**
  * Fills the three view fields of VideoFragment from the layout by id, and clears them again in
- * a().
+ * unbind().
  */
 public class VideoFragment_ViewBinding implements Unbinder {
   private VideoFragment target;
@@ -23,16 +23,16 @@ public class VideoFragment_ViewBinding implements Unbinder {
   public VideoFragment_ViewBinding(VideoFragment target, View source) {
     this.target = target;
 
-    target.mAnimRecyclerview = e.b(source, R.id.rv_list, "field 'mAnimRecyclerview'", RecyclerView.class);
-    target.mLoading = e.b(source, R.id.loading, "field 'mLoading'", AVLoadingIndicatorView.class);
-    target.mRocketBack = e.b(source, R.id.rocket_back, "field 'mRocketBack'", ImageView.class);
+    target.mAnimRecyclerview = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mAnimRecyclerview'", RecyclerView.class);
+    target.mLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mLoading'", AVLoadingIndicatorView.class);
+    target.mRocketBack = Utils.findRequiredViewAsType(source, R.id.rocket_back, "field 'mRocketBack'", ImageView.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     VideoFragment target = this.target;
-    // A second clear throws, so a() must be called exactly once per binding.
+    // A second clear throws, so unbind() must be called exactly once per binding.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

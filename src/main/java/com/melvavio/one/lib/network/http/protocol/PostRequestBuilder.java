@@ -95,7 +95,7 @@ public class PostRequestBuilder extends ParamsRequestBuilder<PostRequestBuilder>
             if (mJsonParams.length() > 0) {
                 String json = jsonObject.toString();
                 RequestBody body = RequestBody.create(
-                        MediaType.parse("Content-Type: application/json; charset=utf-8"), json);
+                        MediaType.parse("application/json; charset=utf-8"), json);
                 btn.post(body);
             } else {
                 FormBody.Builder bodyBuilder = new FormBody.Builder();
@@ -157,7 +157,7 @@ public class PostRequestBuilder extends ParamsRequestBuilder<PostRequestBuilder>
 
             if (mJsonParams.length() > 0) {
 
-                RequestBody body = RequestBody.create(MediaType.parse("Content-Type: application/json; charset=utf-8"), json2);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json2);
                 btn.post(body);
             } else {
                 FormBody.Builder bodyBuilder = new FormBody.Builder();

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.load.Transformation;
 import com.melvavio.one.MyApplication;
 import com.melvavio.one.R;
 import com.melvavio.one.Utils.DensityUtils;
@@ -19,7 +19,7 @@ import com.melvavio.one.modules.operation.event.bean.Event;
 
 import java.util.List;
 
-import jp.a.a.a.j;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Each card is sized to 136dp wide at 16:9 and shows a status badge. The card whose evtId equals
@@ -65,8 +65,8 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // The cast assumes event_parent sits inside a FrameLayout; any other parent type throws
         // ClassCastException.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) eventViewHolder.parent.getLayoutParams();
-        int width = DensityUtils.dp2px(context, 136.0F);
-        // Integer division drops the fraction: if dp2px gives 408 px, the height is 408 * 9 / 16 =
+        int width = DensityUtils.dpToPx(context, 136.0F);
+        // Integer division drops the fraction: if dpToPx gives 408 px, the height is 408 * 9 / 16 =
         // 229.
         int height = width * 9 / 16;
         layoutParams.width = width;
@@ -76,9 +76,9 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         eventViewHolder.parent.setLayoutParams(layoutParams);
         Glide
                 .with(context)
-                .a(event.getBigPic())
-                .a(new g[]{new j(MyApplication.getAppContext(), 10, 0)})
-                .a(eventViewHolder.image);
+                .load(event.getBigPic())
+                .bitmapTransform(new RoundedCornersTransformation(Glide.get(MyApplication.getAppContext()).getBitmapPool(), 10, 0))
+                .into(eventViewHolder.image);
         eventViewHolder.title.setText(event.getTitle());
         // Only status 0, 1 and 2 set a badge; any other value sets none, so a recycled holder
         // keeps the previous item's badge.

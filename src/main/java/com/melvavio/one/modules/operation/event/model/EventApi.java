@@ -35,7 +35,7 @@ public class EventApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMsg) {
+            public void onError(int errorCode, String errorMsg) {
                 // On failure only onError runs, with the handler's code and message; onData is not
                 // called.
                 callback.onError(errorCode, errorMsg);
@@ -63,7 +63,7 @@ public class EventApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMsg) {
+            public void onError(int errorCode, String errorMsg) {
                 callback.onError(errorCode, errorMsg);
             }
         });
@@ -88,7 +88,7 @@ public class EventApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMsg) {
+            public void onError(int errorCode, String errorMsg) {
                 callback.onError(errorCode, errorMsg);
             }
         });

@@ -53,7 +53,7 @@ public class EventPresenter {
             @Override
             public void onData(int code, Boolean isLiked) {
                 if (view != null && !view.isPageDestroyed()) {
-                    view.showLikeState(isLiked);
+                    view.onPraised(isLiked);
                 }
             }
 

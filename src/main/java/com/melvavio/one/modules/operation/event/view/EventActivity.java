@@ -28,7 +28,7 @@ import com.melvavio.one.modules.operation.event.bean.EventBean;
 import com.melvavio.one.modules.operation.event.model.EventApi;
 import com.melvavio.one.modules.operation.event.presenter.EventPresenter;
 import com.melvavio.one.modules.personal.account.api.AccountApi;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.net.URISyntaxException;
@@ -103,7 +103,7 @@ public class EventActivity extends BaseActivity implements EventView{
         adapter.setOnItemClickListener(new EventAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, Event data) {
-                c_2.c(EventActivity.this, "ClickOtherCampaignId");
+                MobclickAgent.onEvent(EventActivity.this, "ClickOtherCampaignId");
                 //根据点击的活动获取数据并展示
                 loadWebPage(data.getDetailH5Url());
                 loadPraiseStatus(data.getEvtId());
@@ -154,7 +154,7 @@ public class EventActivity extends BaseActivity implements EventView{
         mLove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c_2.c(EventActivity.this, "ClickCampaignLikeId");
+                MobclickAgent.onEvent(EventActivity.this, "ClickCampaignLikeId");
 
                 String userId = String.valueOf(accountHelper.getUserId());
                 // Same mapping as loadPraiseStatus: 0 for an official account, 1 for a guest.

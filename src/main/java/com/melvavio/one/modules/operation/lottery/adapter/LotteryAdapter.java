@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melvavio.one.R;
 import com.melvavio.one.modules.operation.lottery.bean.OpAwardInfoBean;
 
@@ -38,7 +38,7 @@ public class LotteryAdapter extends RecyclerView.Adapter<LotteryAdapter.AwardVie
     public void onBindViewHolder(AwardViewHolder holder, int position) {
         OpAwardInfoBean bean = awards.get(position);
 
-        l.c(context).a(bean.getPic()).a(holder.image);
+        Glide.with(context).load(bean.getPic()).into(holder.image);
         // Award type 1 shows the name alone; every other type appends the amount, e.g. name
         // "Coins" with amount 50 gives "Coins +50".
         if (bean.getAwardType() == 1) {

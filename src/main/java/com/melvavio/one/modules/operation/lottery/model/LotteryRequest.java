@@ -1,7 +1,7 @@
 package com.melvavio.one.modules.operation.lottery.model;
 
-import com.a.a.c.a_2;
-import com.a.a.f;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.melvavio.one.Utils.GsonUtils;
 import com.melvavio.one.base.api.BaseApi;
 import com.melvavio.one.base.callback.AccountResponseHandler;
@@ -43,15 +43,15 @@ public class LotteryRequest extends BaseApi {
         request(url, params, new AccountResponseHandler() {
             @Override
             public void onSuccess(ResponseData response) {
-                f parser = new f();
-                Type type = new a_2<ListBean<OpAwardInfoBean>>() {
-                }.b();
-                ListBean bean = (ListBean) parser.a(response.getData(), type);
+                Gson parser = new Gson();
+                Type type = new TypeToken<ListBean<OpAwardInfoBean>>() {
+                }.getType();
+                ListBean bean = (ListBean) parser.fromJson(response.getData(), type);
                 callback.onData(response.getState().getCode(), bean);
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 callback.onError(code, message);
             }
         });
@@ -72,16 +72,16 @@ public class LotteryRequest extends BaseApi {
         request(url, params, new AccountResponseHandler() {
             @Override
             public void onSuccess(ResponseData response) {
-                f parser = new f();
-                Type awardType = new a_2<AwardBean>() {
-                }.b();
+                Gson parser = new Gson();
+                Type awardType = new TypeToken<AwardBean>() {
+                }.getType();
                 // The response data is read as a single AwardBean.
-                AwardBean bean = (AwardBean) parser.a(response.getData(), awardType);
+                AwardBean bean = (AwardBean) parser.fromJson(response.getData(), awardType);
                 callback.onData(response.getState().getCode(), bean);
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 callback.onError(code, message);
             }
         });
@@ -100,8 +100,8 @@ public class LotteryRequest extends BaseApi {
         request(url, params, new AccountResponseHandler() {
             @Override
             public void onSuccess(ResponseData response) {
-                Type type = new a_2<TipBean>() {
-                }.b();
+                Type type = new TypeToken<TipBean>() {
+                }.getType();
                 // Unlike the two calls above, this one parses the data through
                 // GsonUtils.fromJsonType.
                 TipBean bean = (TipBean) GsonUtils.fromJsonType(response.getData(), type);
@@ -110,7 +110,7 @@ public class LotteryRequest extends BaseApi {
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 callback.onError(code, message);
             }
         });

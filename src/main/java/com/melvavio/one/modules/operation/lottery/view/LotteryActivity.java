@@ -62,7 +62,7 @@ import com.melvavio.one.modules.personal.account.bean.ResourceBean;
 import com.melvavio.one.modules.personal.login.ComplateAccountInfoActivity;
 import com.melvavio.one.widget.StrokeTextView;
 import com.melvavio.one.widget.dialog.LotteryResultDialog;
-import com.umeng.analytics.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -289,7 +289,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 
                     map.put("type", "抽奖进入");
 
-                    Analytics.trackEvent(LotteryActivity.this, "ClickLoginId", map);
+                    MobclickAgent.onEvent(LotteryActivity.this, "ClickLoginId", map);
 
                     Intent intent = new Intent(LotteryActivity.this, ComplateAccountInfoActivity.class);
 
@@ -312,14 +312,14 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 
                     if (PreferenceStore.getInstance(LotteryActivity.this).getBoolean("first_install", false)) {
 
-                        Analytics.countEvent(LotteryActivity.this, "NewUserCheckedId");
+                        MobclickAgent.onEvent(LotteryActivity.this, "NewUserCheckedId");
                     }
 
                     HashMap<String, String> map = new HashMap<>();
 
                     map.put("type", "引导入口");
 
-                    Analytics.trackEvent(LotteryActivity.this, "AllUserCheckedId", map);
+                    MobclickAgent.onEvent(LotteryActivity.this, "AllUserCheckedId", map);
 
                     tipDialog.dismiss();
 
@@ -330,7 +330,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 
                     if (PreferenceStore.getInstance(LotteryActivity.this).getBoolean("first_install", false)) {
 
-                        Analytics.countEvent(LotteryActivity.this, "NewUserClickTaskId");
+                        MobclickAgent.onEvent(LotteryActivity.this, "NewUserClickTaskId");
 
                     } else {
 
@@ -338,7 +338,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 
                         map.put("type", "引导入口");
 
-                        Analytics.trackEvent(LotteryActivity.this, "AllUserClickTaskId", map);
+                        MobclickAgent.onEvent(LotteryActivity.this, "AllUserClickTaskId", map);
 
                     }
 
@@ -711,7 +711,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
                 prizeCard = cardOne;
 
                 if (prefs.getBoolean("first_install", false)) {
-                    Analytics.countEvent(this, "NewUserDrawALotteryId");
+                    MobclickAgent.onEvent(this, "NewUserDrawALotteryId");
                 } else {
                     HashMap<String, String> map = new HashMap<>();
 
@@ -727,7 +727,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 
                     }
 
-                    Analytics.trackEvent(this, "AllUserDrawALotteryId", map);
+                    MobclickAgent.onEvent(this, "AllUserDrawALotteryId", map);
                 }
 
                 break;
@@ -737,7 +737,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 
                 if (prefs.getBoolean("first_install", false)) {
 
-                    Analytics.countEvent(this, "NewUserDrawALotteryId");
+                    MobclickAgent.onEvent(this, "NewUserDrawALotteryId");
 
                 } else {
 
@@ -753,7 +753,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 
                     }
 
-                    Analytics.trackEvent(this, "AllUserDrawALotteryId", map);
+                    MobclickAgent.onEvent(this, "AllUserDrawALotteryId", map);
                 }
 
                 break;
@@ -763,7 +763,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 
                 if (prefs.getBoolean("first_install", false)) {
 
-                    Analytics.countEvent(this, "NewUserDrawALotteryId");
+                    MobclickAgent.onEvent(this, "NewUserDrawALotteryId");
 
                 } else {
 
@@ -779,7 +779,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 
                     }
 
-                    Analytics.trackEvent(this, "AllUserDrawALotteryId", map);
+                    MobclickAgent.onEvent(this, "AllUserDrawALotteryId", map);
                 }
 
                 break;
@@ -808,10 +808,10 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 
                 if (PreferenceStore.getInstance(this).getBoolean("first_install", false)) {
 
-                    Analytics.countEvent(this, "NewUserDrawALotteryId");
+                    MobclickAgent.onEvent(this, "NewUserDrawALotteryId");
 
                 }
-                Analytics.countEvent(this, "AllUserDrawALotteryId");
+                MobclickAgent.onEvent(this, "AllUserDrawALotteryId");
                 requestDraw(prizeCard);
             }
         }
@@ -862,6 +862,8 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
      * 重置抽奖卡片
      */
     private void resetCards() {
+
+        drawCounter = 0;
 
         hideCardsAndReset();
 
@@ -1181,7 +1183,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
         }
 
         // After the third draw of a round, the cards are reset and dealt again 1500 ms later.
-        // drawCounter is cleared only then, so it never goes past 3 within one round.
+        // drawCounter is cleared by every re-deal, so each round counts its own draws.
         if (drawCounter == 3) {
 
             handler.postDelayed(new Runnable() {
@@ -1311,15 +1313,15 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 
                     if (code == 5003003) {
 
-                        ToastUtils.show2("没有抽奖活动");
+                        ToastUtils.show("没有抽奖活动");
 
                     } else if (code == 5002003) {
 
-                        ToastUtils.show2("用户不存在");
+                        ToastUtils.show("用户不存在");
 
                     } else if (code == 5003004) {
 
-                        ToastUtils.show2("不够金币抽奖");
+                        ToastUtils.show("不够金币抽奖");
 
                     } else {
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melvavio.one.R;
 import com.melvavio.one.lib.media.AudioPlayer;
 import com.melvavio.one.lib.thread.ThreadManager;
@@ -190,12 +190,12 @@ public class SignItAdapter extends RecyclerView.Adapter<SignItAdapter.DayViewHol
                 } else if (item.getRewardType() == 4) {
                     holder.coinsText.setText(item.getName() + " x" + item.getAmount());
                 }
-                l.c(context).a(reward.getPic()).a(holder.dayImage);
+                Glide.with(context).load(reward.getPic()).into(holder.dayImage);
             } else {
                 //只有一种奖励时显示单个资源信息
                 holder.moreResource.setVisibility(View.GONE);
                 holder.oneResourceText.setVisibility(View.VISIBLE);
-                l.c(context).a(reward.getPic()).a(holder.dayImage);
+                Glide.with(context).load(reward.getPic()).into(holder.dayImage);
                 // With a single item the label is the same for every type, e.g. name Coins with
                 // amount 20 gives "Coins x20".
                 holder.oneResourceText.setText(item.getName() + " x" + item.getAmount());

@@ -1,7 +1,7 @@
 package com.melvavio.one.modules.operation.sign.api;
 
-import com.a.a.c.a_2;
-import com.a.a.f;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.melvavio.one.Utils.GsonUtils;
 import com.melvavio.one.Utils.Logger;
 import com.melvavio.one.base.api.BaseApi;
@@ -39,9 +39,9 @@ public class SignApi extends BaseApi {
 
             @Override
             public void onSuccess(ResponseData responseData) {
-                f jsonParser = new f();
-                ListBean bean = jsonParser.a(responseData.getData(), new a_2<ListBean<UnsignedPropertiesBean>>() {
-                }.b());
+                Gson jsonParser = new Gson();
+                ListBean bean = jsonParser.fromJson(responseData.getData(), new TypeToken<ListBean<UnsignedPropertiesBean>>() {
+                }.getType());
                 // The state code is passed on unchanged, so the callback has to interpret it;
                 // reaching onSuccess is not checked against that code here.
                 callback.onData(responseData.getState().getCode(), bean);
@@ -49,7 +49,7 @@ public class SignApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 callback.onError(code, message);
             }
         });
@@ -69,15 +69,15 @@ public class SignApi extends BaseApi {
 
             @Override
             public void onSuccess(ResponseData responseData) {
-                f jsonParser = new f();
-                BatchGoodsBean bean = jsonParser.a(responseData.getData(), new a_2<BatchGoodsBean>() {
-                }.b());
+                Gson jsonParser = new Gson();
+                BatchGoodsBean bean = jsonParser.fromJson(responseData.getData(), new TypeToken<BatchGoodsBean>() {
+                }.getType());
                 callback.onData(responseData.getState().getCode(), bean);
 
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 callback.onError(code, message);
             }
         });
@@ -98,15 +98,15 @@ public class SignApi extends BaseApi {
 
             @Override
             public void onSuccess(ResponseData responseData) {
-                f jsonParser = new f();
-                SingleGoodsBean bean = jsonParser.a(responseData.getData(), new a_2<SingleGoodsBean>() {
-                }.b());
+                Gson jsonParser = new Gson();
+                SingleGoodsBean bean = jsonParser.fromJson(responseData.getData(), new TypeToken<SingleGoodsBean>() {
+                }.getType());
                 callback.onData(responseData.getState().getCode(), bean);
 
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 callback.onError(code, message);
             }
         });
@@ -128,15 +128,15 @@ public class SignApi extends BaseApi {
 
             @Override
             public void onSuccess(ResponseData responseData) {
-                f jsonParser = new f();
-                BatchGoodsSettlementBean bean = jsonParser.a(responseData.getData(), new a_2<BatchGoodsSettlementBean>() {
-                }.b());
+                Gson jsonParser = new Gson();
+                BatchGoodsSettlementBean bean = jsonParser.fromJson(responseData.getData(), new TypeToken<BatchGoodsSettlementBean>() {
+                }.getType());
                 callback.onData(responseData.getState().getCode(), bean);
 
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 callback.onError(code, message);
             }
         });
@@ -156,16 +156,16 @@ public class SignApi extends BaseApi {
 
             @Override
             public void onSuccess(ResponseData responseData) {
-                f jsonParser = new f();
+                Gson jsonParser = new Gson();
                 // Signed history is parsed as a list of plain strings rather than beans.
-                ListBean bean = jsonParser.a(responseData.getData(), new a_2<ListBean<String>>() {
-                }.b());
+                ListBean bean = jsonParser.fromJson(responseData.getData(), new TypeToken<ListBean<String>>() {
+                }.getType());
                 callback.onData(responseData.getState().getCode(), bean);
 
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 callback.onError(code, message);
             }
         });
@@ -191,15 +191,15 @@ public class SignApi extends BaseApi {
 
             @Override
             public void onSuccess(ResponseData responseData) {
-                f jsonParser = new f();
-                SignedDaysBean bean = jsonParser.a(responseData.getData(), new a_2<SignedDaysBean>() {
-                }.b());
+                Gson jsonParser = new Gson();
+                SignedDaysBean bean = jsonParser.fromJson(responseData.getData(), new TypeToken<SignedDaysBean>() {
+                }.getType());
 
                 callback.onData(responseData.getState().getCode(), bean);
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 callback.onError(code,message);
             }
         });
@@ -227,7 +227,7 @@ public class SignApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 Logger.logErrorWithTag("123", code + "   ///  " + message);
                 callback.onError(code,message);
             }

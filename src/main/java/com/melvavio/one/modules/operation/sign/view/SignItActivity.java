@@ -37,7 +37,7 @@ import com.melvavio.one.modules.operation.sign.bean.SignItBean;
 import com.melvavio.one.modules.operation.sign.presenter.SignItPresenter;
 import com.melvavio.one.modules.personal.account.api.AccountApi;
 import com.melvavio.one.modules.personal.account.bean.ResourceBean;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -175,10 +175,10 @@ public class SignItActivity extends BaseActivity implements BaseView {
                             //跳转时带入awardPoolid
                             intent.putExtra("awardPoolId",awardPoolid);
                             startActivity(intent);
-                            c_2.c(SignItActivity.this, "ClickLotteryFunctionId");
+                            MobclickAgent.onEvent(SignItActivity.this, "ClickLotteryFunctionId");
                             HashMap<String, String> lotteryFromType = new HashMap<String, String>();
                             lotteryFromType.put("type", "签到的引导抽奖");
-                            c_2.a(SignItActivity.this, "ClickPlatformLotteryId", lotteryFromType);
+                            MobclickAgent.onEvent(SignItActivity.this, "ClickPlatformLotteryId", lotteryFromType);
                         }
                         // The page closes in both cases. When it was opened from the lottery, no
                         // new lottery page is started.
@@ -294,13 +294,12 @@ public class SignItActivity extends BaseActivity implements BaseView {
                         }
 
                     } else {  // 领取的资源图标只有一个
-                        // With a single item, name and amount are joined without the " x"
-                        // separator.
+                        // A single item is written into one_resource, the view shown here.
                         mResourceParent.setVisibility(View.GONE);
                         mOneResource.setVisibility(View.VISIBLE);
                         if (mSevenDayImage != null && mSevenFire != null && mServenStone != null) {
                             Glide.with(this).load(img).into(mSevenDayImage);
-                            mSevenFire.setText(mr.getName() + mr.getAmount());
+                            mOneResource.setText(mr.getName() + " x" + mr.getAmount());
                         }
                     }
                 }

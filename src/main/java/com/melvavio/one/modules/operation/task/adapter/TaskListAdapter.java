@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.melvavio.one.R;
 import com.melvavio.one.modules.operation.task.bean.TasksBean;
 
@@ -96,7 +96,7 @@ public class TaskListAdapter extends RecyclerView.Adapter{
         // reward must be non-null. The count shows as "x" plus the amount, for example x3.
         TasksBean.Task.Reward reward=task.getReward();
         holder.rewardCountText.setText("x"+reward.getAmount());
-        l.c(context).a(reward.getPic()).a(holder.rewardIcon);
+        Glide.with(context).load(reward.getPic()).into(holder.rewardIcon);
         //设置按钮的监听
 
         holder.actionButton.setOnClickListener(new View.OnClickListener() {

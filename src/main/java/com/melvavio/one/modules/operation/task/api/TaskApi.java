@@ -28,7 +28,7 @@ public class TaskApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int i, String e) {
+            public void onError(int i, String e) {
                 callback.onError(i, e);
             }
         });
@@ -47,7 +47,7 @@ public class TaskApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int i, String e) {
+            public void onError(int i, String e) {
                 callback.onError(i, e);
             }
         });

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.melvavio.one.R;
 import com.melvavio.one.Utils.DensityUtils;
 import com.melvavio.one.base.bean.ListBean;
@@ -34,7 +34,7 @@ import com.melvavio.one.modules.video.view.VideoDetailsActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.a.a.a.j;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Recommendation popup with three slots. type 1 fills them from videos and type 2 from the H5
@@ -134,26 +134,26 @@ public class TaskRecommendDialog extends BaseDialog {
             if (videos.size() > 0) {
                 // The image address is getUrl() followed directly by getDef(), with no separator
                 // added.
-                l.c(context).a(videos.get(0).getPics().getUrl() + videos.get(0).getPics().getDef()).
-                        d(R.drawable.placeholder_bitmap).
-                        a(new g[]{new j(context, 10, 0)}).
-                        a(oneImage);
+                Glide.with(context).load(videos.get(0).getPics().getUrl() + videos.get(0).getPics().getDef()).
+                        placeholder(R.drawable.placeholder_bitmap).
+                        bitmapTransform(new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), 10, 0)).
+                        into(oneImage);
                 oneName.setText(videos.get(0).getName());
             }
             if (videos.size() > 1) {
                 twoBg.setVisibility(View.VISIBLE);
-                l.c(context).a(videos.get(1).getPics().getUrl() + videos.get(1).getPics().getDef()).
-                        d(R.drawable.placeholder_bitmap).
-                        a(new g[]{new j(context, 10, 0)}).a(twoImage);
+                Glide.with(context).load(videos.get(1).getPics().getUrl() + videos.get(1).getPics().getDef()).
+                        placeholder(R.drawable.placeholder_bitmap).
+                        bitmapTransform(new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), 10, 0)).into(twoImage);
                 twoName.setText(videos.get(1).getName());
             } else {
                 twoBg.setVisibility(View.INVISIBLE);
             }
             if (videos.size() > 2) {
                 threeBg.setVisibility(View.VISIBLE);
-                l.c(context).a(videos.get(2).getPics().getUrl() + videos.get(2).getPics().getDef()).
-                        d(R.drawable.placeholder_bitmap).
-                        a(new g[]{new j(context, 10, 0)}).a(threeImage);
+                Glide.with(context).load(videos.get(2).getPics().getUrl() + videos.get(2).getPics().getDef()).
+                        placeholder(R.drawable.placeholder_bitmap).
+                        bitmapTransform(new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), 10, 0)).into(threeImage);
                 threeName.setText(videos.get(2).getName());
             } else {
                 threeBg.setVisibility(View.INVISIBLE);
@@ -188,26 +188,26 @@ public class TaskRecommendDialog extends BaseDialog {
                     }
                 }
                 if (games.size() > 0) {
-                    l.c(context).a(games.get(0).getPics().getUrl() + games.get(0).getPics().getDef()).
-                            d(R.drawable.placeholder_bitmap).
-                            a(new g[]{new j(context, 10, 0)}).
-                            a(oneImage);
+                    Glide.with(context).load(games.get(0).getPics().getUrl() + games.get(0).getPics().getDef()).
+                            placeholder(R.drawable.placeholder_bitmap).
+                            bitmapTransform(new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), 10, 0)).
+                            into(oneImage);
                     oneName.setText(games.get(0).getName());
                 }
                 if (games.size() > 1) {
                     twoBg.setVisibility(View.VISIBLE);
-                    l.c(context).a(games.get(1).getPics().getUrl() + games.get(1).getPics().getDef()).
-                            d(R.drawable.placeholder_bitmap).
-                            a(new g[]{new j(context, 10, 0)}).a(twoImage);
+                    Glide.with(context).load(games.get(1).getPics().getUrl() + games.get(1).getPics().getDef()).
+                            placeholder(R.drawable.placeholder_bitmap).
+                            bitmapTransform(new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), 10, 0)).into(twoImage);
                     twoName.setText(games.get(1).getName());
                 } else {
                     twoBg.setVisibility(View.INVISIBLE);
                 }
                 if (games.size() > 2) {
                     threeBg.setVisibility(View.VISIBLE);
-                    l.c(context).a(games.get(2).getPics().getUrl() + games.get(2).getPics().getDef()).
-                            d(R.drawable.placeholder_bitmap).
-                            a(new g[]{new j(context, 10, 0)}).a(threeImage);
+                    Glide.with(context).load(games.get(2).getPics().getUrl() + games.get(2).getPics().getDef()).
+                            placeholder(R.drawable.placeholder_bitmap).
+                            bitmapTransform(new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), 10, 0)).into(threeImage);
                     threeName.setText(games.get(2).getName());
                 } else {
                     threeBg.setVisibility(View.INVISIBLE);

@@ -50,7 +50,7 @@ public class TaskPresenter {
             public void onData(int errCode, ResourceBean result) {
                 // server code for "user does not exist"
                 if (errCode == 5002003) {
-                    ToastUtils.show2("用户不存在");
+                    ToastUtils.show("用户不存在");
                     return;
                 }
                 if (view != null && !view.isPageDestroyed()) {

@@ -37,7 +37,7 @@ import com.melvavio.one.modules.personal.account.bean.ResourceBean;
 import com.melvavio.one.modules.scan.control.ScanDispatcher;
 import com.melvavio.one.modules.video.api.VideoApi;
 import com.melvavio.one.receiver.EventMessage;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.net.URISyntaxException;
 import java.util.HashMap;
@@ -164,10 +164,10 @@ public class TaskActivity extends BaseActivity implements TaskView {
                 Intent intent = new Intent(TaskActivity.this, LotteryActivity.class);
                 intent.putExtra("awardPoolId", awardPoolId);
                 startActivity(intent);
-                c_2.c(TaskActivity.this,"ClickLotteryFunctionId");
+                MobclickAgent.onEvent(TaskActivity.this,"ClickLotteryFunctionId");
                 HashMap<String,String> lotteryMap=new HashMap<>();
                 lotteryMap.put("type","任务引导抽奖");
-                c_2.a(TaskActivity.this,"ClickPlatformLotteryId",lotteryMap);
+                MobclickAgent.onEvent(TaskActivity.this,"ClickPlatformLotteryId",lotteryMap);
             }
         });
     }
@@ -192,7 +192,7 @@ public class TaskActivity extends BaseActivity implements TaskView {
                 // coins fly from the claimed task item to the coin counter
                 for (int i = 0; i < 5; i++) {
                     Drawable drawable = getResources().getDrawable(R.drawable.syees);
-                    View taskView = mTaskRv.getChildAt(rewardPosition);
+                    View taskView = mTaskRv.getLayoutManager().findViewByPosition(rewardPosition);
                     if (taskView == null) {
                         break;
                     }
@@ -203,7 +203,7 @@ public class TaskActivity extends BaseActivity implements TaskView {
                 AccountApi accountApi = new AccountApi(this);
                 boolean official = accountApi.isOfficial();
                 if (official) {
-                    c_2.c(this, "ClickGetRewardId");
+                    MobclickAgent.onEvent(this, "ClickGetRewardId");
                 }
             }
         } else {
@@ -237,7 +237,7 @@ public class TaskActivity extends BaseActivity implements TaskView {
                 }
                 break;
         }
-        c_2.c(this, "ClickToDoItId");
+        MobclickAgent.onEvent(this, "ClickToDoItId");
     }
 
     private void openGameList() {

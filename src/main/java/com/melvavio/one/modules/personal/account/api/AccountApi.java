@@ -96,7 +96,7 @@ public class AccountApi extends BaseApi {
     }
 
     public static void postUserChangedEvent() {
-        EventBus.getDefault().d(new EventMessage(1, null));
+        EventBus.getDefault().post(new EventMessage(1, null));
     }
 
     public String getSessionId() {
@@ -138,7 +138,7 @@ public class AccountApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 callback.onError(code, msg);
             }
         });
@@ -186,7 +186,7 @@ public class AccountApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 callback.onError(code, msg);
             }
         });
@@ -205,7 +205,7 @@ public class AccountApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 callback.onError(code, msg);
             }
         });
@@ -224,7 +224,7 @@ public class AccountApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 callback.onError(code, msg);
             }
         });
@@ -241,7 +241,7 @@ public class AccountApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 callback.onError(code, msg);
             }
         });
@@ -258,7 +258,7 @@ public class AccountApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 callback.onError(code, msg);
             }
         });
@@ -276,7 +276,7 @@ public class AccountApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 callback.onError(code, msg);
             }
         });
@@ -295,7 +295,7 @@ public class AccountApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 callback.onError(code, msg);
             }
         });
@@ -316,7 +316,7 @@ public class AccountApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 callback.onError(code, msg);
             }
         });
@@ -340,7 +340,7 @@ public class AccountApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 callback.onError(code, msg);
             }
         });
@@ -363,7 +363,7 @@ public class AccountApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 callback.onError(code, msg);
             }
         });
@@ -381,7 +381,7 @@ public class AccountApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 callback.onError(code, msg);
             }
         });
@@ -404,7 +404,7 @@ public class AccountApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 callback.onError(code, msg);
             }
         });
@@ -423,7 +423,7 @@ public class AccountApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 callback.onError(code, msg);
             }
         });
@@ -431,6 +431,7 @@ public class AccountApi extends BaseApi {
 
     private void recordRecentAccount(String account) {
         if (null == account) { return; }
+        if (recentAccounts.isEmpty()) { recentAccounts.addAll(getRecentAccounts()); }
         recentAccounts.remove(account);
         recentAccounts.add(account);
 
@@ -501,7 +502,7 @@ public class AccountApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 callback.onError(code, msg);
             }
         });
@@ -535,7 +536,7 @@ public class AccountApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 if (null != callback) {
                     callback.onError(code, msg);
                 }
@@ -578,7 +579,7 @@ public class AccountApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 ToastUtils.showRes(R.string.net_work_error);
                 reloginInProgress = false;
             }
@@ -598,7 +599,7 @@ public class AccountApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 callback.onError(code, msg);
             }
         });
@@ -623,7 +624,7 @@ public class AccountApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 callback.onError(code, msg);
             }
         });
@@ -641,7 +642,7 @@ public class AccountApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 callback.onError(code, msg);
             }
         });
@@ -659,7 +660,7 @@ public class AccountApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 callback.onError(code, msg);
             }
         });
@@ -684,7 +685,7 @@ public class AccountApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 callback.onError(code, msg);
             }
         });

@@ -34,7 +34,7 @@ import com.melvavio.one.modules.personal.account.presenter.AccountPresenter;
 import com.melvavio.one.modules.personal.account.view.pwd.ResetPasswordActivity;
 import com.melvavio.one.modules.personal.login.LoginActivity;
 import com.melvavio.one.widget.dialog.LogoutUpgradeDialog;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -104,12 +104,12 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
      */
     private void onPortraitSaved(int code, boolean result) {
         if (result) {
-            c_2.c(context2, "PortraitChangedId");
+            MobclickAgent.onEvent(context2, "PortraitChangedId");
             if (avatarUrl != null) {
-                Glide.c(context2).a(avatarUrl).a(mIconSure);
+                Glide.with(context2).load(avatarUrl).into(mIconSure);
                 PreferenceStore.getInstance(context2).setString("avatarUrl", avatarUrl);
                 CircleImageView iconUser = (CircleImageView) getActivity().findViewById(R.id.header_icon_user);
-                Glide.c(context2).a(avatarUrl).a(iconUser);
+                Glide.with(context2).load(avatarUrl).into(iconUser);
             }
         }
     }
@@ -150,7 +150,7 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
     }
 
     private void loadImage(Context context, String avatarBean, ImageView mIcon) {
-        Glide.c(context).a(avatarBean).a(mIcon);
+        Glide.with(context).load(avatarBean).into(mIcon);
     }
 
     /**
@@ -264,7 +264,7 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
             mAccountNameTv.setText(accountModel.getUserName());
             String url = accountModel.getAvatarUrl();
             if (url != null) {
-                Glide.c(context2).a(url).a(mIconSure);
+                Glide.with(context2).load(url).into(mIconSure);
             }
         }
 
@@ -352,7 +352,7 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
                 context2.startActivity(new Intent(context2, ResetPasswordActivity.class));
                 break;
             case R.id.account_explain_tv:
-                c_2.c(context2, "ClickSecurityTipsId");
+                MobclickAgent.onEvent(context2, "ClickSecurityTipsId");
                 context2.startActivity(new Intent(context2, IntroductoryPageActivity.class));
                 break;
             case R.id.account_logout_tv:
@@ -403,7 +403,7 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Slides mIconMove from its current offset to DensityUtils.dip2px of -188 and fades
+     * Slides mIconMove from its current offset to DensityUtils.dpToPx of -188 and fades
      * mIconSelect in, both over 1000 ms. The row is made visible first so the fade can be seen.
      */
     private void openAnimation() {
@@ -417,7 +417,7 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
             }
             animatorAlpha = ObjectAnimator.ofFloat(mIconSelect, "alpha", 0.0F, 0.25F, 0.5F, 0.75F, 1.0F);
             float translationX = mIconMove.getTranslationX();
-            float distance = DensityUtils.dip2px(context2, -188.0F) * 1.0F;
+            float distance = DensityUtils.dpToPx(context2, -188.0F) * 1.0F;
             valueAnimator = ObjectAnimator.ofFloat(mIconMove, "translationX", translationX, distance);
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.play(valueAnimator).with(animatorAlpha);

@@ -21,23 +21,23 @@ public class AccountManagerFragment_ViewBinding implements Unbinder {
     public AccountManagerFragment_ViewBinding(AccountManagerFragment target, View source) {
         this.target = target;
 
-        target.mAccountNameTv = Utils.b(source, R.id.account_name_tv, "field 'mAccountNameTv'", TextView.class);
-        target.mAccountQqIv = Utils.b(source, R.id.account_qq_iv, "field 'mAccountQqIv'", ImageView.class);
-        target.mFirstSafeIv = Utils.b(source, R.id.first_safe_iv, "field 'mFirstSafeIv'", ImageView.class);
-        target.mSecondSafeIv = Utils.b(source, R.id.second_safe_iv, "field 'mSecondSafeIv'", ImageView.class);
-        target.mThreeSafeIv = Utils.b(source, R.id.three_safe_iv, "field 'mThreeSafeIv'", ImageView.class);
-        target.mAccountExplainTv = Utils.b(source, R.id.account_explain_tv, "field 'mAccountExplainTv'", TextView.class);
-        target.mAccountLogoutTv = Utils.b(source, R.id.account_logout_tv, "field 'mAccountLogoutTv'", TextView.class);
-        target.mAccountResetTv = Utils.b(source, R.id.account_reset_tv, "field 'mAccountResetTv'", TextView.class);
-        target.mIconMove = Utils.b(source, R.id.icon_move, "field 'mIconMove'", LinearLayout.class);
-        target.mFirstIcon = Utils.b(source, R.id.first_icon, "field 'mFirstIcon'", CircleImageView.class);
-        target.mSecondIcon = Utils.b(source, R.id.second_icon, "field 'mSecondIcon'", CircleImageView.class);
-        target.mThreeIcon = Utils.b(source, R.id.three_icon, "field 'mThreeIcon'", CircleImageView.class);
-        target.mFourIcon = Utils.b(source, R.id.four_icon, "field 'mFourIcon'", CircleImageView.class);
-        target.mFiveIcon = Utils.b(source, R.id.five_icon, "field 'mFiveIcon'", CircleImageView.class);
-        target.mIconSelect = Utils.b(source, R.id.icon_select, "field 'mIconSelect'", LinearLayout.class);
-        target.mIconSure = Utils.b(source, R.id.icon_sure, "field 'mIconSure'", CircleImageView.class);
-        target.mSixIcon = Utils.b(source, R.id.six_icon, "field 'mSixIcon'", CircleImageView.class);
+        target.mAccountNameTv = Utils.findRequiredViewAsType(source, R.id.account_name_tv, "field 'mAccountNameTv'", TextView.class);
+        target.mAccountQqIv = Utils.findRequiredViewAsType(source, R.id.account_qq_iv, "field 'mAccountQqIv'", ImageView.class);
+        target.mFirstSafeIv = Utils.findRequiredViewAsType(source, R.id.first_safe_iv, "field 'mFirstSafeIv'", ImageView.class);
+        target.mSecondSafeIv = Utils.findRequiredViewAsType(source, R.id.second_safe_iv, "field 'mSecondSafeIv'", ImageView.class);
+        target.mThreeSafeIv = Utils.findRequiredViewAsType(source, R.id.three_safe_iv, "field 'mThreeSafeIv'", ImageView.class);
+        target.mAccountExplainTv = Utils.findRequiredViewAsType(source, R.id.account_explain_tv, "field 'mAccountExplainTv'", TextView.class);
+        target.mAccountLogoutTv = Utils.findRequiredViewAsType(source, R.id.account_logout_tv, "field 'mAccountLogoutTv'", TextView.class);
+        target.mAccountResetTv = Utils.findRequiredViewAsType(source, R.id.account_reset_tv, "field 'mAccountResetTv'", TextView.class);
+        target.mIconMove = Utils.findRequiredViewAsType(source, R.id.icon_move, "field 'mIconMove'", LinearLayout.class);
+        target.mFirstIcon = Utils.findRequiredViewAsType(source, R.id.first_icon, "field 'mFirstIcon'", CircleImageView.class);
+        target.mSecondIcon = Utils.findRequiredViewAsType(source, R.id.second_icon, "field 'mSecondIcon'", CircleImageView.class);
+        target.mThreeIcon = Utils.findRequiredViewAsType(source, R.id.three_icon, "field 'mThreeIcon'", CircleImageView.class);
+        target.mFourIcon = Utils.findRequiredViewAsType(source, R.id.four_icon, "field 'mFourIcon'", CircleImageView.class);
+        target.mFiveIcon = Utils.findRequiredViewAsType(source, R.id.five_icon, "field 'mFiveIcon'", CircleImageView.class);
+        target.mIconSelect = Utils.findRequiredViewAsType(source, R.id.icon_select, "field 'mIconSelect'", LinearLayout.class);
+        target.mIconSure = Utils.findRequiredViewAsType(source, R.id.icon_sure, "field 'mIconSure'", CircleImageView.class);
+        target.mSixIcon = Utils.findRequiredViewAsType(source, R.id.six_icon, "field 'mSixIcon'", CircleImageView.class);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.melvavio.one.R;
 import com.melvavio.one.base.bean.BaseBean;
 import com.melvavio.one.base.view.BaseFragment;
 import com.melvavio.one.modules.personal.login.ComplateAccountInfoActivity;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -60,7 +60,7 @@ public class AccountNullFragment extends BaseFragment {
                 // apart under the shared event name.
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", "accountRegister");
-                c_2.a(context, "ClickLoginId", map);
+                MobclickAgent.onEvent(context, "ClickLoginId", map);
                 Intent intent = new Intent(getActivity(), ComplateAccountInfoActivity.class);
                 startActivity(intent);
             }
@@ -71,7 +71,7 @@ public class AccountNullFragment extends BaseFragment {
             public void onClick(View v) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", "accountLogin");
-                c_2.a(context, "ClickLoginId", map);
+                MobclickAgent.onEvent(context, "ClickLoginId", map);
                 Intent intent = new Intent(getActivity(), LoginOtherAccountActivity.class);
                 startActivity(intent);
             }

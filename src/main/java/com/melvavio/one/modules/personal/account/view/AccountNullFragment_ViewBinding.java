@@ -20,8 +20,8 @@ public class AccountNullFragment_ViewBinding implements Unbinder {
     public AccountNullFragment_ViewBinding(AccountNullFragment target, View source) {
         this.target = target;
 
-        target.mAccountRegisterBtn = Utils.b(source, R.id.account_register_btn, "field 'mAccountRegisterBtn'", Button.class);
-        target.mAccountLoginBtn = Utils.b(source, R.id.account_login_btn, "field 'mAccountLoginBtn'", Button.class);
+        target.mAccountRegisterBtn = Utils.findRequiredViewAsType(source, R.id.account_register_btn, "field 'mAccountRegisterBtn'", Button.class);
+        target.mAccountLoginBtn = Utils.findRequiredViewAsType(source, R.id.account_login_btn, "field 'mAccountLoginBtn'", Button.class);
     }
 
     @Override

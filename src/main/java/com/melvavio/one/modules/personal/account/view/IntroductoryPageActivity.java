@@ -14,7 +14,7 @@ import com.melvavio.one.R;
 import com.melvavio.one.base.bean.BaseBean;
 import com.melvavio.one.base.view.BaseActivity;
 import com.melvavio.one.modules.scan.control.ScanDispatcher;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -53,7 +53,7 @@ public class IntroductoryPageActivity extends BaseActivity {
                 // A new map with a single "type" entry is built on every tap.
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", "sweep_accountSafe");
-                c_2.a(IntroductoryPageActivity.this, "SweepId", map);
+                MobclickAgent.onEvent(IntroductoryPageActivity.this, "SweepId", map);
                 ScanDispatcher.startScan(IntroductoryPageActivity.this);
             }
         });

@@ -331,9 +331,9 @@ public class LoginOtherAccountActivity extends BaseActivity implements
                     ToastUtils.showRes(R.string.password_not_match);
                 } else {
                     if (TextUtils.isEmpty(account)) {
-                        ToastUtils.show2("用户名为空");
+                        ToastUtils.show("用户名为空");
                     } else if (TextUtils.isEmpty(passWord)) {
-                        ToastUtils.show2("密码为空");
+                        ToastUtils.show("密码为空");
                     } else if (isValid2) {
                         submitLogin(account, passWord);
                     }
@@ -414,8 +414,8 @@ public class LoginOtherAccountActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_FORGET_PWD:
-                // Closes this screen when ForgetPwdActivity returns result code 20111.
-                if (resultCode == 20111 || requestCode == 19926) {
+                // Closes this screen when ForgetPwdActivity returns result code 20111 or 19926.
+                if (resultCode == 20111 || resultCode == 19926) {
                     finish();
                 }
                 break;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.json.core.JsonParser;
+import com.google.gson.Gson;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.listener.CustomListener;
 import com.bumptech.glide.Glide;
@@ -86,7 +86,7 @@ public class SelectAdressActivity extends BaseActivity implements View.OnClickLi
     private AccountApi addressApi;
 
 
-	private JsonParser jsonParser;
+	private Gson jsonParser;
 
 	/**
 	 * The three lists are parallel: cities.get(i) holds the city names of provinces.get(i), and
@@ -106,7 +106,7 @@ public class SelectAdressActivity extends BaseActivity implements View.OnClickLi
 
 		// Intent extras are read before anything else uses them, since readIntentExtras may
 		// already build the share view from toyName and toyUrl.
-		jsonParser = new JsonParser();
+		jsonParser = new Gson();
 		readIntentExtras();
 
 		preferenceStore = PreferenceStore.getInstance(this);
@@ -232,7 +232,7 @@ public class SelectAdressActivity extends BaseActivity implements View.OnClickLi
 
 		try {
 			JSONArray array = new JSONArray(json);
-			JsonParser jsonParser = new JsonParser();
+			Gson jsonParser = new Gson();
 			for (int i = 0; i < array.length(); i++) {
 				String checkJson = array.optJSONObject(i).toString();
 				cjb.add(jsonParser.fromJson(checkJson, AreaJsonBean.class));
@@ -383,29 +383,29 @@ public class SelectAdressActivity extends BaseActivity implements View.OnClickLi
 
 							@Override
 							public void onClick(View view) {
-								            picker.a();
-								            picker.g();
+								            picker.returnData();
+								            picker.dismiss();
 							}
 						});
 						cancelView.setOnClickListener(new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
-								picker.g();
+								picker.dismiss();
 							}
 						});
 
 					}
 				})
 
-				.i(17)
-				.b(false)
-				.j(getResources().getColor(R.color.my_tab_exp))//文字颜色
-				.k(getResources().getColor(R.color.address_center_txt))//选中颜色
+				.setContentTextSize(17)
+				.setOutSideCancelable(false)
+				.setTextColorOut(getResources().getColor(R.color.my_tab_exp))//文字颜色
+				.setTextColorCenter(getResources().getColor(R.color.address_center_txt))//选中颜色
 				.build();
 
-		picker.a(provinces, cities, areas);
-		picker.e();
+		picker.setPicker(provinces, cities, areas);
+		picker.show();
 	}
 
 

@@ -26,13 +26,13 @@ public class SelectAdressActivity_ViewBinding implements Unbinder {
   public SelectAdressActivity_ViewBinding(SelectAdressActivity target, View source) {
     this.target = target;
 
-    target.mAddressBack = Utils.b(source, R.id.address_back, "field 'mAddressBack'", ImageView.class);
-    target.mContactEdit = Utils.b(source, R.id.contact_edit, "field 'mContactEdit'", EditText.class);
-    target.mAddressInputAddress = Utils.b(source, R.id.address_input_address, "field 'mAddressInputAddress'", LinearLayout.class);
-    target.mAddressInputPhone = Utils.b(source, R.id.address_input_phone, "field 'mAddressInputPhone'", EditText.class);
-    target.mAddressAllAddress = Utils.b(source, R.id.address_all_address, "field 'mAddressAllAddress'", EditText.class);
-    target.mPerfirm = Utils.b(source, R.id.perfirm, "field 'mPerfirm'", TextView.class);
-    target.mLocationAddress = Utils.b(source, R.id.location_address, "field 'mLocationAddress'", TextView.class);
+    target.mAddressBack = Utils.findRequiredViewAsType(source, R.id.address_back, "field 'mAddressBack'", ImageView.class);
+    target.mContactEdit = Utils.findRequiredViewAsType(source, R.id.contact_edit, "field 'mContactEdit'", EditText.class);
+    target.mAddressInputAddress = Utils.findRequiredViewAsType(source, R.id.address_input_address, "field 'mAddressInputAddress'", LinearLayout.class);
+    target.mAddressInputPhone = Utils.findRequiredViewAsType(source, R.id.address_input_phone, "field 'mAddressInputPhone'", EditText.class);
+    target.mAddressAllAddress = Utils.findRequiredViewAsType(source, R.id.address_all_address, "field 'mAddressAllAddress'", EditText.class);
+    target.mPerfirm = Utils.findRequiredViewAsType(source, R.id.perfirm, "field 'mPerfirm'", TextView.class);
+    target.mLocationAddress = Utils.findRequiredViewAsType(source, R.id.location_address, "field 'mLocationAddress'", TextView.class);
   }
 
   @Override

@@ -39,7 +39,7 @@ public class AwardRequest extends BaseApi {
                 // The data is parsed as a ListBean of AwardBean entries. The cast to raw ListBean
                 // leaves the element type unchecked from here on.
                 ListBean result = (ListBean) GsonUtils.fromJsonType(responseData.getData(),
-                        new com.a.a.c.a_2<ListBean<AwardBean>>() {}.b());
+                        new com.google.gson.reflect.TypeToken<ListBean<AwardBean>>() {}.getType());
                 callback.onData(responseData.getState().getCode(), result);
             }
 

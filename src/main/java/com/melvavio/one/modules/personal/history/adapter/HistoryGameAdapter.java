@@ -13,8 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
 import com.melvavio.one.MyApplication;
 import com.melvavio.one.R;
 import com.melvavio.one.Utils.DensityUtils;
@@ -22,7 +21,7 @@ import com.melvavio.one.modules.game.bean.GameBean;
 
 import java.util.List;
 
-import jp.a.a.a.j;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * @Title: HistoryGameAdapter.java
@@ -85,7 +84,7 @@ public class HistoryGameAdapter extends RecyclerView.Adapter {
         applyItemStyle(holder.parentLayout);
 
         // Loads the cover into the image, showing the placeholder until it is ready.
-        l.c(context).a(cover).d(R.drawable.placeholder_bitmap).a(new g[]{new j(MyApplication.getAppContext(), 12, 0)}).a(holder.prizeImage);
+        Glide.with(context).load(cover).placeholder(R.drawable.placeholder_bitmap).bitmapTransform(new RoundedCornersTransformation(Glide.get(MyApplication.getAppContext()).getBitmapPool(), 12, 0)).into(holder.prizeImage);
 
         // A listener is attached on every bind and checked at click time. A listener set later
         // therefore also works for rows already on screen.
@@ -108,7 +107,7 @@ public class HistoryGameAdapter extends RecyclerView.Adapter {
         wm.getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
         //计算尺寸,间距为右10左10,两图之间的间距为5,根据屏幕(手机)宽度来算,每行显示3个。这里来计算每个预览框的大小.
-        int imageW = (screenWidth - DensityUtils.dp2px(context, 10F) * 2 - DensityUtils.dp2px(context, 5F) * 3 * 2 - DensityUtils.dp2px(context, 2F) * 3 * 2) / 3;
+        int imageW = (screenWidth - DensityUtils.dpToPx(context, 10F) * 2 - DensityUtils.dpToPx(context, 5F) * 3 * 2 - DensityUtils.dpToPx(context, 2F) * 3 * 2) / 3;
         ViewGroup.LayoutParams lp = itemView.getLayoutParams();
         lp.width = imageW;
         lp.height = (int) (imageW / 16F * 11.3);

@@ -41,7 +41,7 @@ public class HistoryRequest extends BaseApi {
                 // Parsed as a ListBean of VideoHisBean. The cast to raw ListBean leaves the
                 // element type unchecked for the caller.
                 ListBean result = (ListBean) GsonUtils.fromJsonType(responseData.getData(),
-                        new com.a.a.c.a_2<ListBean<VideoHisBean>>() {}.b());
+                        new com.google.gson.reflect.TypeToken<ListBean<VideoHisBean>>() {}.getType());
                 callback.onData(responseData.getState().getCode(), result);
             }
 
@@ -69,7 +69,7 @@ public class HistoryRequest extends BaseApi {
                 // The raw ListBean result goes to a ListBean<GameBean> callback unchecked. Entries
                 // are GameBean only as far as the parse with the GameBean type made them so.
                 ListBean result = (ListBean) GsonUtils.fromJsonType(responseData.getData(),
-                        new com.a.a.c.a_2<ListBean<GameBean>>() {}.b());
+                        new com.google.gson.reflect.TypeToken<ListBean<GameBean>>() {}.getType());
                 callback.onData(responseData.getState().getCode(), result);
             }
 

@@ -39,7 +39,7 @@ public class GameHistoryPresenter implements BasePresenter {
         // the paths below that pass their guards.
         request.requestPlayGameHistory(userId, 1, 200, new ResultCallback<ListBean<GameBean>>() {
             @Override
-            public void onSuccess(int requestID, ListBean<GameBean> result) {
+            public void onData(int requestID, ListBean<GameBean> result) {
                 // A success is dropped when the page is gone, requestID is not 200, or the result
                 // is null. In those cases hideLoading is not called.
                 if (view == null || view.isPageDestroyed() || requestID != 200 || result == null) {
@@ -51,7 +51,7 @@ public class GameHistoryPresenter implements BasePresenter {
             }
 
             @Override
-            public void onFailure(int failCode, String msg) {
+            public void onError(int failCode, String msg) {
                 if (view == null || view.isPageDestroyed())
                     return;
                 view.showMessage(failCode, msg);

@@ -27,7 +27,7 @@ public class HistoryPresenter implements BasePresenter {
         // The int user id is widened and boxed to match the long parameter.
         model.requestVideoHistory(Long.valueOf(userId), 1, 200, new ResultCallback<ListBean>() {
             @Override
-            public void onSuccess(int requestID, ListBean resultCallback) {
+            public void onData(int requestID, ListBean resultCallback) {
                 // No requestID or null-result check here. Whatever arrives is passed straight to
                 // showData.
                 if (view == null || view.isPageDestroyed()) {
@@ -39,7 +39,7 @@ public class HistoryPresenter implements BasePresenter {
 
 
             @Override
-            public void onFailure(int failCode, String msg) {
+            public void onError(int failCode, String msg) {
                 if (view == null || view.isPageDestroyed()) {
                     return;
                 }

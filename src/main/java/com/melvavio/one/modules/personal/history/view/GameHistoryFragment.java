@@ -22,7 +22,7 @@ import com.melvavio.one.modules.game.bean.GameBean;
 import com.melvavio.one.modules.game.view.Html5GameActivity;
 import com.melvavio.one.modules.personal.history.adapter.HistoryGameAdapter;
 import com.melvavio.one.modules.personal.history.presenter.GameHistoryPresenter;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.List;
@@ -149,7 +149,7 @@ public class GameHistoryFragment extends BaseFragment {
                     }
                 }
                 // This is reached on both branches, even when the router launch threw.
-                c_2.c(context, "HistoryClickGameId");
+                MobclickAgent.onEvent(context, "HistoryClickGameId");
             }
         });
     }

@@ -23,7 +23,7 @@ import com.melvavio.one.modules.personal.history.adapter.HistoryAdapter;
 import com.melvavio.one.modules.personal.history.presenter.HistoryPresenter;
 import com.melvavio.one.modules.personal.history.bean.VideoHisBean;
 import com.melvavio.one.modules.video.view.VideoDetailsActivity;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.List;
@@ -127,7 +127,7 @@ public class VideoHistoryFragment extends BaseFragment {
         int setsSize = hisBean.getSets();
 
         // Recorded before the detail screen is started.
-        c_2.c(getActivity(), "HistoryClickVideoAlbumId");
+        MobclickAgent.onEvent(getActivity(), "HistoryClickVideoAlbumId");
         intent.putExtra("id", id);
         intent.putExtra("name", name);
         intent.putExtra("setsNo", setsNo);

@@ -9,14 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.g;
 import com.melvavio.one.MyApplication;
 import com.melvavio.one.R;
 import com.melvavio.one.modules.personal.property.bean.PropertyBean;
 
 import java.util.List;
 
-import jp.a.a.a.j;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Grid adapter over PropertyBean items. There is a single view type, so every holder it creates is
@@ -64,7 +63,7 @@ public class PropertyAdapter extends RecyclerView.Adapter{
         holder.name.setText(item.getName() + "");
         // rounded corners, radius 30
         Glide.with(context).load(item.getPic())
-                .a(new g[]{new j(MyApplication.getAppContext(), 30, 0)})
+                .bitmapTransform(new RoundedCornersTransformation(Glide.get(MyApplication.getAppContext()).getBitmapPool(), 30, 0))
                 .into(holder.image);
         // With no listener set, this bind attaches no click handler, and a recycled view keeps any
         // handler it got on an earlier bind.

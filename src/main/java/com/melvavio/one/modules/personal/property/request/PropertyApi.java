@@ -1,6 +1,6 @@
 package com.melvavio.one.modules.personal.property.request;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.melvavio.one.Utils.GsonUtils;
 import com.melvavio.one.base.callback.AccountResponseHandler;
 import com.melvavio.one.base.bean.ListBean;
@@ -33,8 +33,8 @@ public class PropertyApi extends BaseApi {
         request("http://api.service.example/user/getProperties", params, new AccountResponseHandler() {
             @Override
             public void onSuccess(ResponseData responseData) {
-                ListBean list = GsonUtils.fromJsonType(responseData.getData(), new a_2<ListBean<PropertyBean>>() {
-                }.b());
+                ListBean list = GsonUtils.fromJsonType(responseData.getData(), new TypeToken<ListBean<PropertyBean>>() {
+                }.getType());
                 callback.onData(responseData.getState().getCode(), list);
             }
 

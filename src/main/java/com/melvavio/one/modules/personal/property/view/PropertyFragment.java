@@ -28,7 +28,7 @@ import com.melvavio.one.modules.personal.property.bean.PropertyBean;
 import com.melvavio.one.modules.scan.control.ScanDispatcher;
 import com.melvavio.one.receiver.PlainMarker;
 import com.melvavio.one.widget.DividerGridItemDecoration;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class PropertyFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the EventBus call in onDestroyView.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -99,7 +99,7 @@ public class PropertyFragment extends BaseFragment {
                     HashMap<String,String> ringingMap=new HashMap<>();
 
                     ringingMap.put("type","sweep_toyChest");
-                    c_2.a(getContext(),"SweepId",ringingMap);
+                    MobclickAgent.onEvent(getContext(),"SweepId",ringingMap);
 
                     ScanDispatcher.startScan(getActivity());
                 }
@@ -182,12 +182,12 @@ public class PropertyFragment extends BaseFragment {
                 if (PreferenceStore.getInstance(context).getBoolean("first_install",false)){
                     HashMap<String,String> ringingMap=new HashMap<>();
                     ringingMap.put("type","ToyChestEnter");
-                    c_2.a(context,"NewUserEnterToyFunctionId",ringingMap);
+                    MobclickAgent.onEvent(context,"NewUserEnterToyFunctionId",ringingMap);
                 }
                 HashMap<String,String> ringingMap=new HashMap<>();
 
                 ringingMap.put("type","ToyChestEnter");
-                c_2.a(context,"AllUserEnterToyFunctionId",ringingMap);
+                MobclickAgent.onEvent(context,"AllUserEnterToyFunctionId",ringingMap);
 
                 Intent intent = new Intent(context, ToyFunctionActivity.class);
                 // typeId, which holds the item's product id, goes under "productId", and product,
@@ -222,6 +222,6 @@ public class PropertyFragment extends BaseFragment {
         // Nulls the bound views. Later callbacks are absorbed by the null checks in showLoading,
         // hideLoading, showMessage and setContentVisible.
         unbinder.unbind();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.melvavio.one.R;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -19,10 +19,10 @@ public class PropertyFragment_ViewBinding implements Unbinder {
     @UiThread
     public PropertyFragment_ViewBinding(PropertyFragment target, View source) {
         this.target = target;
-        target.mRecycleView = e.b(source, R.id.recycle_view, "field 'mRecycleView'", RecyclerView.class);
-        target.mLoading = e.b(source, R.id.avi, "field 'mLoading'", AVLoadingIndicatorView.class);
-        target.mBindChest = e.b(source,R.id.bind_chest,"field 'mBindChest'",TextView.class);
-        target.mGuestChest = e.b(source,R.id.guest_chest,"field 'mGuestChest'", LinearLayout.class);
+        target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'mRecycleView'", RecyclerView.class);
+        target.mLoading = Utils.findRequiredViewAsType(source, R.id.avi, "field 'mLoading'", AVLoadingIndicatorView.class);
+        target.mBindChest = Utils.findRequiredViewAsType(source,R.id.bind_chest,"field 'mBindChest'",TextView.class);
+        target.mGuestChest = Utils.findRequiredViewAsType(source,R.id.guest_chest,"field 'mGuestChest'", LinearLayout.class);
     }
 
     @CallSuper

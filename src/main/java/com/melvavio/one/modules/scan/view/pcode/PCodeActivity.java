@@ -18,7 +18,7 @@ import com.melvavio.one.base.bean.BaseBean;
 import com.melvavio.one.base.view.BaseActivity;
 import com.melvavio.one.modules.scan.control.ScanDispatcher;
 import com.melvavio.one.modules.scan.bean.ScanResultDataBean;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class PCodeActivity extends BaseActivity {
 
@@ -77,7 +77,7 @@ public class PCodeActivity extends BaseActivity {
     }
 
     private void loadPage() {
-        c_2.c(this, "SweepCodePId");
+        MobclickAgent.onEvent(this, "SweepCodePId");
         if (scanResult.getUrl() == null) {
             mWebview.loadUrl("file:///android_asset/404.html");
         } else {

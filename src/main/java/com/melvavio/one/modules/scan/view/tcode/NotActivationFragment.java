@@ -165,7 +165,7 @@ public class NotActivationFragment extends BaseFragment {
         // This code is checked before the bean and shows the product-missing toast. Any other code
         // with a null bean shows nothing.
         if(code == 5002014){
-            ToastUtils.show2("该产品不存在");
+            ToastUtils.show("该产品不存在");
         }else if(data!=null) {
             if (data.isActivate()) {
                 //跳转到激活成功界面
@@ -187,7 +187,7 @@ public class NotActivationFragment extends BaseFragment {
                 }
             } else {
                 //激活失败
-                ToastUtils.show2("激活失败");
+                ToastUtils.show("激活失败");
             }
         }
     }

@@ -84,7 +84,7 @@ public class LowerVCodeActivity extends BaseActivity {
         });
         // An invalid code shows a toast, starts a new scan and closes this screen.
         if (!scanResult.isValidate()) {
-            ToastUtils.show2("二维码不合法");
+            ToastUtils.show("二维码不合法");
             ScanDispatcher.startScan(this);
             finish();
             return;

@@ -17,7 +17,7 @@ import com.melvavio.one.R;
 import com.melvavio.one.base.bean.BaseBean;
 import com.melvavio.one.base.view.BaseFragment;
 import com.melvavio.one.modules.scan.control.ScanDispatcher;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -69,7 +69,7 @@ public class FindPwdFragment extends BaseFragment {
                 // comes from the arguments this page was opened with.
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type","sweep_findPwdBySweep");
-                c_2.a(getContext(),"SweepId",map);
+                MobclickAgent.onEvent(getContext(),"SweepId",map);
                 //扫描二维码
                 ScanDispatcher.startScanForAccount(getActivity(), getArguments().getString("accountName"));
             }

@@ -140,7 +140,7 @@ public class HintPwdFragment extends BaseFragment {
         switch (code) {
             case 200:
                 if (data != null) {
-                    ToastUtils.show2("登陆成功！");
+                    ToastUtils.show("登陆成功！");
                     Intent intent = new Intent();
                     intent.putExtra("username", data.getNickName());
                     //用户密码

@@ -1,0 +1,51 @@
+package com.melvavio.one.modules.video.bean;
+
+/**
+ * 专辑里的一集
+ */
+
+public class VideoDetailBean {
+    private int id;
+    private String name;
+    // 播放地址
+    private String playUrl;
+    // 第几集
+    private int playOrder;
+    private PicsBean pics;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPlayUrl() {
+        return playUrl;
+    }
+
+    public int getPlayOrder() {
+        return playOrder;
+    }
+
+    public PicsBean getPics() {
+        return pics;
+    }
+
+    /**
+     * 封面：url + def
+     */
+    public static class PicsBean {
+        private String url;
+        private String def;
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getDef() {
+            return def;
+        }
+    }
+}

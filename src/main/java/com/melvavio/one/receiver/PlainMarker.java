@@ -1,0 +1,7 @@
+package com.melvavio.one.receiver;
+
+/**
+ * EventBus event with no content.
+ */
+public class PlainMarker {
+}
