@@ -125,7 +125,7 @@ public class AccountApi extends BaseApi {
         params.put("password", password);
         params.put("jiguangRegId", jiguangRegId);
 
-        request("http://api.service.example/user/login", params, new AccountResponseHandler() {
+        request("http://api.service.example/user/login", params, new DefaultResultListener() {
             @Override
             public void onSuccess(ResponseData response) {
                 UserBean userBean = GsonUtils.fromJson(response.getData(), UserBean.class);
@@ -234,7 +234,7 @@ public class AccountApi extends BaseApi {
         Map<String, Object> params = new HashMap<>();
         params.put("account", account);
 
-        request("http://api.service.example/user/getPwdTips", params, new AccountResponseHandler() {
+        request("http://api.service.example/user/getPwdTips", params, new DefaultResultListener() {
             @Override
             public void onSuccess(ResponseData response) {
                 callback.onData(response.getState().getCode(), SafeConfigUtils.getStringValue(response.getData(), "tips"));
@@ -374,7 +374,7 @@ public class AccountApi extends BaseApi {
         Map<String, Object> params = new HashMap<>();
         params.put("account", account);
 
-        request("http://api.service.example/user/hasProperty", params, new AccountResponseHandler() {
+        request("http://api.service.example/user/hasProperty", params, new DefaultResultListener() {
             @Override
             public void onSuccess(ResponseData response) {
                 callback.onData(response.getState().getCode(), SafeConfigUtils.getBooleanValue(response.getData(), "hasProperty"));
@@ -649,7 +649,7 @@ public class AccountApi extends BaseApi {
     }
 
     public void loginByQq(Map<String, Object> params, final ResultCallback<UserBean> callback) {
-        request("http://api.service.example/user/loginByRegedQQ", params, new AccountResponseHandler() {
+        request("http://api.service.example/user/loginByRegedQQ", params, new DefaultResultListener() {
             @Override
             public void onSuccess(ResponseData response) {
                 UserBean userBean = GsonUtils.fromJson(response.getData(), UserBean.class);
@@ -672,7 +672,7 @@ public class AccountApi extends BaseApi {
         params.put("password", password);
         params.put("jiguangRegId", jiguangRegId);
 
-        request("http://api.service.example/user/switchAccount", params, new AccountResponseHandler() {
+        request("http://api.service.example/user/switchAccount", params, new DefaultResultListener() {
             @Override
             public void onSuccess(ResponseData response) {
                 UserBean userBean = GsonUtils.fromJson(response.getData(), UserBean.class);
