@@ -10,19 +10,15 @@ public class PreferenceStore {
 
     private static final String FILE_NAME = "melvavio_prefs";
 
-    private static PreferenceStore instance;
-
     private final SharedPreferences preferences;
 
     private PreferenceStore(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
-    public static synchronized PreferenceStore getInstance(Context context) {
-        if (instance == null) {
-            instance = new PreferenceStore(context);
-        }
-        return instance;
+    /** A view on the application's settings file; the platform keeps the file itself cached. */
+    public static PreferenceStore getInstance(Context context) {
+        return new PreferenceStore(context);
     }
 
     public String getString(String key, String defValue) {

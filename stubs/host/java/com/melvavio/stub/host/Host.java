@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -116,7 +118,14 @@ public final class Host {
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        // This host runs no frames, so the drawing time stands still and an animation (e.g. a list's layout
+        // animation) would stay on its first frame: draw to start them, 5 s later to end them, then the settled screen.
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        long now = SystemClock.uptimeMillis();
+        for (int frame = 0; frame < 3; frame++) {
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", now + frame * 5000L);
+            root.draw(new Canvas(bitmap));
+        }
         File file = new File("target", name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

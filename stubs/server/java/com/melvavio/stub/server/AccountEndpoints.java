@@ -115,7 +115,7 @@ final class AccountEndpoints {
         if (user.official) {
             throw new ApiError(Store.CODE_WRONG_PASSWORD, "正式账号请用密码登录", new JsonObject());
         }
-        store.openSession(user);
+        store.addSession(user);
         return Json.o("userId", user.id, "sessionId", user.sessionId);
     }
 

@@ -32,7 +32,7 @@ public final class Store {
     static final int CODE_RELOGIN_ON_MISSING_SESSION = 5001001;
     static final int CODE_RELOGIN_LEVEL_A = 5002001;
     static final int CODE_RELOGIN_LEVEL_B = 5002002;
-    /** session expired / user does not exist (the app uses one code for both) */
+    /** user or account does not exist (the app's callers read it so; a bad session gets a re-login code) */
     static final int CODE_USER_MISSING = 5002003;
     static final int CODE_ACCOUNT_EXISTS = 5002004;
     static final int CODE_WRONG_PASSWORD = 5002005;
@@ -155,7 +155,7 @@ public final class Store {
     final Map<Integer, JsonObject> toys = new LinkedHashMap<>();
     final Map<Integer, JsonObject> brands = new LinkedHashMap<>();
     final Map<Integer, JsonObject> products = new LinkedHashMap<>();
-    final Map<Integer, JsonObject> goods = new LinkedHashMap<>();
+    public final Map<Integer, JsonObject> goods = new LinkedHashMap<>();
     final Map<String, JsonObject> codes = new LinkedHashMap<>();
     final Map<Integer, JsonObject> events = new LinkedHashMap<>();
     final Map<Long, JsonObject> pools = new LinkedHashMap<>();
@@ -291,6 +291,14 @@ public final class Store {
                 s.replaced = true;
             }
         }
+        return addSession(user);
+    }
+
+    /**
+     * A new session for the user beside its others (a guest's re-login by userId): requests the app
+     * retries with the session it had until the re-login lands must not end the new one.
+     */
+    String addSession(User user) {
         Session session = new Session(UUID.randomUUID().toString().replace("-", ""), user.id, now());
         sessions.put(session.id, session);
         user.sessionId = session.id;
@@ -301,7 +309,7 @@ public final class Store {
     Session checkSession(String id) {
         Session session = sessions.get(id);
         if (session == null || !users.containsKey(session.userId)) {
-            throw new ApiError(CODE_USER_MISSING, "会话已过期");
+            throw new ApiError(CODE_RELOGIN_ON_MISSING_SESSION, "会话已过期");
         }
         if (session.replaced) {
             throw new ApiError(CODE_RELOGIN_LEVEL_A, "账号已在别处登录");

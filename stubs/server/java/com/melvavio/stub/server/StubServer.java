@@ -233,6 +233,10 @@ public final class StubServer {
         synchronized (store) {
             Req r = new Req(store, path, data, sessionId, versionCode);
             try {
+                // A user that does not exist is told first: re-login by userId could not mend its session.
+                if (endpoint.access == Access.USER && r.has("userId") && store.user(r.lng("userId", -1)) == null) {
+                    throw new ApiError(Store.CODE_USER_MISSING, "用户不存在");
+                }
                 if (endpoint.access != Access.OPEN) {
                     if (sessionId != null) {
                         r.session = store.checkSession(sessionId);

@@ -23,7 +23,7 @@ public abstract class AccountResponseHandler extends DefaultResultListener {
                 } else {
                     if (accountApi.isOfficial()) {
                         AccountApi.postUserChangedEvent();
-                    } else {
+                    } else if (responseCode != AccountApi.CODE_SESSION_EXPIRED) {
                         return -1;
                     }
                 }

@@ -123,7 +123,7 @@ public class VideoDetailPresenter {
     public void reportEpisodeWatch(int seconds, final int videoId) {
         // If the key was never stored, the default is -1, so every duration of 0 or more is
         // reported.
-        int playGameMinSeconds = PreferenceStore.getInstance(context).getInt("playGameMinSeconds", -1);
+        int playGameMinSeconds = PreferenceStore.getInstance(context).getInt("playVideoMinSeconds", -1);
         if (seconds / 1000 >= playGameMinSeconds) {
             try {
                 JSONObject json = new JSONObject();

@@ -298,11 +298,8 @@ public class VideoFragment extends BaseFragment implements VideoListView {
      */
     private void replaceHistoryItem() {
         if (adapter != null) {
-            // Expects the previous history entry at index 1; with fewer than two items remove(1)
-            // throws IndexOutOfBoundsException.
-            items.remove(1);
-            items.add(1, history);
-            flushPendingUpdate();
+            insertHistoryItem();
+            adapter.setItems(items);
         }
     }
 
