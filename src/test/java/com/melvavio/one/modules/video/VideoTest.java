@@ -1,0 +1,196 @@
+package com.melvavio.one.modules.video;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.melvavio.one.R;
+import com.melvavio.one.Utils.PreferenceStore;
+import com.melvavio.one.base.callback.ResultCallback;
+import com.melvavio.one.modules.home.view.HomeActivity;
+import com.melvavio.one.modules.personal.MeActivity;
+import com.melvavio.one.modules.personal.account.api.AccountApi;
+import com.melvavio.one.modules.personal.account.bean.SetupBean;
+import com.melvavio.one.modules.video.api.VideoApi;
+import com.melvavio.one.modules.video.view.VideoDetailsActivity;
+import com.melvavio.one.modules.video.view.VideoFragment;
+import com.melvavio.stub.host.Host;
+import com.melvavio.stub.server.Store;
+import com.melvavio.stub.server.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+
+    private Store.User user;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.ensureStarted();
+        Host.grantPermissions();
+        user = guest();
+    }
+
+    /** The device's guest, as the splash screen makes it through /app/setup. */
+    static Store.User guest() {
+        final int[] id = {-1};
+        new AccountApi(new Object()).initSetup(new ResultCallback<SetupBean>() {
+            @Override
+            public void onData(int code, SetupBean data) {
+                id[0] = data.getUserId();
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+            }
+        });
+        Host.await(() -> id[0] != -1);
+        return StubServer.store().user(id[0]);
+    }
+
+    private static RecyclerView videoList(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoFragment) {
+                return (RecyclerView) f.getView().findViewById(R.id.rv_list);
+            }
+        }
+        return null;
+    }
+
+    /** The text a card of the list shows in the given view, null while it is not shown. */
+    private static String text(RecyclerView list, int position, int id) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null || holder.itemView.findViewById(id).getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the screen the app started last, as the system does, so that it can be left later. */
+    private static <T extends android.app.Activity> ActivityController<T> next(Class<T> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
+        Host.idle(10);
+        return controller;
+    }
+
+    @Test
+    public void videoTabListsTheServersAlbumsAndShowsTheAlbumJustWatchedAsContinueCard() {
+        HomeActivity home = Host.start(HomeActivity.class, new Intent().putExtra("code", 1));
+        final RecyclerView list = videoList(home);
+        Host.await(() -> list.getVisibility() == View.VISIBLE && text(list, 1, R.id.tittle_tv) != null);
+        assertEquals("星星探险队", text(list, 1, R.id.tittle_tv));
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ActivityController<VideoDetailsActivity> detail = next(VideoDetailsActivity.class);
+        assertEquals(1, detail.get().getIntent().getIntExtra("id", 0));
+        final WebView web = (WebView) detail.get().findViewById(R.id.anim_details_wb);
+        Host.await(() -> shadowOf(web).getLastLoadedUrl() != null && user.videoHistory.size() == 1);
+        assertEquals("http://api.example/page/video-1-1.html", shadowOf(web).getLastLoadedUrl());
+        detail.pause().stop().destroy();
+        Host.await(() -> "继续观看 第1集".equals(text(list, 2, R.id.video_history_tittle)));
+    }
+
+    @Test
+    public void routedAlbumPlaysTheGivenEpisodeAndSwitchingEpisodeRecordsTheWatch() {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/video/album/open").withInt("albumId", 5).withInt("sets", 8)
+                .withInt("playIndex", 3).withString("albumName", "恐龙乐园").navigation(app);
+        Host.idle(50);
+        final VideoDetailsActivity detail = next(VideoDetailsActivity.class).get();
+        final WebView web = (WebView) detail.findViewById(R.id.anim_details_wb);
+        final RecyclerView episodes = (RecyclerView) detail.findViewById(R.id.anim_details_rv);
+        Host.await(() -> shadowOf(web).getLastLoadedUrl() != null && episodes.getAdapter().getItemCount() == 8);
+        assertEquals("http://api.example/page/video-5-3.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("恐龙乐园 恐龙乐园 第3集", ((TextView) detail.findViewById(R.id.tab_tittle)).getText().toString());
+        Host.await(() -> user.videoHistory.size() == 1);
+        assertEquals(3, user.videoHistory.get(0).get("setsNo").getAsInt());
+
+        Host.idle(50);
+        episodes.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertEquals("http://api.example/page/video-5-5.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("恐龙乐园 恐龙乐园 第5集", ((TextView) detail.findViewById(R.id.tab_tittle)).getText().toString());
+        Host.await(() -> user.videoHistory.get(0).get("setsNo").getAsInt() == 5);
+    }
+
+    @Test
+    public void continueCardStandsSecondAndOpensTheAlbumAtTheWatchedEpisode() {
+        new VideoApi(null).watchVideo(5, 2, (int) user.id, new ResultCallback<Long>() {
+            @Override
+            public void onData(int code, Long watchSeqId) {
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+            }
+        });
+        Host.await(() -> user.videoHistory.size() == 1);
+        HomeActivity home = Host.start(HomeActivity.class, new Intent().putExtra("code", 1));
+        final RecyclerView list = videoList(home);
+        Host.await(() -> list.getVisibility() == View.VISIBLE && text(list, 2, R.id.video_history_tittle) != null);
+        assertEquals("继续观看 第2集", text(list, 2, R.id.video_history_tittle));
+        assertEquals("星星探险队", text(list, 1, R.id.tittle_tv));
+
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.video_history_more).performClick();
+        Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MeActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(2, more.getIntExtra("position", 0));
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        VideoDetailsActivity detail = next(VideoDetailsActivity.class).get();
+        assertEquals(2, detail.getIntent().getIntExtra("setsNo", 0));
+        final WebView web = (WebView) detail.findViewById(R.id.anim_details_wb);
+        Host.await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("http://api.example/page/video-5-2.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void episodeTimeIsReportedOnlyFromTheThresholdInSeconds() {
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setInt("playVideoMinSeconds", 1);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoDetailsActivity.class)
+                .putExtra("id", 2).putExtra("setsSize", 4).putExtra("name", "小熊的森林");
+        ActivityController<VideoDetailsActivity> detail = Robolectric.buildActivity(VideoDetailsActivity.class, open).setup();
+        final RecyclerView episodes = (RecyclerView) detail.get().findViewById(R.id.anim_details_rv);
+        Host.await(() -> episodes.getAdapter().getItemCount() == 4 && user.videoHistory.size() == 1);
+        Host.idle(50);
+        episodes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Host.idle(300);
+        episodes.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Host.idle(1100);
+        detail.pause().stop();
+        Host.await(() -> reports(3).size() == 1 && reports(1).toString().contains("\"videoId\":203}"));
+        for (String report : reports(1)) {
+            assertFalse(report, report.contains("\"videoId\":202"));
+        }
+    }
+
+    private List<String> reports(int type) {
+        List<String> data = new ArrayList<>();
+        for (JsonObject report : StubServer.store().reports) {
+            if (report.get("type").getAsInt() == type && report.get("userId").getAsLong() == user.id) {
+                data.add(report.get("reportData").getAsString());
+            }
+        }
+        return data;
+    }
+}
