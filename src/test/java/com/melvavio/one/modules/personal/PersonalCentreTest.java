@@ -117,7 +117,8 @@ public class PersonalCentreTest {
         View manager = fragment(me, AccountManagerFragment.class).getView();
         assertEquals("demo01", ((TextView) manager.findViewById(R.id.account_name_tv)).getText().toString());
         // the security level counts the bound toy
-        assertEquals(R.drawable.issafe_icon, shadowOf(((ImageView) manager.findViewById(R.id.second_safe_iv)).getDrawable()).getCreatedFromResId());
+        Host.await(() -> shadowOf(((ImageView) manager.findViewById(R.id.second_safe_iv)).getDrawable())
+                .getCreatedFromResId() == R.drawable.issafe_icon);
         manager.findViewById(R.id.account_logout_tv).performClick();
         Intent switchAccount = shadowOf(me).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), switchAccount.getComponent().getClassName());

@@ -129,8 +129,6 @@ public class VideoFragment extends BaseFragment implements VideoListView {
         if (items != null && items.size() > 0) {
             items.clear();
         }
-        // If the history result arrives after showVideos it is only stored, not inserted, because
-        // refreshPending is false at this point.
         presenter.loadWatchHistory();// 观影历史记录
         presenter.loadRecommend();// 小电影
         presenter.loadMoreRecommend();// 动画片
@@ -284,9 +282,9 @@ public class VideoFragment extends BaseFragment implements VideoListView {
     public void onHistoryLoaded(VideoHisBean history) {
         if (history != null) {
             this.history = history;
-            // The first load just stores history for insertHistoryItem; only a refresh swaps the
-            // entry already in the list.
-            if (refreshPending) {
+            // Before the videos arrive it is stored for showVideos; after them, or on a refresh, the
+            // entry in the list is swapped.
+            if (refreshPending || !items.isEmpty()) {
                 replaceHistoryItem();
                 refreshPending = false;
             }
@@ -373,8 +371,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
      * 向适配器中插入记录项
      */
     private void insertHistoryItem() {
-        // With no history yet the videos are shown without one, and a later non-refresh
-        // onHistoryLoaded does not add it.
+        // With no history yet the videos are shown without one.
         if (history == null) return;
         int albumId = history.getAlbumId();
         // 把观影历史记录放在上面
