@@ -2,6 +2,7 @@
 // OkHttp into <target folder>/<file name>, keeps its lengths and state, and calls its listener on the main thread.
 package com.lzy.okserver.download;
 
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -45,8 +46,11 @@ public class DownloadManager {
         this.targetFolder = targetFolder;
     }
 
+    /**
+     * 未设置时为外部存储下的 download/
+     */
     public String getTargetFolder() {
-        return targetFolder;
+        return targetFolder != null ? targetFolder : Environment.getExternalStorageDirectory().getAbsolutePath() + "/download/";
     }
 
     public DownloadThreadPool getThreadPool() {
@@ -93,8 +97,8 @@ public class DownloadManager {
         info.setTaskKey(taskKey);
         info.setUrl(request.getUrl());
         info.setFileName(fileName);
-        info.setTargetFolder(targetFolder);
-        info.setTargetPath(new File(targetFolder, fileName).getAbsolutePath());
+        info.setTargetFolder(getTargetFolder());
+        info.setTargetPath(new File(getTargetFolder(), fileName).getAbsolutePath());
         info.setData(data);
         info.setRequest(request);
         info.setListener(listener);

@@ -16,6 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v4.content.FileProvider;
+
+import com.lzy.okserver.download.DownloadManager;
+import com.melvavio.one.modules.personal.account.api.AccountApi;
+import com.melvavio.one.modules.personal.account.view.pwd.AccountFragmentFactory;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -23,6 +30,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +67,22 @@ public final class Host {
             Thread.currentThread().interrupt();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The app process as a person starts it: none of the static state an earlier run in this JVM left (the
+     * session layer's re-login flag and recent accounts, the cached password-flow pages, the event bus and its
+     * subscribers, the download folder and FileProvider's roots, which name an earlier run's storage), and the
+     * runtime permissions granted.
+     */
+    public static void newProcess() throws Exception {
+        ReflectionHelpers.setStaticField(AccountApi.class, "reloginInProgress", false);
+        ReflectionHelpers.<List<?>>getStaticField(AccountApi.class, "recentAccounts").clear();
+        ReflectionHelpers.setStaticField(AccountFragmentFactory.class, "instance", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        DownloadManager.getInstance().setTargetFolder(null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        grantPermissions();
     }
 
     /** Grants every permission the manifest asks for. */

@@ -57,18 +57,9 @@ public class AccountResponseHandlerTest {
     @Before
     public void setUp() throws Exception {
         StubServer.ensureStarted();
-        Host.grantPermissions();
+        Host.newProcess();
         store = StubServer.store();
         api = new AccountApi(this);
-        // The prefs outlive a test in this JVM: start as a device that has never logged in.
-        PreferenceStore prefs = PreferenceStore.getInstance(MyApplication.getAppContext());
-        prefs.remove("userId");
-        prefs.remove("sessionId");
-        prefs.remove("isOfficial");
-        // Screens of earlier tests stay registered on the default bus: give this test a bus of its own.
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     @Subscribe

@@ -9,6 +9,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -17,6 +18,7 @@ import com.melvavio.one.base.callback.ResultCallback;
 import com.melvavio.one.modules.brandzone.adapter.BrandzoneDetailPagerAdapter;
 import com.melvavio.one.modules.brandzone.view.BrandZoneDetailActivity;
 import com.melvavio.one.modules.brandzone.view.BrandZoneFragment;
+import com.melvavio.one.modules.brandzone.view.ShareImageActivity;
 import com.melvavio.one.modules.brandzone.view.ToyFunctionActivity;
 import com.melvavio.one.modules.home.view.HomeActivity;
 import com.melvavio.one.modules.operation.lottery.view.LotteryActivity;
@@ -53,9 +55,7 @@ public class BrandZoneTest {
     @Before
     public void setUp() throws Exception {
         StubServer.ensureStarted();
-        Host.grantPermissions();
-        // a new process: no re-login still marked as running by an earlier test's app
-        ReflectionHelpers.setStaticField(AccountApi.class, "reloginInProgress", false);
+        Host.newProcess();
         // the pages' music and slogans play URLs this host has no media for
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         final AccountApi api = new AccountApi(new Object());
@@ -244,5 +244,25 @@ public class BrandZoneTest {
                 store.goods.remove(id);
             }
         }
+    }
+
+    @Test
+    public void shareScreenDrawsTheProductsToysWithTheQrCodeAndSharesThePosterOnSure() throws Exception {
+        logIn("demo01", "abc123");
+        ShareImageActivity share = Host.start(ShareImageActivity.class, new Intent().putExtra("productId", 1));
+        RecyclerView toys = share.findViewById(R.id.share_rv);
+        Host.await(() -> toys.getAdapter().getItemCount() == 3);
+        assertEquals("demo01", ((TextView) share.findViewById(R.id.name_user_tv)).getText().toString());
+        assertEquals("星星探险队系列", ((TextView) share.findViewById(R.id.brand_name)).getText().toString());
+        // the user's toy (goods 2) whole on the poster, the others faded
+        assertEquals(0.3f, toys.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_item_image).getAlpha(), 0.01);
+        assertEquals(1f, toys.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.share_item_image).getAlpha(), 0.01);
+        assertEquals(View.GONE, share.findViewById(R.id.more_content).getVisibility());
+
+        // once the QR code is written, sure draws it into the poster and shares it (no share app here)
+        Host.await(() -> ReflectionHelpers.<Boolean>getField(share, "qrReady"));
+        share.findViewById(R.id.sure).performClick();
+        assertNotNull(((ImageView) share.findViewById(R.id.iv_qrcode)).getDrawable());
+        Host.await(() -> "没有安装该应用".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -52,7 +52,7 @@ public class GameTest {
     @Before
     public void setUp() throws Exception {
         StubServer.ensureStarted();
-        Host.grantPermissions();
+        Host.newProcess();
         app = RuntimeEnvironment.getApplication();
         final AccountApi api = new AccountApi(new Object());
         final int[] id = {-1};

@@ -46,7 +46,7 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         StubServer.ensureStarted();
-        Host.grantPermissions();
+        Host.newProcess();
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceStore.getInstance(app);
     }

@@ -37,7 +37,7 @@ public class RoutesTest {
     @Before
     public void setUp() throws Exception {
         StubServer.ensureStarted();
-        Host.grantPermissions();
+        Host.newProcess();
         app = RuntimeEnvironment.getApplication();
         // the device's guest, as the splash makes it
         new AccountApi(new Object()).initSetup(null);

@@ -28,7 +28,7 @@ public class EventTest {
     @Before
     public void setUp() throws Exception {
         StubServer.ensureStarted();
-        Host.grantPermissions();
+        Host.newProcess();
     }
 
     private static EventActivity openEvent(int relObjType, int relObjId, int evtId) throws Exception {

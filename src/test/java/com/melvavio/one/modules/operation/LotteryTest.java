@@ -50,7 +50,7 @@ public class LotteryTest {
     @Before
     public void setUp() throws Exception {
         StubServer.ensureStarted();
-        Host.grantPermissions();
+        Host.newProcess();
         for (Map.Entry<Long, int[]> e : StubServer.store().stock.entrySet()) {
             savedStock.put(e.getKey(), e.getValue().clone());
         }

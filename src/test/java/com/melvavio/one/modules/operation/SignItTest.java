@@ -34,7 +34,7 @@ public class SignItTest {
     @Before
     public void setUp() throws Exception {
         StubServer.ensureStarted();
-        Host.grantPermissions();
+        Host.newProcess();
     }
 
     private static SignItActivity open(boolean fromLottery) {

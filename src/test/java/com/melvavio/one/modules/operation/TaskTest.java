@@ -42,7 +42,7 @@ public class TaskTest {
     @Before
     public void setUp() throws Exception {
         StubServer.ensureStarted();
-        Host.grantPermissions();
+        Host.newProcess();
     }
 
     private static TaskActivity open(final int tasks) {

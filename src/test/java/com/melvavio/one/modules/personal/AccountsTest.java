@@ -46,13 +46,7 @@ public class AccountsTest {
     @Before
     public void setUp() throws Exception {
         StubServer.ensureStarted();
-        Host.grantPermissions();
-        freshProcess();
-    }
-
-    /** Drops what a new process would not have: the recent accounts an earlier test's app kept. */
-    static void freshProcess() {
-        ReflectionHelpers.<List<String>>getStaticField(AccountApi.class, "recentAccounts").clear();
+        Host.newProcess();
     }
 
     static void type(Activity activity, int id, String text) {

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.melvavio.one.R;
 import com.melvavio.one.base.bean.ListBean;
 import com.melvavio.one.base.callback.ResultCallback;
@@ -19,6 +20,7 @@ import com.melvavio.one.modules.game.view.Html5GameActivity;
 import com.melvavio.one.modules.personal.history.view.GameHistoryFragment;
 import com.melvavio.one.modules.personal.account.api.AccountApi;
 import com.melvavio.one.modules.personal.account.view.AccountManagerFragment;
+import com.melvavio.one.modules.personal.account.view.IntroductoryPageActivity;
 import com.melvavio.one.modules.personal.account.view.SelectAdressActivity;
 import com.melvavio.one.modules.personal.account.view.pwd.ResetPasswordActivity;
 import com.melvavio.one.modules.personal.award.view.AwardFragment;
@@ -38,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,8 +62,7 @@ public class PersonalCentreTest {
     @Before
     public void setUp() throws Exception {
         StubServer.ensureStarted();
-        Host.grantPermissions();
-        AccountsTest.freshProcess();
+        Host.newProcess();
     }
 
     private static MeActivity open(Intent extras) {
@@ -334,6 +336,22 @@ public class PersonalCentreTest {
         }
         Host.idle(200);
         assertEquals(before, StubServer.store().requests().size());
+    }
+
+    @Test
+    public void theAccountSafetyPageTellsOfBindingAToyAndItsButtonStartsTheScan() {
+        logIn("demo01", "abc123");
+        MeActivity me = open(new Intent().putExtra("position", 3));
+        fragment(me, AccountManagerFragment.class).getView().findViewById(R.id.account_explain_tv).performClick();
+        IntroductoryPageActivity safety = (IntroductoryPageActivity) followNext();
+        String texts = Host.texts(safety);
+        assertTrue(texts, texts.contains(string(R.string.personal_safe_intro)) && texts.contains(string(R.string.personal_bind_chest)));
+        safety.findViewById(R.id.binding_tv).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(safety).getNextStartedActivityForResult();
+        assertEquals(CustomScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals(IntentIntegrator.REQUEST_CODE, scan.requestCode);
+        safety.findViewById(R.id.introductor_back_iv).performClick();
+        assertTrue(safety.isFinishing());
     }
 
     private static android.app.Activity followNext() {

@@ -24,7 +24,7 @@ public class ReportApiTest {
     @Before
     public void setUp() throws Exception {
         StubServer.ensureStarted();
-        Host.grantPermissions();
+        Host.newProcess();
     }
 
     @Test

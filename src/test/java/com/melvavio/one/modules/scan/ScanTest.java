@@ -16,7 +16,6 @@ import com.melvavio.one.modules.brandzone.view.BrandZoneDetailActivity;
 import com.melvavio.one.modules.brandzone.view.ToyFunctionActivity;
 import com.melvavio.one.modules.personal.account.api.AccountApi;
 import com.melvavio.one.modules.personal.account.bean.SetupBean;
-import com.melvavio.one.modules.personal.account.view.pwd.AccountFragmentFactory;
 import com.melvavio.one.modules.personal.account.view.pwd.ForgetPwdActivity;
 import com.melvavio.one.modules.personal.login.LoginActivity;
 import com.melvavio.one.modules.scan.bean.ScanResultDataBean;
@@ -60,10 +59,7 @@ public class ScanTest {
     @Before
     public void setUp() throws Exception {
         StubServer.ensureStarted();
-        Host.grantPermissions();
-        // a new process: no fragments kept by the pages of an earlier test, no re-login marked as running
-        ReflectionHelpers.setStaticField(AccountFragmentFactory.class, "instance", null);
-        ReflectionHelpers.setStaticField(AccountApi.class, "reloginInProgress", false);
+        Host.newProcess();
         // the pages' music plays URLs this host has no media for
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         guest();

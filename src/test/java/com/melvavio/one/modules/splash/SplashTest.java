@@ -54,7 +54,7 @@ public class SplashTest {
     @Before
     public void setUp() throws Exception {
         StubServer.ensureStarted();
-        Host.grantPermissions();
+        Host.newProcess();
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceStore.getInstance(app);
     }

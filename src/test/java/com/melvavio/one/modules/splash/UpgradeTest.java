@@ -44,7 +44,7 @@ public class UpgradeTest {
     @Before
     public void setUp() throws Exception {
         StubServer.ensureStarted();
-        Host.grantPermissions();
+        Host.newProcess();
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceStore.getInstance(app);
         prefs.setBoolean("first_open", true);

@@ -37,7 +37,7 @@ public class ToyTest {
     @Before
     public void setUp() throws Exception {
         StubServer.ensureStarted();
-        Host.grantPermissions();
+        Host.newProcess();
         app = RuntimeEnvironment.getApplication();
     }
 

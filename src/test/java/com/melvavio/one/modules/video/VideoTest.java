@@ -47,7 +47,7 @@ public class VideoTest {
     @Before
     public void setUp() throws Exception {
         StubServer.ensureStarted();
-        Host.grantPermissions();
+        Host.newProcess();
         user = guest();
     }
 

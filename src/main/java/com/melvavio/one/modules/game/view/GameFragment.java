@@ -22,6 +22,7 @@ import com.melvavio.one.modules.game.adapter.GameWaterfallAdapter;
 import com.melvavio.one.modules.game.bean.GameBean;
 import com.melvavio.one.modules.game.presenter.GamePresenter;
 import com.melvavio.one.modules.personal.MeActivity;
+import com.melvavio.one.lib.network.http.HttpManager;
 import com.melvavio.one.receiver.DownloadRequest;
 import com.melvavio.one.receiver.NameHolder;
 import com.melvavio.one.receiver.NamedFlag;
@@ -205,6 +206,12 @@ public class GameFragment extends BaseFragment implements GameView {
 			return;
 		}
 		lastPlayedGame = data.get(0);
+		// 游戏列表先到时, 把上次试玩放进已显示的列表
+		if (!games.isEmpty()) {
+			List<GameBean> shown = new ArrayList<>(games);
+			games.clear();
+			replaceGames(HttpManager.CODE_OK, shown);
+		}
 	}
 
 	private void updateRocketVisibility() {

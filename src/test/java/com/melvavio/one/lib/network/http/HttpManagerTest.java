@@ -72,7 +72,7 @@ public class HttpManagerTest {
     @Before
     public void setUp() throws Exception {
         StubServer.ensureStarted();
-        Host.grantPermissions();
+        Host.newProcess();
         store = StubServer.store();
         final AccountApi api = new AccountApi(this);
         final int[] code = {0};
