@@ -1,6 +1,5 @@
 package com.melvavio.one.modules.brandzone;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -8,13 +7,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melvavio.one.R;
-import com.melvavio.one.base.callback.ResultCallback;
 import com.melvavio.one.modules.brandzone.adapter.BrandzoneDetailPagerAdapter;
 import com.melvavio.one.modules.brandzone.view.BrandZoneDetailActivity;
 import com.melvavio.one.modules.brandzone.view.BrandZoneFragment;
@@ -22,9 +19,6 @@ import com.melvavio.one.modules.brandzone.view.ShareImageActivity;
 import com.melvavio.one.modules.brandzone.view.ToyFunctionActivity;
 import com.melvavio.one.modules.home.view.HomeActivity;
 import com.melvavio.one.modules.operation.lottery.view.LotteryActivity;
-import com.melvavio.one.modules.personal.account.api.AccountApi;
-import com.melvavio.one.modules.personal.account.bean.SetupBean;
-import com.melvavio.one.modules.personal.login.LoginActivity;
 import com.melvavio.one.modules.scan.CustomScanActivity;
 import com.melvavio.stub.host.Host;
 import com.melvavio.stub.server.Store;
@@ -41,11 +35,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.melvavio.one.Steps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.melvavio.one.Steps.logIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrandZoneTest {
@@ -58,25 +54,7 @@ public class BrandZoneTest {
         Host.newProcess();
         // the pages' music and slogans play URLs this host has no media for
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        final AccountApi api = new AccountApi(new Object());
-        api.initSetup(new ResultCallback<SetupBean>() {
-            @Override
-            public void onData(int code, SetupBean data) {
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-            }
-        });
-        Host.await(() -> api.getUserId() != -1 && api.getSessionId() != null);
-    }
-
-    private static void logIn(String account, String password) {
-        LoginActivity login = Host.start(LoginActivity.class, new Intent().putExtra("isRegister", false));
-        ((EditText) login.findViewById(R.id.account_login_et)).setText(account);
-        ((EditText) login.findViewById(R.id.login_pwd_et)).setText(password);
-        login.findViewById(R.id.sure_tv).performClick();
-        Host.await(login::isFinishing);
+        Steps.guest();
     }
 
     private Intent next() {

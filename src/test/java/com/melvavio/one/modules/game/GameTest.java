@@ -22,8 +22,6 @@ import com.melvavio.one.modules.game.view.GameFragment;
 import com.melvavio.one.modules.game.view.Html5GameActivity;
 import com.melvavio.one.modules.home.view.HomeActivity;
 import com.melvavio.one.modules.personal.MeActivity;
-import com.melvavio.one.modules.personal.account.api.AccountApi;
-import com.melvavio.one.modules.personal.account.bean.SetupBean;
 import com.melvavio.stub.host.Host;
 import com.melvavio.stub.server.Store;
 import com.melvavio.stub.server.StubServer;
@@ -39,6 +37,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.util.zip.ZipFile;
+import com.melvavio.one.Steps;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,20 +53,7 @@ public class GameTest {
         StubServer.ensureStarted();
         Host.newProcess();
         app = RuntimeEnvironment.getApplication();
-        final AccountApi api = new AccountApi(new Object());
-        final int[] id = {-1};
-        api.initSetup(new ResultCallback<SetupBean>() {
-            @Override
-            public void onData(int code, SetupBean data) {
-                id[0] = data.getUserId();
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-            }
-        });
-        Host.await(() -> id[0] != -1);
-        user = StubServer.store().user(id[0]);
+        user = Steps.guest();
     }
 
     private static RecyclerView gameList(HomeActivity home) {

@@ -11,7 +11,6 @@ import com.melvavio.one.modules.operation.lottery.dialog.LotteryUserHintDialog;
 import com.melvavio.one.modules.operation.lottery.view.LotteryActivity;
 import com.melvavio.one.modules.operation.sign.view.SignItActivity;
 import com.melvavio.one.modules.personal.MeActivity;
-import com.melvavio.one.modules.personal.account.api.AccountApi;
 import com.melvavio.one.modules.personal.account.view.SelectAdressActivity;
 import com.melvavio.one.widget.dialog.LotteryResultDialog;
 import com.melvavio.stub.host.Host;
@@ -29,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.melvavio.one.Steps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,7 +101,7 @@ public class LotteryTest {
 
     @Test
     public void drawWithEnoughCoinsRevealsTheServersPrizeAndTakesTenCoinsThere() {
-        Store.User user = Guest.guest();
+        Store.User user = Steps.guest();
         LotteryActivity page = open(1);
         assertEquals("30 ", text(page, R.id.lottery_coins));
         assertEquals("3", text(page, R.id.lottery_count));
@@ -121,7 +121,7 @@ public class LotteryTest {
 
     @Test
     public void prizeDialogOpensTheAddressScreenAndTheAwardsTab() throws Exception {
-        Guest.guest();
+        Steps.guest();
         LotteryActivity page = open(1);
         onlyInStock(GOODS);
 
@@ -142,7 +142,7 @@ public class LotteryTest {
 
     @Test
     public void tooFewCoinsShowsTheTipsDialogWithTheServersTips() throws Exception {
-        Guest.guest().goldCoins = 5;
+        Steps.guest().goldCoins = 5;
         open(1);
         Host.await(() -> ShadowDialog.getLatestDialog() instanceof LotteryUserHintDialog);
         Dialog tips = ShadowDialog.getLatestDialog();
@@ -160,7 +160,7 @@ public class LotteryTest {
 
     @Test
     public void eachAwardTypeIsRevealedOnItsCardAndCountedOnTheServer() {
-        Store.User user = Guest.guest();
+        Store.User user = Steps.guest();
         final LotteryActivity page = open(1);
         user.goldCoins = 100;
 
@@ -196,7 +196,7 @@ public class LotteryTest {
 
     @Test
     public void theHintOverlayShowsOnTheFirstVisitOnly() {
-        Guest.guest();
+        Steps.guest();
         final LotteryActivity first = open(1);
         assertTrue(shown(first, R.id.lottery_hint_user));
         assertEquals(View.GONE, first.findViewById(R.id.random_card_lly).getVisibility());
@@ -210,7 +210,7 @@ public class LotteryTest {
 
     @Test
     public void theServersRefusalsLeaveTheCardFaceDownWithTheirMessage() {
-        Store.User user = Guest.guest();
+        Store.User user = Steps.guest();
         final LotteryActivity page = open(1);
         user.goldCoins = 5;
         page.findViewById(R.id.card_one).performClick();

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import com.melvavio.one.Steps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,7 +78,7 @@ public class SignItTest {
 
     @Test
     public void openingSignInTwiceADaySignsOnceAndStampsTheServersDays() {
-        Store.User user = Guest.guest();
+        Store.User user = Steps.guest();
         SignItActivity first = open(false);
         assertEquals(1, user.signDays);
         assertEquals(StubServer.store().today(), user.lastSignDay);
@@ -104,7 +105,7 @@ public class SignItTest {
 
     @Test
     public void aRunOfDaysIsStampedAndAGapStartsAgain() {
-        Store.User user = Guest.guest();
+        Store.User user = Steps.guest();
         user.lastSignDay = StubServer.store().today().minusDays(1);
         user.signDays = 2;
         SignItActivity page = open(false);
@@ -121,7 +122,7 @@ public class SignItTest {
 
     @Test
     public void theSeventhDayStampsTheWholeWeekAndShowsItsSeveralRewards() {
-        Store.User user = Guest.guest();
+        Store.User user = Steps.guest();
         user.lastSignDay = StubServer.store().today().minusDays(1);
         user.signDays = 6;
         SignItActivity page = open(false);
@@ -147,7 +148,7 @@ public class SignItTest {
         single.add(several.get(0));
         seventh.add("items", single);
         try {
-            Guest.guest();
+            Steps.guest();
             SignItActivity page = open(false);
             assertEquals(View.GONE, page.findViewById(R.id.resource_parent).getVisibility());
             assertEquals(View.VISIBLE, seventh(page).findViewById(R.id.one_resource).getVisibility());

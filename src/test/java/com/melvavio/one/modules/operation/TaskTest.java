@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.melvavio.one.Steps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,7 +84,7 @@ public class TaskTest {
 
     @Test
     public void taskAdvancedByWatchingBecomesClaimableAndClaimingRaisesTheCoins() {
-        Store.User user = Guest.guest();
+        Store.User user = Steps.guest();
         TaskActivity page = open(5);
         assertEquals("看2集动画", ((TextView) row(page, 0).findViewById(R.id.task_desc)).getText().toString());
         assertEquals("还差2个", ((TextView) row(page, 0).findViewById(R.id.toy_size)).getText().toString());
@@ -113,7 +114,7 @@ public class TaskTest {
 
     @Test
     public void theGameTaskRecommendsTheHotH5GamesAndPlayingAdvancesIt() {
-        final Store.User user = Guest.guest();
+        final Store.User user = Steps.guest();
         TaskActivity page = open(5);
         button(page, 1).performClick();
         Dialog dialog = awaitDialog();
@@ -134,7 +135,7 @@ public class TaskTest {
 
     @Test
     public void buttonsFollowTheTaskStatusAndARefusedClaimIsToldToComeBackLater() {
-        final Store.User user = Guest.guest();
+        final Store.User user = Steps.guest();
         user.taskDay = StubServer.store().today();
         user.taskProgress.put(3, 1);
         final TaskActivity page = open(5);
@@ -163,7 +164,7 @@ public class TaskTest {
 
     @Test
     public void thanksDialogShowsTheBootstrapsPartnerTextAndCloses() throws Exception {
-        Guest.guest();
+        Steps.guest();
         new SplashPresenter(null, RuntimeEnvironment.getApplication()).loadBootstrap(RuntimeEnvironment.getApplication());
         Host.await(() -> PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).getString("partner", null) != null);
 

@@ -7,9 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melvavio.one.R;
-import com.melvavio.one.base.callback.ResultCallback;
 import com.melvavio.one.modules.personal.account.api.AccountApi;
-import com.melvavio.one.modules.personal.account.bean.SetupBean;
 import com.melvavio.one.modules.personal.account.view.LoginOtherAccountActivity;
 import com.melvavio.one.modules.personal.account.view.SelectAdressActivity;
 import com.melvavio.one.modules.personal.account.view.pwd.ForgetPwdActivity;
@@ -39,6 +37,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.melvavio.one.Steps.guest;
+import static com.melvavio.one.Steps.logIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
@@ -63,33 +63,6 @@ public class AccountsTest {
 
     static void awaitToast(final String text) {
         Host.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The device's guest, as the splash screen makes it through /app/setup. */
-    static Store.User guest() {
-        final AccountApi api = new AccountApi(new Object());
-        final SetupBean[] setup = new SetupBean[1];
-        api.initSetup(new ResultCallback<SetupBean>() {
-            @Override
-            public void onData(int code, SetupBean data) {
-                setup[0] = data;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-            }
-        });
-        Host.await(() -> setup[0] != null);
-        return StubServer.store().user(setup[0].getUserId());
-    }
-
-    /** Logs in through the login screen, as a user switching account does. */
-    static void logIn(String account, String password) {
-        LoginActivity login = Host.start(LoginActivity.class, new Intent().putExtra("isRegister", false));
-        type(login, R.id.account_login_et, account);
-        type(login, R.id.login_pwd_et, password);
-        login.findViewById(R.id.sure_tv).performClick();
-        Host.await(login::isFinishing);
     }
 
     @Test

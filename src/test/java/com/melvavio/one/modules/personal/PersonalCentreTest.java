@@ -47,8 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.melvavio.one.modules.personal.AccountsTest.guest;
-import static com.melvavio.one.modules.personal.AccountsTest.logIn;
+import static com.melvavio.one.Steps.guest;
+import static com.melvavio.one.Steps.logIn;
 import static com.melvavio.one.modules.personal.AccountsTest.string;
 import static com.melvavio.one.modules.personal.AccountsTest.text;
 import static com.melvavio.one.modules.personal.AccountsTest.type;

@@ -11,13 +11,9 @@ import com.google.zxing.client.android.BeepManager;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.melvavio.one.R;
-import com.melvavio.one.base.callback.ResultCallback;
 import com.melvavio.one.modules.brandzone.view.BrandZoneDetailActivity;
 import com.melvavio.one.modules.brandzone.view.ToyFunctionActivity;
-import com.melvavio.one.modules.personal.account.api.AccountApi;
-import com.melvavio.one.modules.personal.account.bean.SetupBean;
 import com.melvavio.one.modules.personal.account.view.pwd.ForgetPwdActivity;
-import com.melvavio.one.modules.personal.login.LoginActivity;
 import com.melvavio.one.modules.scan.bean.ScanResultDataBean;
 import com.melvavio.one.modules.scan.control.ScanDispatcher;
 import com.melvavio.one.modules.scan.view.oldcode.OldCodeActivity;
@@ -40,7 +36,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import android.widget.EditText;
 import android.widget.TextView;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +43,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.melvavio.one.Steps.guest;
+import static com.melvavio.one.Steps.logIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
@@ -63,29 +60,6 @@ public class ScanTest {
         // the pages' music plays URLs this host has no media for
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         guest();
-    }
-
-    /** The device's guest, as the splash screen makes it through /app/setup. */
-    private static void guest() {
-        final AccountApi api = new AccountApi(new Object());
-        api.initSetup(new ResultCallback<SetupBean>() {
-            @Override
-            public void onData(int code, SetupBean data) {
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-            }
-        });
-        Host.await(() -> api.getUserId() != -1 && api.getSessionId() != null);
-    }
-
-    private static void logIn(String account, String password) {
-        LoginActivity login = Host.start(LoginActivity.class, new Intent().putExtra("isRegister", false));
-        ((EditText) login.findViewById(R.id.account_login_et)).setText(account);
-        ((EditText) login.findViewById(R.id.login_pwd_et)).setText(password);
-        login.findViewById(R.id.sure_tv).performClick();
-        Host.await(login::isFinishing);
     }
 
     /** The scan screen, started from the page as IntentIntegrator starts it. */

@@ -15,8 +15,6 @@ import com.melvavio.one.Utils.PreferenceStore;
 import com.melvavio.one.base.callback.ResultCallback;
 import com.melvavio.one.modules.home.view.HomeActivity;
 import com.melvavio.one.modules.personal.MeActivity;
-import com.melvavio.one.modules.personal.account.api.AccountApi;
-import com.melvavio.one.modules.personal.account.bean.SetupBean;
 import com.melvavio.one.modules.video.api.VideoApi;
 import com.melvavio.one.modules.video.view.VideoDetailsActivity;
 import com.melvavio.one.modules.video.view.VideoFragment;
@@ -38,6 +36,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static com.melvavio.one.Steps.guest;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
@@ -49,23 +48,6 @@ public class VideoTest {
         StubServer.ensureStarted();
         Host.newProcess();
         user = guest();
-    }
-
-    /** The device's guest, as the splash screen makes it through /app/setup. */
-    static Store.User guest() {
-        final int[] id = {-1};
-        new AccountApi(new Object()).initSetup(new ResultCallback<SetupBean>() {
-            @Override
-            public void onData(int code, SetupBean data) {
-                id[0] = data.getUserId();
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-            }
-        });
-        Host.await(() -> id[0] != -1);
-        return StubServer.store().user(id[0]);
     }
 
     private static RecyclerView videoList(HomeActivity home) {
