@@ -7,8 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.melvavio.one.base.bean.BaseBean;
-
 /**
  * Base of the app's fragments: the page gives its view through inflateView.
  */
@@ -28,26 +26,6 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     }
 
     protected abstract View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
-
-    @Override
-    public void showLoading() {
-    }
-
-    @Override
-    public void hideLoading() {
-    }
-
-    @Override
-    public void showMessage(int errCode, String errMsg) {
-    }
-
-    @Override
-    public void showEmpty() {
-    }
-
-    @Override
-    public void showData(int actionCode, BaseBean data) {
-    }
 
     @Override
     public boolean isPageDestroyed() {

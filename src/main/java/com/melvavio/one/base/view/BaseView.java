@@ -3,19 +3,24 @@ package com.melvavio.one.base.view;
 import com.melvavio.one.base.bean.BaseBean;
 
 /**
- * What a presenter may ask of its page.
+ * What a presenter may ask of its page. The calls do nothing unless the page overrides them.
  */
 public interface BaseView<T> {
 
-    void showLoading();
+    default void showLoading() {
+    }
 
-    void hideLoading();
+    default void hideLoading() {
+    }
 
-    void showMessage(int errCode, String errMsg);
+    default void showMessage(int errCode, String errMsg) {
+    }
 
-    void showEmpty();
+    default void showEmpty() {
+    }
 
-    void showData(int actionCode, BaseBean data);
+    default void showData(int actionCode, BaseBean data) {
+    }
 
     boolean isPageDestroyed();
 }
