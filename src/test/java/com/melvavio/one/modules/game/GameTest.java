@@ -184,9 +184,12 @@ public class GameTest {
 
     private String reports() {
         StringBuilder data = new StringBuilder();
-        for (JsonObject report : StubServer.store().reports) {
-            if (report.get("type").getAsInt() == 2 && report.get("userId").getAsLong() == user.id) {
-                data.append(report.get("reportData").getAsString());
+        Store store = StubServer.store();
+        synchronized (store) {
+            for (JsonObject report : store.reports) {
+                if (report.get("type").getAsInt() == 2 && report.get("userId").getAsLong() == user.id) {
+                    data.append(report.get("reportData").getAsString());
+                }
             }
         }
         return data.toString();

@@ -168,9 +168,12 @@ public class VideoTest {
 
     private List<String> reports(int type) {
         List<String> data = new ArrayList<>();
-        for (JsonObject report : StubServer.store().reports) {
-            if (report.get("type").getAsInt() == type && report.get("userId").getAsLong() == user.id) {
-                data.add(report.get("reportData").getAsString());
+        Store store = StubServer.store();
+        synchronized (store) {
+            for (JsonObject report : store.reports) {
+                if (report.get("type").getAsInt() == type && report.get("userId").getAsLong() == user.id) {
+                    data.add(report.get("reportData").getAsString());
+                }
             }
         }
         return data;
