@@ -14,13 +14,13 @@ import android.widget.TextView;
 import com.lzy.okserver.download.DownloadInfo;
 import com.lzy.okserver.download.DownloadManager;
 import com.lzy.okserver.task.ExecutorWithListener;
+import com.melvavio.one.Steps;
 import com.melvavio.one.R;
 import com.melvavio.one.SchemeFilterActivity;
 import com.melvavio.one.Utils.PreferenceStore;
 import com.melvavio.one.modules.game.bean.GameBean;
 import com.melvavio.one.modules.game.view.WebGameDownloadActivity;
 import com.melvavio.one.modules.personal.MeActivity;
-import com.melvavio.one.modules.personal.account.api.AccountApi;
 import com.melvavio.stub.host.Host;
 import com.melvavio.stub.server.StubServer;
 
@@ -60,8 +60,7 @@ public class GameDownloadTest {
         StubServer.ensureStarted();
         Host.newProcess();
         app = RuntimeEnvironment.getApplication();
-        new AccountApi(new Object()).initSetup(null);
-        Host.await(() -> PreferenceStore.getInstance(app).getInt("userId", -1) != -1);
+        Steps.guest();
     }
 
     @After

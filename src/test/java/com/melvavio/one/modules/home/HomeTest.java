@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melvavio.one.Steps;
 import com.melvavio.one.R;
 import com.melvavio.one.Utils.PreferenceStore;
 import com.melvavio.one.modules.home.view.HomeActivity;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home screen: the person's top bar, the tabs, the side panel, the surprise gift, scan, personal centre, back. */
@@ -121,8 +121,7 @@ public class HomeTest {
 
     @Test
     public void theToyTabIsLeftOutWhenTheStoreSwitchIsOff() throws Exception {
-        new AccountApi(new Object()).initSetup(null);
-        Host.await(() -> prefs.getInt("userId", -1) != -1);
+        Steps.guest();
         prefs.setBoolean("switchConf", false);
 
         HomeActivity home = Host.start(HomeActivity.class, new Intent(app, HomeActivity.class));

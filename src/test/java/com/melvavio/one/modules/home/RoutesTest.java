@@ -9,12 +9,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melvavio.one.Steps;
 import com.melvavio.one.R;
 import com.melvavio.one.SchemeFilterActivity;
-import com.melvavio.one.Utils.PreferenceStore;
 import com.melvavio.one.modules.game.view.Html5GameActivity;
 import com.melvavio.one.modules.home.view.HomeActivity;
-import com.melvavio.one.modules.personal.account.api.AccountApi;
 import com.melvavio.stub.host.Host;
 import com.melvavio.stub.server.StubServer;
 
@@ -39,9 +38,7 @@ public class RoutesTest {
         StubServer.ensureStarted();
         Host.newProcess();
         app = RuntimeEnvironment.getApplication();
-        // the device's guest, as the splash makes it
-        new AccountApi(new Object()).initSetup(null);
-        Host.await(() -> PreferenceStore.getInstance(app).getInt("userId", -1) != -1);
+        Steps.guest();
     }
 
     @Test

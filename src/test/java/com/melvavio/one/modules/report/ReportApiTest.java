@@ -1,9 +1,9 @@
 package com.melvavio.one.modules.report;
 
 import com.google.gson.JsonObject;
+import com.melvavio.one.Steps;
 import com.melvavio.one.base.callback.ResultCallback;
 import com.melvavio.one.modules.personal.account.api.AccountApi;
-import com.melvavio.one.modules.personal.account.bean.SetupBean;
 import com.melvavio.stub.host.Host;
 import com.melvavio.stub.server.Store;
 import com.melvavio.stub.server.StubServer;
@@ -30,19 +30,7 @@ public class ReportApiTest {
     @Test
     public void aPlayReportIsRecordedForTheUserAndAnsweredSucc() {
         final AccountApi api = new AccountApi(this);
-        final int[] setup = {0};
-        api.initSetup(new ResultCallback<SetupBean>() {
-            @Override
-            public void onData(int code, SetupBean data) {
-                setup[0] = code;
-            }
-
-            @Override
-            public void onError(int code, String mesage) {
-                setup[0] = code;
-            }
-        });
-        Host.await(() -> setup[0] != 0);
+        Steps.guest();
 
         final Object[] got = new Object[2];
         new ReportApi(this).report(ReportApi.REPORT_TYPE_1, "{\"seconds\":30,\"videoId\":101}", new ResultCallback<Boolean>() {

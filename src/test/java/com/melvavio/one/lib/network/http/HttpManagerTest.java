@@ -4,13 +4,11 @@ import android.app.Application;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melvavio.one.Steps;
 import com.melvavio.one.R;
 import com.melvavio.one.Utils.PreferenceStore;
-import com.melvavio.one.base.callback.ResultCallback;
 import com.melvavio.one.lib.network.http.core.HttpClient;
 import com.melvavio.one.lib.network.http.protocol.ResponseData;
-import com.melvavio.one.modules.personal.account.api.AccountApi;
-import com.melvavio.one.modules.personal.account.bean.SetupBean;
 import com.melvavio.stub.host.Host;
 import com.melvavio.stub.server.Store;
 import com.melvavio.stub.server.StubServer;
@@ -74,21 +72,7 @@ public class HttpManagerTest {
         StubServer.ensureStarted();
         Host.newProcess();
         store = StubServer.store();
-        final AccountApi api = new AccountApi(this);
-        final int[] code = {0};
-        api.initSetup(new ResultCallback<SetupBean>() {
-            @Override
-            public void onData(int requestCode, SetupBean data) {
-                code[0] = requestCode;
-            }
-
-            @Override
-            public void onError(int requestCode, String mesage) {
-                code[0] = requestCode;
-            }
-        });
-        Host.await(() -> code[0] != 0);
-        userId = api.getUserId();
+        userId = (int) Steps.guest().id;
     }
 
     private static String md5(String text) throws Exception {
