@@ -101,9 +101,12 @@ public class SystemUtils {
     }
 
     /**
-     * Undoes the URL encoding of a link passed as a route parameter; null if it cannot be decoded.
+     * Undoes the URL encoding of a link passed as a route parameter; null if there is none or it cannot be decoded.
      */
     public String decodeUrl(String url) {
+        if (url == null) {
+            return null;
+        }
         try {
             return URLDecoder.decode(url, "utf-8");
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {

@@ -137,8 +137,9 @@ public final class Host {
     /** Draws the screen into target/NAME.png. */
     public static File snapshot(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
-        int width = 720;
-        int height = 1280;
+        // The display the app sizes its views from (Robolectric's default screen unless a test sets qualifiers).
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);

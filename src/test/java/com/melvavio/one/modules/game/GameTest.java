@@ -99,6 +99,11 @@ public class GameTest {
         RecyclerView list = gameList(gameTab());
         assertEquals(app.getString(R.string.open), label(list, "拼图乐园"));
         assertEquals("下载", label(list, "赛车冠军"));
+        // the cards of both rows show whole with their titles and buttons
+        for (int position : new int[]{1, 2}) {
+            View card = list.findViewHolderForAdapterPosition(position).itemView;
+            Steps.assertShownWhole(card, card.findViewById(R.id.tittle_tv), card.findViewById(R.id.download_and_shop_btn));
+        }
     }
 
     @Test

@@ -150,6 +150,8 @@ public class LotteryTest {
         assertEquals("5个", ((TextView) tips.findViewById(R.id.dialog_title)).getText().toString());
         assertEquals("今天签到可得5金币", ((TextView) tips.findViewById(R.id.days_sign)).getText().toString());
         assertEquals(View.VISIBLE, tips.findViewById(R.id.guest_show).getVisibility());
+        Steps.assertShownWhole(tips.findViewById(R.id.dialog_title), tips.findViewById(R.id.days_sign),
+                tips.findViewById(R.id.join_ours), tips.findViewById(R.id.sign_it), tips.findViewById(R.id.take_the_reward));
 
         tips.findViewById(R.id.sign_it).performClick();
         Intent sign = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -14,8 +14,10 @@ import com.melvavio.one.modules.game.view.Html5GameActivity;
 import com.melvavio.one.modules.operation.task.bean.TasksBean;
 import com.melvavio.one.modules.operation.task.dialog.TaskDialog;
 import com.melvavio.one.modules.operation.task.dialog.TaskRecommendDialog;
+import com.melvavio.one.modules.operation.lottery.view.LotteryActivity;
 import com.melvavio.one.modules.operation.task.view.TaskActivity;
 import com.melvavio.one.modules.personal.MeActivity;
+import com.melvavio.one.SchemeFilterActivity;
 import com.melvavio.one.modules.splash.presenter.SplashPresenter;
 import com.melvavio.one.modules.video.view.VideoDetailsActivity;
 import com.melvavio.stub.host.Host;
@@ -78,6 +80,8 @@ public class TaskTest {
     private static void pickRecommendation(TaskActivity page, int slot) {
         button(page, 0).performClick();
         Dialog dialog = awaitDialog();
+        Steps.assertShownWhole(dialog.findViewById(R.id.recommend_one_name), dialog.findViewById(R.id.recommend_two_name),
+                dialog.findViewById(R.id.recommend_three_name));
         dialog.findViewById(slot).performClick();
         assertFalse(dialog.isShowing());
     }
@@ -163,6 +167,22 @@ public class TaskTest {
     }
 
     @Test
+    public void theDrawTaskLeadsToTheLotteryOfTheBootstrapsPoolWhereADrawCountsForIt() throws Exception {
+        final Store.User user = Steps.guest();
+        TaskActivity page = open(5);
+        assertEquals("去抽一次奖", ((TextView) row(page, 4).findViewById(R.id.task_desc)).getText().toString());
+        button(page, 4).performClick();
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Host.start(SchemeFilterActivity.class, link);
+        final LotteryActivity lottery = (LotteryActivity) Host.followNext();
+        assertEquals(1, lottery.getIntent().getLongExtra("awardPoolId", 0));
+        Host.await(() -> text(lottery, R.id.lottery_coins).length() > 0
+                && ((RecyclerView) lottery.findViewById(R.id.lottery_recycler_view)).getAdapter().getItemCount() > 0);
+        lottery.findViewById(R.id.card_one).performClick();
+        Host.await(() -> Integer.valueOf(1).equals(user.taskProgress.get(5)));
+    }
+
+    @Test
     public void thanksDialogShowsTheBootstrapsPartnerTextAndCloses() throws Exception {
         Steps.guest();
         new SplashPresenter(null, RuntimeEnvironment.getApplication()).loadBootstrap(RuntimeEnvironment.getApplication());
@@ -174,6 +194,8 @@ public class TaskTest {
         assertTrue(thanks instanceof TaskDialog);
         String partner = ((TextView) thanks.findViewById(R.id.task_dialog_partner)).getText().toString();
         assertTrue(partner, partner.contains("品牌合作方 - 示例玩具公司") && partner.contains("游戏支持 - 示例游戏工作室"));
+        Steps.assertShownWhole(thanks.findViewById(R.id.task_dialog_title), thanks.findViewById(R.id.task_dialog_partner));
+        Steps.assertApart(thanks.findViewById(R.id.task_dialog_title), thanks.findViewById(R.id.task_dialog_partner));
 
         thanks.findViewById(R.id.task_dialog_cancle).performClick();
         assertFalse(thanks.isShowing());

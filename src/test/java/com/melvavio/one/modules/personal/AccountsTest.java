@@ -290,6 +290,8 @@ public class AccountsTest {
         address.findViewById(R.id.perfirm).performClick();
         Host.await(() -> ShadowDialog.getLatestDialog() != picker && ShadowDialog.getLatestDialog().isShowing());
         Dialog saved = ShadowDialog.getLatestDialog();
+        // 分享 once the QR picture is written: the prize poster reaches the share service (no share app here)
+        Host.await(() -> ReflectionHelpers.<Boolean>getField(address, "qrReady"));
         saved.findViewById(R.id.dialog_go_to_buy).performClick();
         assertEquals("没有安装该应用", ShadowToast.getTextOfLatestToast());
         saved.findViewById(R.id.dialog_cancle).performClick();

@@ -148,6 +148,19 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void aGuestsToyChestShowsTheBindPanelWhoseButtonStartsTheScan() {
+        guest();
+        MeActivity me = open(new Intent());
+        me.findViewById(R.id.toy_chest_lly).performClick();
+        View chest = fragment(me, PropertyFragment.class).getView();
+        Host.idle(300);
+        assertEquals(View.VISIBLE, chest.findViewById(R.id.guest_chest).getVisibility());
+        assertEquals(View.GONE, chest.findViewById(R.id.avi).getVisibility());
+        chest.findViewById(R.id.bind_chest).performClick();
+        assertEquals(CustomScanActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theStartTabComesFromTheExtras() {
         guest();
         assertEquals(2, page(open(new Intent())));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melvavio.one.R;
+import com.melvavio.one.Steps;
 import com.melvavio.one.Utils.PreferenceStore;
 import com.melvavio.one.modules.home.view.HomeActivity;
 import com.melvavio.one.modules.toy.view.BuyToyActivity;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +88,15 @@ public class ToyTest {
     @Test
     public void buyButtonOnTheListBrowsesThatToysPurchaseUrl() {
         RecyclerView list = toyList();
+        // the first cards of both rows show whole with their buy buttons
+        list.scrollToPosition(0);
+        Host.idle(50);
+        for (int position : new int[]{1, 2}) {
+            View card = list.findViewHolderForAdapterPosition(position).itemView;
+            Steps.assertShownWhole(card, card.findViewById(R.id.download_and_shop_btn));
+        }
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Host.idle(50);
         lastCard(list).findViewById(R.id.download_and_shop_btn).performClick();
         assertBrowses(shadowOf(app).getNextStartedActivity(), "http://www.brand.example/buy/toy-3");
     }
@@ -101,5 +112,11 @@ public class ToyTest {
         Activity buy = Host.followNext();
         assertBrowses(shadowOf(app).getNextStartedActivity(), "http://www.brand.example/buy/toy-3");
         assertTrue(buy.isFinishing());
+        // a link without its address closes the purchase screen and opens nothing
+        ARouter.getInstance().build("/toy/purchase").withString("name", "恐龙蛋").withInt("toyId", 3).navigation(app);
+        Host.idle(50);
+        Activity none = Host.followNext();
+        assertTrue(none.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.melvavio.one.R;
+import com.melvavio.one.Steps;
 import com.melvavio.one.Utils.PreferenceStore;
 import com.melvavio.one.base.callback.ResultCallback;
 import com.melvavio.one.modules.home.view.HomeActivity;
@@ -83,6 +84,10 @@ public class VideoTest {
         final RecyclerView list = videoList(home);
         Host.await(() -> list.getVisibility() == View.VISIBLE && text(list, 1, R.id.tittle_tv) != null);
         assertEquals("星星探险队", text(list, 1, R.id.tittle_tv));
+        // the cards of both rows show whole with their titles
+        View first = list.findViewHolderForAdapterPosition(1).itemView;
+        View second = list.findViewHolderForAdapterPosition(2).itemView;
+        Steps.assertShownWhole(first, first.findViewById(R.id.tittle_tv), second, second.findViewById(R.id.tittle_tv));
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         ActivityController<VideoDetailsActivity> detail = next(VideoDetailsActivity.class);
@@ -92,6 +97,8 @@ public class VideoTest {
         assertEquals("http://api.example/page/video-1-1.html", shadowOf(web).getLastLoadedUrl());
         detail.pause().stop().destroy();
         Host.await(() -> "继续观看 第1集".equals(text(list, 2, R.id.video_history_tittle)));
+        Host.idle(50);
+        Steps.assertShownWhole(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.video_history_tittle));
     }
 
     @Test
