@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.melvavio.one.R;
+import com.melvavio.one.SchemeFilterActivity;
 import com.melvavio.one.Utils.PreferenceStore;
 import com.melvavio.one.modules.game.view.Html5GameActivity;
+import com.melvavio.one.modules.operation.lottery.view.LotteryActivity;
 import com.melvavio.one.modules.operation.task.bean.TasksBean;
 import com.melvavio.one.modules.operation.task.dialog.TaskDialog;
 import com.melvavio.one.modules.operation.task.dialog.TaskRecommendDialog;
-import com.melvavio.one.modules.operation.lottery.view.LotteryActivity;
 import com.melvavio.one.modules.operation.task.view.TaskActivity;
 import com.melvavio.one.modules.personal.MeActivity;
-import com.melvavio.one.SchemeFilterActivity;
 import com.melvavio.one.modules.splash.presenter.SplashPresenter;
 import com.melvavio.one.modules.video.view.VideoDetailsActivity;
 import com.melvavio.stub.host.Host;

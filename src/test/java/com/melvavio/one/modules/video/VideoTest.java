@@ -97,7 +97,6 @@ public class VideoTest {
         assertEquals("http://api.example/page/video-1-1.html", shadowOf(web).getLastLoadedUrl());
         detail.pause().stop().destroy();
         Host.await(() -> "继续观看 第1集".equals(text(list, 2, R.id.video_history_tittle)));
-        Host.idle(50);
         Steps.assertShownWhole(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.video_history_tittle));
     }
 
