@@ -1,8 +1,10 @@
 // Host part for running the app on Robolectric: the app's own MyApplication, with the test lifecycle. Robolectric
 // runs many app lives in one JVM; after each, the HTTP calls the app still has in flight are cancelled and their
-// callbacks awaited, so that no reply of one life lands in the next one's main looper.
+// callbacks awaited, and the picture loads still running are awaited, so that no reply or picture of one life
+// lands in the next one's main looper (where it would lay out views before the next life has its application).
 package com.melvavio.stub.host;
 
+import com.bumptech.glide.Glide;
 import com.melvavio.one.MyApplication;
 import com.melvavio.one.lib.network.http.core.HttpClient;
 
@@ -10,6 +12,8 @@ import org.robolectric.TestLifecycleApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import okhttp3.OkHttpClient;
 
@@ -26,18 +30,36 @@ public class HostApplication extends MyApplication implements TestLifecycleAppli
     @Override
     public void afterTest(Method method) {
         OkHttpClient client = ReflectionHelpers.getStaticField(HttpClient.class, "okHttpClient");
-        if (client == null) {
-            return;
-        }
-        client.dispatcher().cancelAll();
         long end = System.currentTimeMillis() + 3000;
-        while (client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
+        if (client != null) {
+            client.dispatcher().cancelAll();
+            while (client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
             }
         }
+        // The picture loads finish in this life; the jobs whose results would land in the next one are forgotten.
+        Glide glide = ReflectionHelpers.getStaticField(Glide.class, "glide");
+        if (glide == null) {
+            return;
+        }
+        Object engine = ReflectionHelpers.getField(glide, "engine");
+        Object jobs = ReflectionHelpers.getField(engine, "engineJobFactory");
+        for (String name : new String[] {"diskCacheService", "sourceService"}) {
+            ThreadPoolExecutor loads = ReflectionHelpers.getField(jobs, name);
+            while ((loads.getActiveCount() > 0 || !loads.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
+        ReflectionHelpers.<Map<?, ?>>getField(engine, "jobs").clear();
     }
 }
