@@ -14,6 +14,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 
@@ -33,13 +34,8 @@ public class HostApplication extends MyApplication implements TestLifecycleAppli
         long end = System.currentTimeMillis() + 3000;
         if (client != null) {
             client.dispatcher().cancelAll();
-            while (client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    return;
-                }
+            if (!waitUntil(end, () -> client.dispatcher().runningCallsCount() == 0)) {
+                return;
             }
         }
         // The picture loads finish in this life; the jobs whose results would land in the next one are forgotten.
@@ -51,15 +47,23 @@ public class HostApplication extends MyApplication implements TestLifecycleAppli
         Object jobs = ReflectionHelpers.getField(engine, "engineJobFactory");
         for (String name : new String[] {"diskCacheService", "sourceService"}) {
             ThreadPoolExecutor loads = ReflectionHelpers.getField(jobs, name);
-            while ((loads.getActiveCount() > 0 || !loads.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    return;
-                }
+            if (!waitUntil(end, () -> loads.getActiveCount() == 0 && loads.getQueue().isEmpty())) {
+                return;
             }
         }
         ReflectionHelpers.<Map<?, ?>>getField(engine, "jobs").clear();
+    }
+
+    /** Waits until done holds or the time is past end; false if the thread was interrupted. */
+    private static boolean waitUntil(long end, BooleanSupplier done) {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return true;
     }
 }
