@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.UnaryOperator;
 
 import static com.melvavio.stub.server.StubServer.Access.CONTENT;
 import static com.melvavio.stub.server.StubServer.Access.USER;
@@ -34,8 +35,9 @@ final class MediaEndpoints {
         server.add("/toy/getHot", CONTENT, r -> Json.page(toys(r.store, false), r.page(), r.pageSize()));
     }
 
-    /** Recommended items in seed order, or all items by heat (most first). */
-    private static List<JsonObject> ordered(Map<Integer, JsonObject> items, final Map<Integer, Integer> heat, boolean recommended) {
+    /** Recommended items in seed order, or all items by heat (most first), each as json makes it. */
+    private static List<JsonObject> ordered(Map<Integer, JsonObject> items, final Map<Integer, Integer> heat,
+            boolean recommended, UnaryOperator<JsonObject> json) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject item : items.values()) {
             if (!recommended || Json.bool(item, "recommend")) {
@@ -49,6 +51,7 @@ final class MediaEndpoints {
                 return ha != hb ? Integer.compare(hb, ha) : Integer.compare(Json.num(a, "id", 0), Json.num(b, "id", 0));
             });
         }
+        list.replaceAll(json);
         return list;
     }
 
@@ -61,11 +64,7 @@ final class MediaEndpoints {
     }
 
     private static List<JsonObject> albums(Store store, boolean recommended) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject album : ordered(store.albums, store.albumHeat, recommended)) {
-            list.add(albumJson(album));
-        }
-        return list;
+        return ordered(store.albums, store.albumHeat, recommended, MediaEndpoints::albumJson);
     }
 
     /** VideoBean: id, name, sets (its episode count), pics. */
@@ -135,11 +134,7 @@ final class MediaEndpoints {
     }
 
     private static List<JsonObject> games(Store store, boolean recommended) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject game : ordered(store.games, store.gameHeat, recommended)) {
-            list.add(gameJson(game));
-        }
-        return list;
+        return ordered(store.games, store.gameHeat, recommended, MediaEndpoints::gameJson);
     }
 
     /** GameBean: id, name, url, packageName, picture, h5, pics. */
@@ -176,10 +171,6 @@ final class MediaEndpoints {
     }
 
     private static List<JsonObject> toys(Store store, boolean recommended) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject toy : ordered(store.toys, null, recommended)) {
-            list.add(Json.pick(toy, "id", "name", "url", "purchaseUrl", "pics"));
-        }
-        return list;
+        return ordered(store.toys, null, recommended, toy -> Json.pick(toy, "id", "name", "url", "purchaseUrl", "pics"));
     }
 }
