@@ -11,7 +11,7 @@ public class VideoDetailBean {
     private String playUrl;
     // 第几集
     private int playOrder;
-    private PicsBean pics;
+    private VideoBean.PicsBean pics;
 
     public int getId() {
         return id;
@@ -29,23 +29,7 @@ public class VideoDetailBean {
         return playOrder;
     }
 
-    public PicsBean getPics() {
+    public VideoBean.PicsBean getPics() {
         return pics;
-    }
-
-    /**
-     * 封面：url + def
-     */
-    public static class PicsBean {
-        private String url;
-        private String def;
-
-        public String getUrl() {
-            return url;
-        }
-
-        public String getDef() {
-            return def;
-        }
     }
 }

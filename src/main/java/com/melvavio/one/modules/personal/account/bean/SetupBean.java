@@ -3,15 +3,5 @@ package com.melvavio.one.modules.personal.account.bean;
 /**
  * 设备注册（游客）返回的会话信息
  */
-public class SetupBean {
-    private int userId;
-    private String sessionId;
-
-    public int getUserId() {
-        return userId;
-    }
-
-    public String getSessionId() {
-        return sessionId;
-    }
+public class SetupBean extends RegBean {
 }
