@@ -3,7 +3,6 @@ package com.melvavio.one.modules.game;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.Formatter;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -130,12 +128,7 @@ public class GameDownloadTest {
         assertTrue(installer.getData().toString(), installer.getData().getPath().endsWith("/com.example.racer.apk"));
         assertNull(DownloadManager.getInstance().getDownloadInfo(APK));
 
-        ComponentName main = new ComponentName("com.example.racer", "com.example.racer.Main");
-        ShadowPackageManager packages = shadowOf(app.getPackageManager());
-        packages.addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        packages.addIntentFilterForActivity(main, launcher);
+        ComponentName main = GameTest.installRacer(app);
         assertEquals(main, openLink().getComponent());
     }
 

@@ -94,6 +94,17 @@ public class GameTest {
         return home;
     }
 
+    /** Installs the native game 赛车冠军 with a launcher activity, as the system lists it; returns that activity. */
+    static ComponentName installRacer(Application app) {
+        ComponentName main = new ComponentName("com.example.racer", "com.example.racer.Main");
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(main, launcher);
+        return main;
+    }
+
     @Test
     public void gameTabListsTheServersGamesWithOpenForH5AndDownloadForNative() {
         RecyclerView list = gameList(gameTab());
@@ -108,12 +119,7 @@ public class GameTest {
 
     @Test
     public void installedNativeGameShowsOpenAndItsClickLaunchesIt() {
-        ComponentName main = new ComponentName("com.example.racer", "com.example.racer.Main");
-        ShadowPackageManager packages = shadowOf(app.getPackageManager());
-        packages.addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        packages.addIntentFilterForActivity(main, launcher);
+        ComponentName main = installRacer(app);
 
         RecyclerView list = gameList(gameTab());
         assertEquals(app.getString(R.string.open), label(list, "赛车冠军"));

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.melvavio.one.R;
-import com.melvavio.one.base.bean.ListBean;
 import com.melvavio.one.base.callback.ResultCallback;
 import com.melvavio.one.modules.game.api.GameApi;
 import com.melvavio.one.modules.game.view.Html5GameActivity;
@@ -99,6 +98,21 @@ public class PersonalCentreTest {
         return (RecyclerView) fragment.getView().findViewById(R.id.recycle_view);
     }
 
+    /** A callback that keeps the reply's code, an error's too. */
+    private static <T> ResultCallback<T> keepCode(final int[] code) {
+        return new ResultCallback<T>() {
+            @Override
+            public void onData(int requestCode, T data) {
+                code[0] = requestCode;
+            }
+
+            @Override
+            public void onError(int requestCode, String message) {
+                code[0] = requestCode;
+            }
+        };
+    }
+
     @Test
     public void headerAndToyChestShowTheOfficialUserFromTheServer() {
         logIn("demo01", "abc123");
@@ -179,17 +193,7 @@ public class PersonalCentreTest {
         final LotteryRequest lottery = new LotteryRequest(this);
         while (user.awards.isEmpty()) {
             final int[] done = {0};
-            lottery.fetchAwards(1, (int) user.id, new ResultCallback() {
-                @Override
-                public void onData(int code, Object data) {
-                    done[0] = code;
-                }
-
-                @Override
-                public void onError(int code, String msg) {
-                    done[0] = code;
-                }
-            });
+            lottery.fetchAwards(1, (int) user.id, keepCode(done));
             Host.await(() -> done[0] != 0);
             assertEquals(200, done[0]);
         }
@@ -263,17 +267,7 @@ public class PersonalCentreTest {
         Store.User user = guest();
         for (final int game : new int[]{2, 1}) {
             final int[] code = {0};
-            new GameApi(this).playGame((int) user.id, game, new ResultCallback<ListBean>() {
-                @Override
-                public void onData(int c, ListBean data) {
-                    code[0] = c;
-                }
-
-                @Override
-                public void onError(int c, String msg) {
-                    code[0] = c;
-                }
-            });
+            new GameApi(this).playGame((int) user.id, game, keepCode(code));
             Host.await(() -> code[0] == 200);
         }
 
