@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.melvavio.one.R;
 import com.melvavio.one.modules.brandzone.adapter.BrandzoneDetailPagerAdapter;
@@ -35,10 +36,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import com.melvavio.one.Steps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.melvavio.one.Steps.logIn;
@@ -129,6 +132,16 @@ public class BrandZoneTest {
     }
 
     @Test
+    public void aPageThatRepeatsABrandShowsItsOwnContent() throws Exception {
+        BrandZoneDetailActivity detail = Host.start(BrandZoneDetailActivity.class,
+                new Intent().putExtra("brandId", 2));
+        Host.await(() -> cards(detail, 0) != null && cards(detail, 0).getAdapter().getItemCount() == 1 + 2);
+        // with two brands, page 4, made once page 2 shows, is brand 2 again, like page 0 that is still there
+        ((ViewPager) detail.findViewById(R.id.viewpager_brandzone)).setCurrentItem(2, false);
+        Host.await(() -> cards(detail, 4) != null && cards(detail, 4).getAdapter().getItemCount() == 1 + 2);
+    }
+
+    @Test
     public void aGameCardsButtonRecordsThePlayAndOpensTheGame() throws Exception {
         BrandZoneDetailActivity detail = Host.start(BrandZoneDetailActivity.class,
                 new Intent().putExtra("brandId", 1));
@@ -142,6 +155,26 @@ public class BrandZoneTest {
         assertTrue(next().getDataString().startsWith("melvavio://router/game/h5/open?gameId=1"));
         Host.await(() -> StubServer.store().requests().subList(before, StubServer.store().requests().size())
                 .contains("/user/playGame 200"));
+    }
+
+    @Test
+    public void aToyCardWithoutAShopLinkOpensNothing() throws Exception {
+        JsonObject toy = ReflectionHelpers.<Map<Integer, JsonObject>>getField(StubServer.store(), "brands").get(2)
+                .getAsJsonArray("contents").get(1).getAsJsonObject();
+        String cmd = toy.get("cmd").getAsString();
+        toy.addProperty("cmd", cmd.substring(0, cmd.indexOf("&purchaseUrl=")));
+        try {
+            BrandZoneDetailActivity detail = Host.start(BrandZoneDetailActivity.class,
+                    new Intent().putExtra("brandId", 2));
+            Host.await(() -> cards(detail, 0) != null && cards(detail, 0).getAdapter().getItemCount() == 1 + 2);
+            RecyclerView list = cards(detail, 0);
+            Host.await(() -> list.findViewHolderForAdapterPosition(2) != null);
+            shadowOf(app).clearNextStartedActivities();
+            list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.toy_btn).performClick();
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            toy.addProperty("cmd", cmd);
+        }
     }
 
     private ToyFunctionActivity showcase(int productId, int propertyId) {
@@ -176,6 +209,27 @@ public class BrandZoneTest {
         // the share button draws the poster and hands it to the share service (no share app here)
         page.findViewById(R.id.share).performClick();
         Host.await(() -> "没有安装该应用".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anOwnedToyWithNoTipsStaysQuietAndOneWithNoVideoLinkHidesItsVideoButton() throws Exception {
+        logIn("demo01", "abc123");
+        Store store = StubServer.store();
+        JsonObject goods = store.goods.get(2);
+        JsonElement tips = goods.remove("tips1");
+        JsonElement video = goods.remove("relVideo");
+        try {
+            ToyFunctionActivity page = showcase(1, store.activations.get("http://www.download.example/c/T2002"));
+            assertEquals(View.VISIBLE, page.findViewById(R.id.toy_video).getVisibility());
+            ((RecyclerView) page.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(1).itemView.performClick();
+            assertEquals(View.GONE, page.findViewById(R.id.toy_video).getVisibility());
+            page.findViewById(R.id.goods_image).performClick();
+            Host.idle(500);
+            assertEquals(0, ((TextView) page.findViewById(R.id.goods_speak)).getText().length());
+        } finally {
+            goods.add("tips1", tips);
+            goods.add("relVideo", video);
+        }
     }
 
     @Test

@@ -124,6 +124,7 @@ public class GameDownloadTest {
     public void linkLaunchesAnInstalledGameAndOffersTheInstallerForADownloadedOne() throws Exception {
         PreferenceStore.getInstance(app).setInt(APK, 3);
         Intent installer = openLink();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertTrue(installer.getData().toString(), installer.getData().getPath().endsWith("/com.example.racer.apk"));
         assertNull(DownloadManager.getInstance().getDownloadInfo(APK));
@@ -143,6 +144,7 @@ public class GameDownloadTest {
         release.countDown();
         Host.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent installer = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         String size = Formatter.formatFileSize(app, new File(
                 DownloadManager.getInstance().getTargetFolder(), "com.example.racer.apk").length());

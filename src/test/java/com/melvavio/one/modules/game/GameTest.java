@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -17,6 +18,7 @@ import com.melvavio.one.R;
 import com.melvavio.one.Utils.PreferenceStore;
 import com.melvavio.one.base.bean.ListBean;
 import com.melvavio.one.base.callback.ResultCallback;
+import com.melvavio.one.lib.network.http.core.HttpClient;
 import com.melvavio.one.modules.game.api.GameApi;
 import com.melvavio.one.modules.game.view.GameFragment;
 import com.melvavio.one.modules.game.view.Html5GameActivity;
@@ -34,9 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.zip.ZipFile;
+
+import okhttp3.OkHttpClient;
 import com.melvavio.one.Steps;
 
 import static org.junit.Assert.assertEquals;
@@ -177,6 +183,36 @@ public class GameTest {
     }
 
     @Test
+    public void aDownloadedGameShowsInstallAndItsClickOpensTheInstaller() {
+        PreferenceStore.getInstance(app).setInt("http://download.example/download/com.example.racer.apk", 3);
+        RecyclerView list = gameList(gameTab());
+        assertEquals("安装", label(list, "赛车冠军"));
+        shadowOf(app).clearNextStartedActivities();
+        list.findViewHolderForAdapterPosition(card(list, "赛车冠军")).itemView.performClick();
+        Intent installer = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+    }
+
+    @Test
+    public void gameListsThatCannotLoadStopTheSpinner() {
+        OkHttpClient plain = ReflectionHelpers.getStaticField(HttpClient.class, "okHttpClient");
+        ReflectionHelpers.setStaticField(HttpClient.class, "okHttpClient", plain.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().startsWith("/game/get")) {
+                throw new IOException("no network");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            HomeActivity home = Host.start(HomeActivity.class, new Intent().putExtra("code", 2));
+            View spinner = ((View) gameList(home).getParent()).findViewById(R.id.avi);
+            Host.await(() -> spinner.getVisibility() != View.VISIBLE);
+        } finally {
+            ReflectionHelpers.setStaticField(HttpClient.class, "okHttpClient", plain);
+        }
+    }
+
+    @Test
     public void h5GameClickOpensItsPageAndRecordsThePlayAndItsTime() {
         PreferenceStore.getInstance(app).setInt("playGameMinSeconds", 1);
         RecyclerView list = gameList(gameTab());
@@ -223,5 +259,11 @@ public class GameTest {
             assertEquals("file:///android_asset/404.html", shadowOf(web).getLastLoadedUrl());
         }
         game.getAssets().open("404.html").close();
+
+        // back twice quickly reloads the page the game opened with, the 404 page here
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        game.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        game.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("file:///android_asset/404.html", shadowOf(web).getLastLoadedUrl());
     }
 }

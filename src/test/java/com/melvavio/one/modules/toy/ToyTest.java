@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -13,6 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.melvavio.one.R;
 import com.melvavio.one.Steps;
 import com.melvavio.one.Utils.PreferenceStore;
+import com.melvavio.one.lib.network.http.core.HttpClient;
 import com.melvavio.one.modules.home.view.HomeActivity;
 import com.melvavio.one.modules.toy.view.BuyToyActivity;
 import com.melvavio.one.modules.toy.view.ToyDetailActivity;
@@ -23,8 +25,15 @@ import com.melvavio.stub.server.StubServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -99,6 +108,51 @@ public class ToyTest {
         Host.idle(50);
         lastCard(list).findViewById(R.id.download_and_shop_btn).performClick();
         assertBrowses(shadowOf(app).getNextStartedActivity(), "http://www.brand.example/buy/toy-3");
+    }
+
+    @Test
+    public void theHeaderShownByACardsRecycledHolderOpensNothing() {
+        RecyclerView list = toyList();
+        RecyclerView.ViewHolder card = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+        list.getAdapter().bindViewHolder(card, 0);
+        shadowOf(app).clearNextStartedActivities();
+        card.itemView.performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void toyListsThatCannotLoadStopTheSpinner() {
+        PreferenceStore.getInstance(app).setBoolean("switchConf", true);
+        OkHttpClient plain = ReflectionHelpers.getStaticField(HttpClient.class, "okHttpClient");
+        ReflectionHelpers.setStaticField(HttpClient.class, "okHttpClient", plain.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().startsWith("/toy/get")) {
+                throw new IOException("no network");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            HomeActivity home = Host.start(HomeActivity.class, new Intent().putExtra("code", 3));
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ToyFragment) {
+                    View spinner = f.getView().findViewById(R.id.avi);
+                    Host.await(() -> spinner.getVisibility() != View.VISIBLE);
+                }
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(HttpClient.class, "okHttpClient", plain);
+        }
+    }
+
+    @Test
+    public void listsThatArriveBeforeTheTabIsSetUpShowOnceItIs() {
+        // the pager shows the tab, which loads, before the tab is on its screen
+        ToyFragment tab = new ToyFragment();
+        tab.setUserVisibleHint(true);
+        Host.await(() -> ReflectionHelpers.<List<?>>getField(tab, "toys").size() > 3);
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        RecyclerView list = tab.getView().findViewById(R.id.recycle_view);
+        assertEquals(1 + ReflectionHelpers.<List<?>>getField(tab, "toys").size(), list.getAdapter().getItemCount());
     }
 
     @Test

@@ -217,9 +217,12 @@ public class BrandZoneDetailRecyclerViewAdapter extends RecyclerView.Adapter {
                 }
 
 
-                // This expects cmd to carry a purchaseUrl query parameter, because purchaseUrl is
-                // used below without a null check.
+                // The shop link is the cmd's purchaseUrl query parameter; a cmd without one has
+                // nothing to open.
                 String purchaseUrl = Uri.parse(cmd).getQueryParameter("purchaseUrl");
+                if (purchaseUrl == null) {
+                    return;
+                }
 
                 // An http or https URL goes to openLink only when that package is installed.
                 // Everything else goes through a BROWSABLE ACTION_VIEW intent.

@@ -94,10 +94,11 @@ public class ItemDividerDecoration extends RecyclerView.ItemDecoration {
     //设置条目间空间
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        // The room is kept on the side where onDraw draws the divider.
         if (orientation == HORIZONTAL) {
-            outRect.set(0, 0, 0, divider.getIntrinsicHeight());
-        } else {
             outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
+        } else {
+            outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         }
     }
 }

@@ -131,7 +131,7 @@ public class ShareImageActivity extends BaseActivity {
                             if (throwable != null) {
                                 Logger.logError("throw:" + throwable.getMessage());
                                 String msg = throwable.getMessage();
-                                if (msg.contains("2008")) {
+                                if (msg != null && msg.contains("2008")) {
                                     //没有安装该应用
                                     ToastUtils.show("没有安装该应用");
                                 }
@@ -275,6 +275,10 @@ public class ShareImageActivity extends BaseActivity {
     }
 
     private void recycleBitmap(){
+        // The QR view lets go of the bitmap first, so a redraw of the screen never meets it recycled.
+        if (qrCodeView!=null){
+            qrCodeView.setImageBitmap(null);
+        }
         if (qrBitmap!=null&&!qrBitmap.isRecycled()){
             qrBitmap.recycle();
             qrBitmap=null;

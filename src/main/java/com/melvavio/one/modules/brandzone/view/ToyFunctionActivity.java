@@ -574,10 +574,10 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Only an exact empty string hides the button; null leaves it visible.
+     * A toy without a video link (null or empty) hides the button.
      */
     private void updateVideoButton(String videoUrl) {
-        if("".equals(videoUrl)) {
+        if(TextUtils.isEmpty(videoUrl)) {
             mToyVideo.setVisibility(View.GONE);
         } else {
             mToyVideo.setVisibility(View.VISIBLE);
@@ -588,8 +588,12 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
 
     private void showHint(ToyHintData hint){
         if(owned) {
+            List<String> tips = hint == null ? null : hint.getTips1();
+            // A toy with no tips has no bubble to show.
+            if(tips == null || tips.isEmpty()) {
+                return;
+            }
             mGoodsSpeak.setVisibility(View.VISIBLE);
-            List<String> tips = hint.getTips1();
             Random random = new Random();
             // A number 0..19 taken modulo the tip count. With 3 tips the 20 values give counts 7,
             // 7, 6, so the first tips come up slightly more often.
@@ -1129,7 +1133,7 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
                 Logger.logError("throw:" +throwable.getMessage());
                 // A share error whose message contains "2008" shows a toast. Other errors are only
                 // logged.
-                if(throwable.getMessage().contains("2008")){
+                if(throwable.getMessage() != null && throwable.getMessage().contains("2008")){
                     ToastUtils.show("没有安装该应用");
                 }
             }

@@ -42,7 +42,7 @@ class GameDownloadListener extends com.lzy.okserver.listener.DownloadListener {
     recycleAdapter.notifyDataSetChanged();
     ToastUtils.show("下载完成");
     File file = new File(task.getTargetPath());
-    Intent intent = new Intent();
+    Intent intent = new Intent(Intent.ACTION_VIEW);
     //安装应用
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       //兼容7.0安装问题

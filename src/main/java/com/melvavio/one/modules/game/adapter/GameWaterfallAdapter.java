@@ -103,6 +103,8 @@ public class GameWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter<GameB
       holder.setVisibility3(R.id.game_history, View.GONE);
       holder.setVisibility3(R.id.game_history_more, View.GONE);
       holder.setVisibility3(R.id.game_history_tittle, View.GONE);
+      // 头部没有点击事件, 复用的 holder 不能留着上一个游戏的
+      holder.itemView.setOnClickListener(null);
     } else {
       GameBean gameBean = items.get(position - 1);
       boolean isH5 = gameBean.isH5();
@@ -331,7 +333,7 @@ public class GameWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter<GameB
           } else {
             // 完成下载,按钮显示“安装”，点击之后，安装该程序
             if (prefs.getInt(gameBean.getUrl(), 1) == 3) {
-              Intent intent = new Intent();
+              Intent intent = new Intent(Intent.ACTION_VIEW);
               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
                 intent.setDataAndType(

@@ -34,7 +34,7 @@ public class GamePresenter {
 
 			@Override
 			public void onError(int code, String message) {
-
+				view.hideLoading();
 			}
 		});
 	}
@@ -50,7 +50,7 @@ public class GamePresenter {
 
 			@Override
 			public void onError(int code, String message) {
-
+				view.hideLoading();
 			}
 		});
 	}

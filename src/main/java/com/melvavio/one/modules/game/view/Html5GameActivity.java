@@ -99,6 +99,7 @@ public class Html5GameActivity extends AppCompatActivity {
 		resolvedUrl = urlToLoad;
 
 		if (!urlToLoad.startsWith("http:") && !urlToLoad.startsWith("https:") || urlToLoad.endsWith(".apk")) {
+			resolvedUrl = "file:///android_asset/404.html";//双击返回时重新加载的也是错误页面
 			webView.loadUrl("file:///android_asset/404.html");//加载本地错误页面
 		} else {
 			webView.loadUrl(urlToLoad);

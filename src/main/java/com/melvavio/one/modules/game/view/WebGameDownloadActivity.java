@@ -59,7 +59,7 @@ public class WebGameDownloadActivity extends AppCompatActivity {
 		} catch (UnsupportedEncodingException e) {
 		}
 
-		Intent intent = new Intent();
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		File file = new File(DownloadService.getDownloadManager().getTargetFolder(), packageName + ".apk");
 		if (!isInsideFolder(new File(String.valueOf(DownloadService.getDownloadManager().getTargetFolder())), file)) {
 			finish();

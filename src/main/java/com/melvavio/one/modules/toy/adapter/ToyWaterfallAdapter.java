@@ -67,6 +67,8 @@ public class ToyWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter<ToyBea
             holder.setVisibility3(R.id.toy_image, View.GONE);
             holder.setVisibility3(R.id.toy_hot, View.GONE);
             holder.setVisibility3(R.id.download_and_shop_btn, View.GONE);
+            // A recycled holder must not keep the click of the item it showed before.
+            holder.itemView.setOnClickListener(null);
             return;
         }
 

@@ -17,8 +17,8 @@ public class ToyListPresenter {
   }
 
   /**
-   * Requests page 1, size 300, of the recommended list. hideLoading and appendToys run only in
-   * onData.
+   * Requests page 1, size 300, of the recommended list. hideLoading runs on both outcomes,
+   * appendToys only in onData.
    */
   public void loadMore() {
     view.showLoading();
@@ -31,7 +31,7 @@ public class ToyListPresenter {
 
       @Override
       public void onError(int statusCode, String errorMsg) {
-
+        view.hideLoading();
       }
     });
   }
@@ -50,7 +50,7 @@ public class ToyListPresenter {
 
       @Override
       public void onError(int statusCode, String errorMsg) {
-
+        view.hideLoading();
       }
     });
   }

@@ -96,6 +96,8 @@ public class ToyFragment extends BaseFragment implements ToyListView {
     mRecycleView.setLayoutManager(layoutManager);
 
     adapter = new ToyWaterfallAdapter(context);
+    // A list that arrived before the adapter existed is shown now.
+    adapter.setItems(toys);
 
     mRecycleView.setAdapter(adapter);
     RecyclerViewUtils.addScrollVisibilityListener(mRecycleView);
@@ -185,10 +187,12 @@ public class ToyFragment extends BaseFragment implements ToyListView {
 
     @Override
   public void appendToys(int statusCode, List<ToyBean> list) {
-    // A null or empty list leaves toys and the adapter untouched.
+    // A null or empty list leaves toys and the adapter untouched. The fragment can load before
+    // onActivityCreated has made the adapter.
     if(list != null && list.size() != 0) {
       toys.addAll(list);
-        adapter.setSelectedPosition(list.size());
+        if(adapter != null)
+          adapter.setSelectedPosition(list.size());
     }
   }
 
@@ -198,10 +202,12 @@ public class ToyFragment extends BaseFragment implements ToyListView {
     // each reload.
     if(list != null && list.size() != 0) {
       toys.addAll(list);
-        adapter.setItems(toys);
-        if(mRecycleView != null)
+        if(adapter != null)
+          adapter.setItems(toys);
+        if(mRecycleView != null) {
           mRecycleView.setVisibility(View.VISIBLE);
-        RecyclerViewUtils.scheduleItemVisibility(mRecycleView);
+          RecyclerViewUtils.scheduleItemVisibility(mRecycleView);
+        }
     }
   }
 
