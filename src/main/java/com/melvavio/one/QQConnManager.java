@@ -66,7 +66,9 @@ public class QQConnManager
   
             mTencent.login(mainActivity, "all", listener);   
   
-        } 
+        } else {
+            getUserInfo();
+        }
 	}
 
 	private void getUserInfo() {   
@@ -86,7 +88,7 @@ public class QQConnManager
 					JSONObject finalResponse = new JSONObject();
 					finalResponse.put("openId", mTencent.getOpenId());
 					finalResponse.put("nickname", jsonResponse.getString("nickname"));
-					finalResponse.put("token", mTencent.getQQToken());
+					finalResponse.put("token", mTencent.getAccessToken());
 					finalResponse.put("expireIn", mTencent.getExpiresIn());
 					finalResponse.put("gender", jsonResponse.getString("gender"));
 					finalResponse.put("headImgUrl", jsonResponse.getString("figureurl_2"));//QZone头像

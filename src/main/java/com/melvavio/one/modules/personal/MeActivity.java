@@ -258,9 +258,9 @@ public class MeActivity extends BaseActivity implements ViewPager.OnPageChangeLi
                 if(isPageDestroyed()){
                     return;
                 }
-                // A user with no nickname leaves the header as it was, including avatar and
-                // progress.
-                if(data.getNickName() != null){
+                // No user, or a user with no nickname, leaves the header as it was, including
+                // avatar and progress.
+                if(data != null && data.getNickName() != null){
                     showUserInfo(data.getNickName(), data.getLevel()+"",
                             data.getNextLevelRatio(), data.getAvatarUrl());
                 }

@@ -122,13 +122,13 @@ public class LogoutUpgradeDialog extends BaseDialog {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogoutUpgradeDialog.this.listener.onConfirm();
+                LogoutUpgradeDialog.this.listener.onCancel();
             }
         });
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogoutUpgradeDialog.this.listener.onCancel();
+                LogoutUpgradeDialog.this.listener.onConfirm();
             }
         });
     }

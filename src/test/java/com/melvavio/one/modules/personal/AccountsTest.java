@@ -3,15 +3,21 @@ package com.melvavio.one.modules.personal;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melvavio.one.R;
+import com.melvavio.one.base.callback.ResultCallback;
+import com.melvavio.one.lib.network.http.HttpManager;
+import com.melvavio.one.lib.network.http.core.HttpClient;
 import com.melvavio.one.modules.personal.account.api.AccountApi;
 import com.melvavio.one.modules.personal.account.view.LoginOtherAccountActivity;
 import com.melvavio.one.modules.personal.account.view.SelectAdressActivity;
+import com.melvavio.one.modules.personal.account.bean.SetupBean;
 import com.melvavio.one.modules.personal.account.view.pwd.ForgetPwdActivity;
 import com.melvavio.one.modules.personal.account.view.pwd.ResetPwdActivity;
+import com.melvavio.one.modules.personal.account.view.pwd.ResetPwdFragment;
 import com.melvavio.one.modules.personal.login.ComplateAccountInfoActivity;
 import com.melvavio.one.modules.personal.login.LoginActivity;
 import com.melvavio.one.modules.scan.CustomScanActivity;
@@ -32,6 +38,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Vector;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,6 +77,29 @@ public class AccountsTest {
 
     static void awaitToast(final String text) {
         Host.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * Runs the steps while the app's HTTP client notes each request in seen ("https /user/login") and answers
+     * the request for the given path with the given reply instead of the stand-in (none when path is null).
+     */
+    static void throughClient(final String path, final String reply, final List<String> seen, Runnable steps) {
+        HttpManager.getInstance();
+        OkHttpClient client = ReflectionHelpers.getStaticField(HttpClient.class, "okHttpClient");
+        ReflectionHelpers.setStaticField(HttpClient.class, "okHttpClient", client.newBuilder().addInterceptor(chain -> {
+            Request request = chain.request();
+            seen.add(request.url().scheme() + " " + request.url().encodedPath());
+            if (!request.url().encodedPath().equals(path)) {
+                return chain.proceed(request);
+            }
+            return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.get("application/json"), reply)).build();
+        }).build());
+        try {
+            steps.run();
+        } finally {
+            ReflectionHelpers.setStaticField(HttpClient.class, "okHttpClient", client);
+        }
     }
 
     @Test
@@ -111,7 +148,8 @@ public class AccountsTest {
         List<String> requests = StubServer.store().requests();
         requests = requests.subList(before, requests.size());
         assertFalse(requests.toString(), requests.toString().contains("/app/setup"));
-        assertEquals(3, requests.size());
+        // Empty fields are told on the phone: only the other two reach the server.
+        assertEquals(2, requests.size());
 
         login.findViewById(R.id.login_regist_tv).performClick();
         String[][] registrations = {
@@ -306,5 +344,96 @@ public class AccountsTest {
         assertEquals("13800138000", text(again, R.id.address_input_phone));
         assertEquals("北京市北京市东城区", text(again, R.id.location_address));
         assertEquals("幸福路1号", text(again, R.id.address_all_address));
+    }
+
+    @Test
+    public void accountAndPasswordTravelOverHttps() {
+        List<String> seen = new Vector<>();
+        throughClient(null, null, seen, () -> {
+            logIn("demo01", "abc123");
+            LoginActivity register = Host.start(LoginActivity.class, new Intent());
+            type(register, R.id.account_regist_et, "secure01");
+            type(register, R.id.regist_pwd_first, "pass1234");
+            type(register, R.id.regist_pwd_second, "pass1234");
+            register.findViewById(R.id.sure_tv).performClick();
+            Host.await(register::isFinishing);
+        });
+        assertTrue(seen.toString(), seen.contains("https /user/switchAccount") && seen.contains("https /user/register"));
+    }
+
+    @Test
+    public void recentAccountsOutliveARestart() throws Exception {
+        logIn("demo01", "abc123");
+        Host.newProcess();
+        logIn("demo02", "xyz789");
+        assertEquals("[demo01, demo02]", new AccountApi(this).getRecentAccounts().toString());
+    }
+
+    @Test
+    public void refusedSetupAndReloginRepliesWithoutDataAreHandled() {
+        final int[] code = {0};
+        throughClient("/app/setup", "{\"state\":{\"code\":5002011,\"msg\":\"请重新注册\"},\"data\":null}",
+                new Vector<>(), () -> {
+                    new AccountApi(this).initSetup(new ResultCallback<SetupBean>() {
+                        @Override
+                        public void onData(int status, SetupBean data) {
+                            code[0] = status;
+                        }
+
+                        @Override
+                        public void onError(int status, String msg) {
+                            code[0] = status;
+                        }
+                    });
+                    Host.await(() -> code[0] != 0);
+                });
+        assertEquals(5002011, code[0]);
+        assertEquals(-1, new AccountApi(this).getUserId());
+
+        guest();
+        final AccountApi api = new AccountApi(this);
+        String session = api.getSessionId();
+        throughClient("/user/loginByUserId", "{\"state\":{\"code\":5002005,\"msg\":\"请用密码登录\"},\"data\":null}",
+                new Vector<>(), () -> {
+                    api.reloginIfNeeded();
+                    Host.await(() -> !ReflectionHelpers.<Boolean>getStaticField(AccountApi.class, "reloginInProgress"));
+                });
+        assertEquals(session, api.getSessionId());
+    }
+
+    @Test
+    public void passwordPagesLeftBeforeTheirReplyDoNotCrash() {
+        guest();
+        ActivityController<ForgetPwdActivity> first = Robolectric.buildActivity(ForgetPwdActivity.class).setup();
+        ForgetPwdActivity forget = first.get();
+        type(forget, R.id.findaccount_name, "demo02");
+        forget.findViewById(R.id.findaccount_bt).performClick();
+        Host.await(() -> forget.findViewById(R.id.hintpwd_tv) != null && forget.findViewById(R.id.hintpwd_tv).isShown());
+        type(forget, R.id.putinpwd_et, "xyz789");
+        forget.findViewById(R.id.hintpwd_login_bt).performClick();
+        first.pause().stop().destroy();
+        Host.await(() -> new AccountApi(this).getUserId() == StubServer.store().userByAccount("demo02").id);
+        Host.idle(100);
+
+        Store.User owner = StubServer.store().userByAccount("demo01");
+        ForgetPwdActivity again = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        ResetPwdFragment reset = new ResetPwdFragment();
+        Bundle args = new Bundle();
+        args.putString("code", "http://www.download.example/c/T2002");
+        args.putInt("userId", (int) owner.id);
+        args.putString("account", "demo01");
+        reset.setArguments(args);
+        again.getSupportFragmentManager().beginTransaction().replace(R.id.content_fragment, reset).commitNow();
+        type(again, R.id.reset_pwd_first, "fresh123");
+        type(again, R.id.reset_pwd_second, "fresh123");
+        again.findViewById(R.id.sure_pwd_btn).performClick();
+        again.getSupportFragmentManager().beginTransaction().remove(reset).commitNow();
+        try {
+            Host.await(() -> "fresh123".equals(owner.password));
+            Host.idle(300);
+            assertFalse(again.isFinishing());
+        } finally {
+            owner.password = "abc123";
+        }
     }
 }

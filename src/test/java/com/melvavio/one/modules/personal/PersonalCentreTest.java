@@ -31,10 +31,12 @@ import com.melvavio.one.modules.personal.property.view.PropertyFragment;
 import com.melvavio.one.modules.operation.lottery.model.LotteryRequest;
 import com.melvavio.one.modules.video.api.VideoApi;
 import com.melvavio.one.modules.video.view.VideoDetailsActivity;
+import com.melvavio.one.receiver.PlainMarker;
 import com.melvavio.stub.host.Host;
 import com.melvavio.stub.server.Store;
 import com.melvavio.stub.server.StubServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,16 +44,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import static com.melvavio.one.Steps.guest;
 import static com.melvavio.one.Steps.logIn;
 import static com.melvavio.one.modules.personal.AccountsTest.string;
+import static com.melvavio.one.modules.personal.AccountsTest.throughClient;
 import static com.melvavio.one.modules.personal.AccountsTest.text;
 import static com.melvavio.one.modules.personal.AccountsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -367,5 +373,74 @@ public class PersonalCentreTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void avatarSlotsPastAShortListDoNothing() {
+        logIn("demo02", "xyz789");
+        Store.User user = StubServer.store().userByAccount("demo02");
+        throughClient("/user/getDefaultAvatars", "{\"state\":{\"code\":200,\"msg\":\"ok\"},\"data\":{\"list\":["
+                + "{\"url\":\"http://api.example/img/avatar-1.png\"},{\"url\":\"http://api.example/img/avatar-3.png\"},"
+                + "{\"url\":\"http://api.example/img/avatar-5.png\"}]}}", new Vector<>(), () -> {
+                    View root = fragment(open(new Intent().putExtra("position", 3)), AccountManagerFragment.class).getView();
+                    root.findViewById(R.id.icon_move).performClick();
+                    Host.idle(1500);
+                    root.findViewById(R.id.three_icon).performClick();
+                    root.findViewById(R.id.four_icon).performClick();
+                    root.findViewById(R.id.five_icon).performClick();
+                    root.findViewById(R.id.icon_move).performClick();
+                    Host.await(() -> "http://api.example/img/avatar-5.png".equals(user.avatarUrl));
+                });
+        user.avatarUrl = "http://api.example/img/avatar-2.png";
+    }
+
+    @Test
+    public void theToyChestStillRefreshesAfterItsViewIsMadeAgain() {
+        logIn("demo01", "abc123");
+        MeActivity me = open(new Intent().putExtra("code", 0));
+        PropertyFragment chest = fragment(me, PropertyFragment.class);
+        me.getSupportFragmentManager().beginTransaction().detach(chest).commitNow();
+        me.getSupportFragmentManager().beginTransaction().attach(chest).commitNow();
+        Host.idle(300);
+        final int before = StubServer.store().requests().size();
+        EventBus.getDefault().post(new PlainMarker());
+        Host.await(() -> StubServer.store().requests().subList(before, StubServer.store().requests().size())
+                .contains("/user/getProperties 200"));
+    }
+
+    @Test
+    public void theLogoutDialogKeepsTheUserOnNoAndLogsOutOnSure() {
+        logIn("demo01", "abc123");
+        AccountManagerFragment manager = fragment(open(new Intent().putExtra("position", 3)), AccountManagerFragment.class);
+        AccountApi api = new AccountApi(this);
+        int before = StubServer.store().requests().size();
+        ReflectionHelpers.callInstanceMethod(manager, "showLogoutDialog");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.logout_no_btn).performClick();
+        Host.idle(300);
+        assertFalse(ask.isShowing());
+        assertEquals(before, StubServer.store().requests().size());
+        assertEquals(StubServer.store().userByAccount("demo01").id, api.getUserId());
+
+        ReflectionHelpers.callInstanceMethod(manager, "showLogoutDialog");
+        Dialog sure = ShadowDialog.getLatestDialog();
+        sure.findViewById(R.id.logout_sure_btn).performClick();
+        assertFalse(sure.isShowing());
+        Host.await(() -> api.getUserId() == -1);
+        assertTrue(StubServer.store().requests().contains("/user/logout 200"));
+    }
+
+    @Test
+    public void aRefusedProfileReplyLeavesTheStoredProfile() {
+        logIn("demo01", "abc123");
+        List<String> seen = new Vector<>();
+        throughClient("/user/get", "{\"state\":{\"code\":5002011,\"msg\":\"请重新注册\"},\"data\":null}", seen, () -> {
+            open(new Intent());
+            Host.await(() -> seen.contains("http /user/get"));
+            Host.idle(300);
+        });
+        AccountApi api = new AccountApi(this);
+        assertEquals("demo01", api.getUserName());
+        assertTrue(api.isOfficial());
     }
 }

@@ -355,7 +355,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         String username = mAccountLoginEt.getText().toString().trim();
         String password = mLoginPwdEt.getText().toString().trim();
 
-        if (username != null && password != null) {
+        if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
             requestLogin(username, password);
         } else {
             ToastUtils.showRes(R.string.account_and_pwd_isnull);

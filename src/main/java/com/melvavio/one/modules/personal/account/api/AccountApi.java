@@ -125,7 +125,7 @@ public class AccountApi extends BaseApi {
         params.put("password", password);
         params.put("jiguangRegId", jiguangRegId);
 
-        request("http://api.service.example/user/login", params, new DefaultResultListener() {
+        request("https://api.service.example/user/login", params, new DefaultResultListener() {
             @Override
             public void onSuccess(ResponseData response) {
                 UserBean userBean = GsonUtils.fromJson(response.getData(), UserBean.class);
@@ -169,7 +169,7 @@ public class AccountApi extends BaseApi {
         params.put("password", password);
         params.put("jiguangRegId", jiguangRegId);
 
-        request("http://api.service.example/user/register", params, new AccountResponseHandler() {
+        request("https://api.service.example/user/register", params, new AccountResponseHandler() {
             @Override
             public void onSuccess(ResponseData response) {
                 RegBean regBean = GsonUtils.fromJson(response.getData(), RegBean.class);
@@ -198,7 +198,7 @@ public class AccountApi extends BaseApi {
         params.put("oldPwd", oldPassword);
         params.put("newPwd", password);
 
-        request("http://api.service.example/user/modifyPwd", params, new AccountResponseHandler() {
+        request("https://api.service.example/user/modifyPwd", params, new AccountResponseHandler() {
             @Override
             public void onSuccess(ResponseData response) {
                 callback.onData(response.getState().getCode(), response.getState().getCode() == 200);
@@ -217,7 +217,7 @@ public class AccountApi extends BaseApi {
         params.put("tCode", tCode);
         params.put("newPwd", password);
 
-        request("http://api.service.example/user/modifyPwdByTCode", params, new AccountResponseHandler() {
+        request("https://api.service.example/user/modifyPwdByTCode", params, new AccountResponseHandler() {
             @Override
             public void onSuccess(ResponseData response) {
                 callback.onData(response.getState().getCode(), response.getState().getCode() == 200);
@@ -395,11 +395,13 @@ public class AccountApi extends BaseApi {
             @Override
             public void onSuccess(ResponseData response) {
                 UserBean userBean = GsonUtils.fromJson(response.getData(), UserBean.class);
-                preferences.setString("user_name", userBean.getNickName());
-                preferences.setString("avatarUrl", userBean.getAvatarUrl());
-                preferences.setString("level", userBean.getLevel() + "");
-                preferences.setFloat("nextlevelratio", userBean.getNextLevelRatio());
-                preferences.setBoolean("isOfficial", userBean.isOfficial());
+                if (200 == response.getState().getCode() && null != userBean) {
+                    preferences.setString("user_name", userBean.getNickName());
+                    preferences.setString("avatarUrl", userBean.getAvatarUrl());
+                    preferences.setString("level", userBean.getLevel() + "");
+                    preferences.setFloat("nextlevelratio", userBean.getNextLevelRatio());
+                    preferences.setBoolean("isOfficial", userBean.isOfficial());
+                }
                 callback.onData(response.getState().getCode(), userBean);
             }
 
@@ -531,7 +533,11 @@ public class AccountApi extends BaseApi {
                         if (null != callback) {
                             callback.onData(statusCode, setupBean);
                         }
+                        return;
                     }
+                }
+                if (null != callback) {
+                    callback.onError(statusCode, response.getState().getMsg());
                 }
             }
 
@@ -567,7 +573,7 @@ public class AccountApi extends BaseApi {
                     }
                     preferences.remove("sessionId");
                     preferences.remove("userId");
-                } else {
+                } else if (null != regBean) {
                     String sessionId = regBean.getSessionId();
                     if (sessionId != null && !"".equals(sessionId)) {
                         if (null == preferences) {
@@ -611,7 +617,7 @@ public class AccountApi extends BaseApi {
         params.put("account", account);
         params.put("password", password);
 
-        request("http://api.service.example/user/completeReg", params, new AccountResponseHandler() {
+        request("https://api.service.example/user/completeReg", params, new AccountResponseHandler() {
             @Override
             public void onSuccess(ResponseData response) {
                 UserBean userBean = GsonUtils.fromJson(response.getData(), UserBean.class);
@@ -631,7 +637,7 @@ public class AccountApi extends BaseApi {
     }
 
     public void completeQqRegistration(Map<String, Object> params, final ResultCallback<UserBean> callback) {
-        request("http://api.service.example/user/completeRegByQQ", params, new AccountResponseHandler() {
+        request("https://api.service.example/user/completeRegByQQ", params, new AccountResponseHandler() {
             @Override
             public void onSuccess(ResponseData response) {
                 UserBean userBean = GsonUtils.fromJson(response.getData(), UserBean.class);
@@ -649,7 +655,7 @@ public class AccountApi extends BaseApi {
     }
 
     public void loginByQq(Map<String, Object> params, final ResultCallback<UserBean> callback) {
-        request("http://api.service.example/user/loginByRegedQQ", params, new DefaultResultListener() {
+        request("https://api.service.example/user/loginByRegedQQ", params, new DefaultResultListener() {
             @Override
             public void onSuccess(ResponseData response) {
                 UserBean userBean = GsonUtils.fromJson(response.getData(), UserBean.class);
@@ -672,7 +678,7 @@ public class AccountApi extends BaseApi {
         params.put("password", password);
         params.put("jiguangRegId", jiguangRegId);
 
-        request("http://api.service.example/user/switchAccount", params, new DefaultResultListener() {
+        request("https://api.service.example/user/switchAccount", params, new DefaultResultListener() {
             @Override
             public void onSuccess(ResponseData response) {
                 UserBean userBean = GsonUtils.fromJson(response.getData(), UserBean.class);

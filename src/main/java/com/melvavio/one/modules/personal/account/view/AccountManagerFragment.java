@@ -311,38 +311,38 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
             // Tapping an avatar previews it in mIconSure and remembers its url; nothing is sent
             // until the row closes.
             case R.id.first_icon:
-                if (avatars != null) {
+                if (avatars != null && avatars.size() > 0) {
                     loadImage(context2, avatars.get(0).getUrl(), mIconSure);
                     avatarUrl = avatars.get(0).getUrl();
                 }
                 break;
             case R.id.second_icon:
-                if (avatars != null) {
+                if (avatars != null && avatars.size() > 1) {
                     loadImage(context2, avatars.get(1).getUrl(), mIconSure);
                     avatarUrl = avatars.get(1).getUrl();
                 }
                 break;
             case R.id.three_icon:
-                if (avatars != null) {
+                if (avatars != null && avatars.size() > 2) {
                     loadImage(context2, avatars.get(2).getUrl(), mIconSure);
                     avatarUrl = avatars.get(2).getUrl();
                 }
                 break;
             case R.id.four_icon:
-                if (avatars != null) {
+                if (avatars != null && avatars.size() > 3) {
                     loadImage(context2, avatars.get(3).getUrl(), mIconSure);
                     avatarUrl = avatars.get(3).getUrl();
                 }
                 break;
             case R.id.five_icon:
-                if (avatars != null) {
+                if (avatars != null && avatars.size() > 4) {
                     loadImage(context2, avatars.get(4).getUrl(), mIconSure);
                     avatarUrl = avatars.get(4).getUrl();
                 }
                 break;
             case R.id.six_icon:
-                // Only this slot checks the list size, so a list of fewer than six leaves it
-                // inactive.
+                // Each slot checks the list size, so a list of fewer than six leaves the slots
+                // past its end inactive.
                 if (avatars != null && avatars.size() >= 6) {
                     loadImage(context2, avatars.get(5).getUrl(), mIconSure);
                     avatarUrl = avatars.get(5).getUrl();
@@ -467,21 +467,21 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Confirm only dismisses the dialog; cancel sends the logout request and then dismisses.
+     * Cancel only dismisses the dialog; confirm sends the logout request and then dismisses.
      */
     private void showLogoutDialog() {
         dialog = new LogoutUpgradeDialog(getActivity(), 1001, new LogoutUpgradeDialog.OptionListener() {
             @Override
             public void onConfirm() {
-                if (dialog != null) {
-                    dialog.dismiss();
-                }
+                checkRealName();
+                dialog.dismiss();
             }
 
             @Override
             public void onCancel() {
-                checkRealName();
-                dialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
             }
         });
         dialog.show();

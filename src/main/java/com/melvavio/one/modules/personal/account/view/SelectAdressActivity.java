@@ -193,9 +193,9 @@ public class SelectAdressActivity extends BaseActivity implements View.OnClickLi
 	private void parseAreaData() {
 		AssetReader assetReader=new AssetReader();
 		String province=assetReader.readAsset(this,"province.json");
-		ArrayList<AreaJsonBean> jsonBean = parseAreaJson(province);
-
-		provinces = jsonBean;
+		final ArrayList<AreaJsonBean> jsonBean = parseAreaJson(province);
+		final ArrayList<ArrayList<String>> cities = new ArrayList<>();
+		final ArrayList<ArrayList<ArrayList<String>>> areas = new ArrayList<>();
 
 		for (int i = 0; i < jsonBean.size(); i++) {
 			ArrayList<String> cityList = new ArrayList<>();//该省的城市列表（第二级）
@@ -220,6 +220,15 @@ public class SelectAdressActivity extends BaseActivity implements View.OnClickLi
 			areas.add(province_AreaList);
 		}
 
+		// The picker reads the lists on the main thread, so they are handed over there, whole.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				provinces = jsonBean;
+				SelectAdressActivity.this.cities = cities;
+				SelectAdressActivity.this.areas = areas;
+			}
+		});
 	}
 
 	/**
@@ -354,6 +363,8 @@ public class SelectAdressActivity extends BaseActivity implements View.OnClickLi
      * 弹出省市区选择器
      */
 		private void showAreaPicker() {
+        // Until the area data is loaded there is nothing to pick.
+        if (provinces.isEmpty()) return;
         // The three positions index the parallel lists. The shown text joins the names with no
         // separator, e.g. "A" + "B" + "C" gives "ABC".
         picker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {

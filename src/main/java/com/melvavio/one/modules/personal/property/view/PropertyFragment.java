@@ -71,8 +71,14 @@ public class PropertyFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with the EventBus call in onDestroyView.
+        // Paired with the EventBus call in onDestroy.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -222,6 +228,5 @@ public class PropertyFragment extends BaseFragment {
         // Nulls the bound views. Later callbacks are absorbed by the null checks in showLoading,
         // hideLoading, showMessage and setContentVisible.
         unbinder.unbind();
-        EventBus.getDefault().unregister(this);
     }
 }

@@ -11,7 +11,6 @@ import butterknife.ButterKnife;
 import com.melvavio.one.R;
 import com.melvavio.one.base.bean.BaseBean;
 import com.melvavio.one.base.view.BaseActivity;
-import com.melvavio.one.lib.thread.ThreadManager;
 import com.melvavio.one.modules.scan.control.ScanDispatcher;
 import com.melvavio.one.receiver.EmptyMarker;
 
@@ -41,12 +40,13 @@ public class ForgetPwdActivity extends BaseActivity {
     //开启延时结束当前Activity
     private void startTimeout() {
         // Closes the activity after 10 * 60 * 1000 = 600000 ms, 10 minutes.
-        ThreadManager.postDelayed(10 * 60 * 1000L, new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 finish();
             }
-        });
+        }, 10 * 60 * 1000L);
     }
 
     /**

@@ -145,8 +145,8 @@ public class HintPwdFragment extends BaseFragment {
                     intent.putExtra("username", data.getNickName());
                     //用户密码
                     intent.putExtra("accountpwd", password);
-                    getActivity().setResult(RESULT_LOGIN_SUCCESS, intent);
                     if (getActivity() != null) {
+                        getActivity().setResult(RESULT_LOGIN_SUCCESS, intent);
                         getActivity().finish();
                     }
                 }

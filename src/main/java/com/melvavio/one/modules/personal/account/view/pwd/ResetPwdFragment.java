@@ -116,7 +116,9 @@ public class ResetPwdFragment extends BaseFragment {
         accountApi.modifyPasswordByTCode(userId, code, newPassword, new ResultCallback<Boolean>() {
             @Override
             public void onData(int status, Boolean data) {
-                handleResetResult(status);
+                if (!isPageDestroyed()) {
+                    handleResetResult(status);
+                }
             }
 
             @Override
