@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -88,8 +87,8 @@ public class CustomScanActivity extends FragmentActivity implements DecoratedBar
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The dispatcher gets the bundle so initializeFromIntent can read it back as
         // savedInstanceState when the activity is recreated.
         scanHandler.onSaveInstanceState(outState);
@@ -151,9 +150,13 @@ public class CustomScanActivity extends FragmentActivity implements DecoratedBar
         btnSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping this button finishes the activity. It is hidden when the device reports
-                // no camera flash.
-                finish();
+                // Tapping this button switches the torch on or off. It is hidden when the device
+                // reports no camera flash.
+                if (torchOn) {
+                    barcodeView.setTorchOff();
+                } else {
+                    barcodeView.setTorchOn();
+                }
             }
         });
 

@@ -3,6 +3,8 @@ package com.melvavio.one.modules.scan;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.google.zxing.BarcodeFormat;
@@ -11,6 +13,8 @@ import com.google.zxing.client.android.BeepManager;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.melvavio.one.R;
+import com.melvavio.one.lib.network.http.HttpManager;
+import com.melvavio.one.lib.network.http.core.HttpClient;
 import com.melvavio.one.modules.brandzone.view.BrandZoneDetailActivity;
 import com.melvavio.one.modules.brandzone.view.ToyFunctionActivity;
 import com.melvavio.one.modules.personal.account.view.pwd.ForgetPwdActivity;
@@ -20,6 +24,7 @@ import com.melvavio.one.modules.scan.view.oldcode.OldCodeActivity;
 import com.melvavio.one.modules.scan.view.pcode.PChannelActivity;
 import com.melvavio.one.modules.scan.view.pcode.PCodeActivity;
 import com.melvavio.one.modules.scan.view.tcode.TCodeActivity;
+import com.melvavio.one.modules.scan.view.tcode.WelcomeFragment;
 import com.melvavio.one.modules.scan.view.vcode.LowerVCodeActivity;
 import com.melvavio.one.modules.scan.view.vcode.UpperVCodeActivity;
 import com.melvavio.stub.host.Host;
@@ -37,6 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -140,11 +150,19 @@ public class ScanTest {
         String code = CODE + "T2003";
         logIn("demo02", "xyz789");
         Store store = StubServer.store();
+        HttpManager.getInstance();
+        OkHttpClient client = ReflectionHelpers.getStaticField(HttpClient.class, "okHttpClient");
+        List<String> urls = new ArrayList<>();
+        ReflectionHelpers.setStaticField(HttpClient.class, "okHttpClient", client.newBuilder().addInterceptor(chain -> {
+            urls.add(chain.request().url().toString());
+            return chain.proceed(chain.request());
+        }).build());
         try {
             TCodeActivity page = open(TCodeActivity.class, decode(scanner(), code));
             Host.await(() -> page.findViewById(R.id.tcode_activation) != null);
             page.findViewById(R.id.tcode_activation).performClick();
             Host.await(() -> page.findViewById(R.id.entery_chests) != null && page.findViewById(R.id.entery_chests).isShown());
+            assertTrue("the code and the user go over https", urls.contains("https://capi.service.example/user/activateGoods"));
             Store.Property property = store.properties.get(store.activations.get(code));
             assertEquals(store.userByAccount("demo02").id, property.userId);
             page.findViewById(R.id.entery_chests).performClick();
@@ -156,11 +174,54 @@ public class ScanTest {
             assertEquals(1, again.getIntExtra("productId", 0));
             assertEquals(property.id, again.getIntExtra("propertyId", 0));
         } finally {
+            ReflectionHelpers.setStaticField(HttpClient.class, "okHttpClient", client);
             Integer id = store.activations.remove(code);
             if (id != null) {
                 store.properties.remove(id);
             }
         }
+    }
+
+    @Test
+    public void theOwnerWhoLogsInLaterClaimsHisToyWithAQuickDoubleTapAndIsWelcomedOnce() throws Exception {
+        Intent taken = decode(scanner(), CODE + "T2002");
+        logIn("demo01", "abc123");
+        TCodeActivity page = open(TCodeActivity.class, taken);
+        Host.await(() -> page.findViewById(R.id.calim_goods) != null);
+        View claim = page.findViewById(R.id.calim_goods);
+        claim.performClick();
+        claim.performClick();
+        Host.await(() -> page.findViewById(R.id.entery_chests) != null && page.findViewById(R.id.entery_chests).isShown());
+        assertFalse(claim.isShown());
+        assertEquals(1, page.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof WelcomeFragment).count());
+    }
+
+    @Test
+    public void nativeLinksOfTheCodePagesOpenOnlyAsBrowsableLinks() throws Exception {
+        Activity[] pages = {open(PCodeActivity.class, decode(scanner(), CODE + "P1002")),
+                open(OldCodeActivity.class, decode(scanner(), CODE + "O5001"))};
+        for (Activity page : pages) {
+            WebView web = page.findViewById(R.id.webview);
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "nativeapp://router/home/open?code=2"));
+            Intent link = shadowOf(app).getNextStartedActivity();
+            assertEquals("nativeapp://router/home/open?code=2", link.getDataString());
+            assertTrue(link.hasCategory(Intent.CATEGORY_BROWSABLE));
+            assertNull(link.getComponent());
+        }
+    }
+
+    @Test
+    public void theFlashButtonSwitchesTheTorchOnAndOffAndKeepsScanning() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        CustomScanActivity scanner = scanner();
+        View button = scanner.findViewById(R.id.btn_switch);
+        assertTrue(Host.texts(scanner).contains(app.getString(R.string.scan_torch)));
+        button.performClick();
+        assertEquals("torch on", ShadowToast.getTextOfLatestToast());
+        button.performClick();
+        assertEquals("torch off", ShadowToast.getTextOfLatestToast());
+        assertFalse(scanner.isFinishing());
     }
 
     @Test

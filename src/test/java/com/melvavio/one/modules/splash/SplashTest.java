@@ -1,9 +1,12 @@
 package com.melvavio.one.modules.splash;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 
@@ -12,6 +15,7 @@ import com.melvavio.one.Utils.PreferenceStore;
 import com.melvavio.one.lib.network.http.HttpManager;
 import com.melvavio.one.lib.network.http.core.HttpClient;
 import com.melvavio.one.modules.home.view.HomeActivity;
+import com.melvavio.one.modules.splash.presenter.SplashPresenter;
 import com.melvavio.one.modules.splash.view.SplashActivity;
 import com.melvavio.one.modules.splash.view.WelcomeGuideActivity;
 import com.melvavio.stub.host.Host;
@@ -28,9 +32,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import okhttp3.OkHttpClient;
@@ -134,6 +141,35 @@ public class SplashTest {
         assertNull(shadowOf(app).peekNextStartedActivity());
         assertEquals(-1, prefs.getInt("userId", -1));
         assertFalse(splash.isFinishing());
+
+        // the settings screen answers "cancelled" when the user comes back from it
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle(0);
+        Intent settings;
+        do { // past the permission requests
+            settings = shadowOf(splash).getNextStartedActivityForResult().intent;
+        } while (!Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings.getAction()));
+        shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals(app.getString(R.string.returned_from_app_settings_to_activity), ShadowToast.getTextOfLatestToast());
+        assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void theChannelPayloadIsReadFromThePackageFileEndAndALengthAbove0x7fffReadsAsNone() throws Exception {
+        SplashPresenter presenter = new SplashPresenter(null, app);
+        File apk = File.createTempFile("package", ".apk");
+        byte[] payload = "{\"cmd\":\"melvavio://router/home/open?code=2\"}".getBytes(StandardCharsets.UTF_8);
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(new byte[]{'P', 'K', 3, 4});
+            out.write(payload);
+            out.write(new byte[]{(byte) payload.length, 0});
+        }
+        assertEquals(new String(payload, StandardCharsets.UTF_8), presenter.readApkPayload(apk));
+
+        try (FileOutputStream out = new FileOutputStream(apk, true)) {
+            out.write(new byte[]{0, (byte) 0x90});
+        }
+        assertNull(presenter.readApkPayload(apk));
     }
 
     @Test

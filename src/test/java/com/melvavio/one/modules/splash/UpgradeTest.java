@@ -104,4 +104,16 @@ public class UpgradeTest {
         Host.idle(1000);
         assertNull(shadowOf(app).peekNextStartedActivity());
     }
+
+    @Test
+    public void aForcedUpdateWhoseDownloadFailsSaysSo() {
+        StubServer.store().publishVersion(2, 2, "http://download.example/files/missing.apk");
+        UpgradeDialog offer = (UpgradeDialog) splashUntilDialog();
+
+        offer.findViewById(R.id.btn_upgrade).performClick();
+
+        String failed = app.getString(R.string.download_fail);
+        Host.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull("nothing is installed", shadowOf(app).peekNextStartedActivity());
+    }
 }

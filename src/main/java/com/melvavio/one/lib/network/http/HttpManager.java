@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.melvavio.one.R;
 import com.melvavio.one.Utils.TimeUtils;
 import com.melvavio.one.Utils.ToastUtils;
@@ -83,7 +84,13 @@ public class HttpManager {
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ResponseData responseData = new Gson().fromJson(value, ResponseData.class);
+                                        ResponseData responseData;
+                                        try {
+                                            responseData = new Gson().fromJson(value, ResponseData.class);
+                                        } catch (JsonParseException e) {
+                                            onError(0, e.getMessage());
+                                            return;
+                                        }
                                         if (responseData != null) {
                                             ResponseData.State responseState = responseData.getState();
                                             if (responseState == null || responseState.getCode() != CODE_ERROR) {
@@ -98,7 +105,7 @@ public class HttpManager {
                                     }
                                 });
                             } catch (IOException e) {
-                                e.printStackTrace();
+                                onError(0, e.toString());
                             }
                         }
                     }

@@ -63,7 +63,7 @@ public class ScanApi extends BaseApi {
         param.put("userId", userId);
         param.put("propertyType", propertyType);
         param.put("code", code);
-        request("http://capi.service.example/user/activateGoods", param, new AccountResponseHandler() {
+        request("https://capi.service.example/user/activateGoods", param, new AccountResponseHandler() {
             @Override
             public void onSuccess(ResponseData result) {
                 ActivateGoodsBean bean = new Gson().fromJson(result.getData(), new TypeToken<ActivateGoodsBean>() {

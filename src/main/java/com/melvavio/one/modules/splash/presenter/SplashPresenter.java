@@ -325,9 +325,7 @@ public class SplashPresenter {
     public String readApkPayload(File path) {
         final int MAX_PAYLOAD_LENGTH = 10 * 1024;  // 10k
         String data = null;
-        try {
-            RandomAccessFile accessFile = null;
-            accessFile = new RandomAccessFile(path, "r");
+        try (RandomAccessFile accessFile = new RandomAccessFile(path, "r")) {
             long fileLength = accessFile.length();
             byte[] lastTwoByte = new byte[2];
             long offset = fileLength - lastTwoByte.length;
@@ -399,6 +397,7 @@ public class SplashPresenter {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     ex.printStackTrace();
+                    view.onDownloadFailed();
                 }
 
                 @Override

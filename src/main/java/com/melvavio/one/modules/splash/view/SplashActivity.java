@@ -264,7 +264,10 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     @Override
     public void onDownloadFailed() {
         Toast.makeText(SplashActivity.this, R.string.download_fail, Toast.LENGTH_SHORT).show();
-        downloadDialog.dismiss();
+        // a download that fails before its first progress has no dialog yet
+        if (downloadDialog != null) {
+            downloadDialog.dismiss();
+        }
     }
 
     @Override
@@ -414,7 +417,11 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
             try {
                 fstream = new FileReader("/sys/class/net/wlan0/address");
             } catch (FileNotFoundException e) {
-                fstream = new FileReader("/sys/class/net/eth0/address");
+                try {
+                    fstream = new FileReader("/sys/class/net/eth0/address");
+                } catch (FileNotFoundException e2) {
+                    // neither file: no mac, the device id falls back below
+                }
             }
             if (fstream != null) {
                 BufferedReader in = null;

@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import com.melvavio.one.Steps;
 import com.melvavio.one.R;
 import com.melvavio.one.Utils.PreferenceStore;
+import com.melvavio.one.lib.network.http.core.HttpCallback;
 import com.melvavio.one.lib.network.http.core.HttpClient;
 import com.melvavio.one.lib.network.http.protocol.ResponseData;
 import com.melvavio.stub.host.Host;
@@ -19,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -30,13 +33,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** What PostRequestBuilder sends, and how HttpManager hands the server's replies to its listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,13 +170,96 @@ public class HttpManagerTest {
         assertEquals(404, (int) missing.errorCode);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.net_work_error), ShadowToast.getTextOfLatestToast());
 
-        // without params the body cannot be built: nothing is sent and the listener hears code 0
-        int sent = store.requests().size();
+        // a call without params is sent with empty data and answered
         Reply empty = new Reply();
-        HttpManager.getInstance().postJson("http://api.service.example/user/get", new HashMap<String, Object>(), this, empty);
+        HttpManager.getInstance().postJson("http://api.service.example/user/getDefaultAvatars", new HashMap<String, Object>(), this, empty);
         Host.await(empty::done);
-        assertEquals(0, (int) empty.errorCode);
-        assertEquals(sent, store.requests().size());
-        assertNull(empty.data);
+        assertEquals(200, empty.data.getState().getCode());
+        assertNotNull(empty.data.getData());
+    }
+
+    /** The reply the app's client gets, whatever the server sends: each call ends through the interceptor. */
+    private static void through(Interceptor interceptor, Runnable calls) {
+        HttpManager.getInstance();
+        OkHttpClient plain = ReflectionHelpers.getStaticField(HttpClient.class, "okHttpClient");
+        ReflectionHelpers.setStaticField(HttpClient.class, "okHttpClient", plain.newBuilder().addInterceptor(interceptor).build());
+        try {
+            calls.run();
+        } finally {
+            ReflectionHelpers.setStaticField(HttpClient.class, "okHttpClient", plain);
+        }
+    }
+
+    private static Response ok(Interceptor.Chain chain, ResponseBody body) {
+        return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(body).build();
+    }
+
+    @Test
+    public void aSuccessfulStatusWhoseBodyIsNoReplyOrBreaksOffReachesOnError() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        Reply page = new Reply();
+        through(chain -> ok(chain, ResponseBody.create(MediaType.parse("text/html"), "<html>Service unavailable</html>")), () -> {
+            HttpManager.getInstance().postJson("http://api.service.example/user/get", params, this, page);
+            Host.await(page::done);
+        });
+        assertEquals(0, (int) page.errorCode);
+
+        Reply cut = new Reply();
+        through(chain -> ok(chain, ResponseBody.create(MediaType.parse("application/json"), 4096,
+                Okio.buffer(new ForwardingSource(new Buffer().writeUtf8("{\"state\":")) {
+                    @Override
+                    public long read(Buffer sink, long byteCount) throws IOException {
+                        throw new IOException("connection reset");
+                    }
+                }))), () -> {
+            HttpManager.getInstance().postJson("http://api.service.example/user/get", params, this, cut);
+            Host.await(cut::done);
+        });
+        assertEquals(0, (int) cut.errorCode);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.net_work_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void formParamsArePostedAsAFormAndTheBlockingPostKeepsEveryCharacterOfItsValues() throws Exception {
+        List<String> types = new ArrayList<>();
+        List<Response> responses = new ArrayList<>();
+        HttpCallback callback = new HttpCallback() {
+            @Override
+            public void onResponse(Response response) {
+                responses.add(response);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                throw new AssertionError("error " + code + " " + msg);
+            }
+
+            @Override
+            public void onProgress(long currentBytes, long totalBytes) {
+            }
+        };
+        through(chain -> {
+            types.add(String.valueOf(chain.request().body().contentType()));
+            return chain.proceed(chain.request());
+        }, () -> {
+            new HttpClient().post().url("http://api.service.example/user/getDefaultAvatars").addParam("size", "2").enqueue(callback);
+            Host.await(() -> !responses.isEmpty());
+        });
+        assertEquals("application/x-www-form-urlencoded", types.get(0));
+        responses.get(0).close();
+
+        String reportData = "{\"note\":\"say \\\"hi\\\" \\\\ {x}\",\"seconds\":5}";
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("type", 2);
+        params.put("reportData", reportData);
+        new HttpClient().post().url("http://capi.service.example/app/report").jsonParams(params, "1").execute(callback);
+        JsonObject reply = JsonParser.parseString(responses.get(1).body().string()).getAsJsonObject();
+        assertEquals(200, reply.getAsJsonObject("state").get("code").getAsInt());
+        synchronized (store) {
+            assertEquals(reportData, store.reports.get(store.reports.size() - 1).get("reportData").getAsString());
+        }
     }
 }

@@ -17,7 +17,7 @@ public class ParamsSort {
     }
 
     public static Map<String, Object> sortMapByKey(Map<String, Object> map) {
-        if (map == null || map.isEmpty()) {
+        if (map == null) {
             return null;
         }
 

@@ -15,6 +15,7 @@ import com.melvavio.one.lib.network.http.core.ParamsRequestBuilder;
 
 import java.util.Iterator;
 import java.util.Map;
+import java.util.TreeMap;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -26,9 +27,9 @@ import org.json.JSONObject;
 
 public class PostRequestBuilder extends ParamsRequestBuilder<PostRequestBuilder> {
 
-    private String mJsonParams = null;
+    private String mJsonParams = "";
 
-    private Map<String, Object> stringObjectMap;
+    private Map<String, Object> stringObjectMap = new TreeMap<>();
 
     public PostRequestBuilder(HttpClient httpClient) {
         super(httpClient);
@@ -130,18 +131,15 @@ public class PostRequestBuilder extends ParamsRequestBuilder<PostRequestBuilder>
 
             jsonObject.put("id", mStringId);
             jsonObject.put("client", client);
-            jsonObject.put("data", mJsonParams);
+            jsonObject.put("data", new JSONObject(this.stringObjectMap));
             jsonObject.put("encrypt", "md5");
             jsonObject.put("sessionId", sessionId);
 
-            // flatten the json params into key=value pairs for the signature
-            String param = mJsonParams;
-            param = param.replace("\\", "");
-            param = param.replace("{", "");
-            param = param.replace("}", "");
-            param = param.replace(",", "");
-            param = param.replace(":", "=");
-            param = param.replace("\"", "");
+            // the sorted key=value pairs for the signature, as enqueue signs them
+            String param = "";
+            for (Map.Entry<String, Object> entry : stringObjectMap.entrySet()) {
+                param += entry.getKey() + "=" + entry.getValue();
+            }
 
             String sign = "android";
             sign += param;
@@ -150,9 +148,6 @@ public class PostRequestBuilder extends ParamsRequestBuilder<PostRequestBuilder>
             jsonObject.put("sign", Md5Utils.md5Hex(sign));
 
             String json2 = jsonObject.toString();
-            json2 = json2.replace("\\", "");
-            json2 = json2.replace("\"{", "{");
-            json2 = json2.replace("}\"", "}");
 
 
             if (mJsonParams.length() > 0) {

@@ -91,6 +91,7 @@ public class PCodeActivity extends BaseActivity {
                 if (url.startsWith("nativeapp")) {//自定义scheme，跳原生
                     try {
                         Intent intent = Intent.getIntent(url);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
                         intent.setSelector(null);
                         startActivity(intent);

@@ -116,7 +116,8 @@ public class AlreadyActivationFragment extends BaseFragment {
         Glide.with(context).load(scanResult.getPic()).into(mTcodeGoodsImage);
 
         loginUserId = new AccountApi(this).getUserId();
-        // Begun once here. Both the claim click and the login result commit this same instance.
+        // Begun once here. Both the claim click and the login result commit this same instance,
+        // once: after that it is no longer empty, and a quick second tap does nothing.
         transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // Three outcomes. If no one is logged in, the login screen opens. If the owner is logged
         // in, the success fragment opens over this one. Any other user gets the hint dialog.
@@ -125,6 +126,7 @@ public class AlreadyActivationFragment extends BaseFragment {
             public void onClick(View v) {
                 if(loginUserId != -1) {
                     if (scanResult.getUserId() == loginUserId) {
+                        if (!transaction.isEmpty()) return;
                         BaseFragment fragment = AccountFragmentFactory.getInstance().getFragment(9);
                         Bundle bundle = new Bundle();
                         // These keys are the ones ActivationSuccessFragment reads in onCreate.
@@ -175,6 +177,7 @@ public class AlreadyActivationFragment extends BaseFragment {
                 // Reads the user id fresh. Android delivers this result before onResume, so
                 // loginUserId may still hold -1 from before the login.
                 if (new AccountApi(this).getUserId() == scanResult.getUserId()) {
+                    if (!transaction.isEmpty()) return;
                     BaseFragment fragment = AccountFragmentFactory.getInstance().getFragment(9);
                     Bundle bundle = new Bundle();
                     bundle.putString("pic", scanResult.getPic());
