@@ -8,12 +8,27 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melvavio.one.base.callback.ResultCallback;
+import com.melvavio.one.lib.network.http.HttpManager;
+import com.melvavio.one.lib.network.http.core.HttpClient;
 import com.melvavio.one.modules.personal.account.api.AccountApi;
 import com.melvavio.one.modules.personal.account.bean.SetupBean;
 import com.melvavio.one.modules.personal.login.LoginActivity;
 import com.melvavio.stub.host.Host;
 import com.melvavio.stub.server.Store;
 import com.melvavio.stub.server.StubServer;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +63,44 @@ public final class Steps {
         ((EditText) login.findViewById(R.id.login_pwd_et)).setText(password);
         login.findViewById(R.id.sure_tv).performClick();
         Host.await(login::isFinishing);
+    }
+
+    /** Runs the calls while every request of the app's HTTP client goes through the interceptor. */
+    public static void through(Interceptor interceptor, Runnable calls) {
+        HttpManager.getInstance();
+        OkHttpClient plain = ReflectionHelpers.getStaticField(HttpClient.class, "okHttpClient");
+        ReflectionHelpers.setStaticField(HttpClient.class, "okHttpClient", plain.newBuilder().addInterceptor(interceptor).build());
+        try {
+            calls.run();
+        } finally {
+            ReflectionHelpers.setStaticField(HttpClient.class, "okHttpClient", plain);
+        }
+    }
+
+    /** Runs the calls while the app's requests whose path starts with the prefix fail as with no network. */
+    public static void offline(final String pathPrefix, Runnable calls) {
+        through(chain -> {
+            if (chain.request().url().encodedPath().startsWith(pathPrefix)) {
+                throw new IOException("no network");
+            }
+            return chain.proceed(chain.request());
+        }, calls);
+    }
+
+    /**
+     * Runs the steps while the app's HTTP client notes each request in seen ("https /user/login") and answers
+     * the request for the given path with the given reply instead of the stand-in (none when path is null).
+     */
+    public static void throughClient(final String path, final String reply, final List<String> seen, Runnable steps) {
+        through(chain -> {
+            Request request = chain.request();
+            seen.add(request.url().scheme() + " " + request.url().encodedPath());
+            if (!request.url().encodedPath().equals(path)) {
+                return chain.proceed(request);
+            }
+            return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.get("application/json"), reply)).build();
+        }, steps);
     }
 
     /**

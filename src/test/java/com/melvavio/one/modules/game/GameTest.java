@@ -18,7 +18,6 @@ import com.melvavio.one.R;
 import com.melvavio.one.Utils.PreferenceStore;
 import com.melvavio.one.base.bean.ListBean;
 import com.melvavio.one.base.callback.ResultCallback;
-import com.melvavio.one.lib.network.http.core.HttpClient;
 import com.melvavio.one.modules.game.api.GameApi;
 import com.melvavio.one.modules.game.view.GameFragment;
 import com.melvavio.one.modules.game.view.Html5GameActivity;
@@ -36,13 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.zip.ZipFile;
 
-import okhttp3.OkHttpClient;
 import com.melvavio.one.Steps;
 
 import static org.junit.Assert.assertEquals;
@@ -196,20 +192,11 @@ public class GameTest {
 
     @Test
     public void gameListsThatCannotLoadStopTheSpinner() {
-        OkHttpClient plain = ReflectionHelpers.getStaticField(HttpClient.class, "okHttpClient");
-        ReflectionHelpers.setStaticField(HttpClient.class, "okHttpClient", plain.newBuilder().addInterceptor(chain -> {
-            if (chain.request().url().encodedPath().startsWith("/game/get")) {
-                throw new IOException("no network");
-            }
-            return chain.proceed(chain.request());
-        }).build());
-        try {
+        Steps.offline("/game/get", () -> {
             HomeActivity home = Host.start(HomeActivity.class, new Intent().putExtra("code", 2));
             View spinner = ((View) gameList(home).getParent()).findViewById(R.id.avi);
             Host.await(() -> spinner.getVisibility() != View.VISIBLE);
-        } finally {
-            ReflectionHelpers.setStaticField(HttpClient.class, "okHttpClient", plain);
-        }
+        });
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.melvavio.one.modules.operation;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,13 +22,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import com.melvavio.one.Steps;
 
 import static org.junit.Assert.assertEquals;
@@ -194,6 +199,54 @@ public class LotteryTest {
         assertEquals(2, user.wsStone);
         assertEquals(2, user.qkFire);
         assertEquals(0, user.awards.size());
+    }
+
+    /** Runs the main thread's tasks one at a time, as they come due or arrive, until done holds. */
+    private static void runTasksUntil(Callable<Boolean> done) throws Exception {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            if (main.getNextScheduledTaskTime().isZero()) {
+                Thread.sleep(5);
+            } else {
+                main.runOneTask();
+            }
+        }
+    }
+
+    @Test
+    public void leavingThePageStopsTheDealAndTheFlipAndShowsNoPrizeDialogAfterIt() throws Exception {
+        Steps.guest();
+        onlyInStock(GOODS);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LotteryActivity.class).putExtra("awardPoolId", 1L);
+        // left while the cards are dealt in
+        ActivityController<LotteryActivity> dealing = Robolectric.buildActivity(LotteryActivity.class, intent).create();
+        assertFalse(shown(dealing.get(), R.id.card_three));
+        dealing.get().finish();
+        dealing.destroy();
+        Host.idle(1500);
+        assertFalse(shown(dealing.get(), R.id.card_three));
+        assertFalse(shown(dealing.get(), R.id.change));
+
+        // left while a card turns: the reply starts the turn, and the page goes before its frames run
+        ActivityController<LotteryActivity> flipping = Robolectric.buildActivity(LotteryActivity.class, intent).setup();
+        final LotteryActivity page = flipping.get();
+        Host.await(() -> text(page, R.id.lottery_coins).length() > 0);
+        page.findViewById(R.id.card_one).performClick();
+        runTasksUntil(() -> page.findViewById(R.id.card_one).getRotationY() != 0);
+        page.finish();
+        flipping.pause().stop().destroy();
+        Host.idle(2000);
+        assertFalse(shown(page, R.id.prize_one));
+
+        // left once an item shows, before its dialog
+        final LotteryActivity won = open(1);
+        won.findViewById(R.id.card_one).performClick();
+        runTasksUntil(() -> shown(won, R.id.prize_one));
+        won.findViewById(R.id.all_back).performClick();
+        Host.idle(1200);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof LotteryResultDialog);
     }
 
     @Test

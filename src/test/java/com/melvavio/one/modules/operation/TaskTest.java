@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.melvavio.one.R;
 import com.melvavio.one.SchemeFilterActivity;
 import com.melvavio.one.Utils.PreferenceStore;
@@ -31,6 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import com.melvavio.one.Steps;
 
 import static org.junit.Assert.assertEquals;
@@ -135,6 +140,42 @@ public class TaskTest {
 
         TaskActivity back = open(5);
         assertEquals("领取奖励", button(back, 1).getText().toString());
+    }
+
+    @Test
+    public void withNothingToRecommendTheFirstSlotIsHiddenLikeTheOthers() throws Exception {
+        Steps.guest();
+        Store store = StubServer.store();
+        Map<String, Map<Integer, JsonObject>> saved = new LinkedHashMap<>();
+        try {
+            for (String list : new String[]{"albums", "games"}) {
+                Field field = Store.class.getDeclaredField(list);
+                field.setAccessible(true);
+                @SuppressWarnings("unchecked")
+                Map<Integer, JsonObject> items = (Map<Integer, JsonObject>) field.get(store);
+                saved.put(list, new LinkedHashMap<>(items));
+                synchronized (store) {
+                    items.clear();
+                }
+            }
+            TaskActivity page = open(5);
+            for (int task : new int[]{0, 1}) {
+                button(page, task).performClick();
+                Dialog dialog = awaitDialog();
+                for (int slot : new int[]{R.id.recommend_one_bg, R.id.recommend_two_bg, R.id.recommend_three_bg}) {
+                    assertEquals(View.INVISIBLE, dialog.findViewById(slot).getVisibility());
+                }
+                dialog.findViewById(R.id.task_dialog_cancle).performClick();
+            }
+        } finally {
+            for (Map.Entry<String, Map<Integer, JsonObject>> list : saved.entrySet()) {
+                Field field = Store.class.getDeclaredField(list.getKey());
+                field.setAccessible(true);
+                synchronized (store) {
+                    ((Map<Integer, JsonObject>) field.get(store)).putAll(list.getValue());
+                }
+            }
+        }
     }
 
     @Test

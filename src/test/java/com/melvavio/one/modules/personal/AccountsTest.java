@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.melvavio.one.R;
 import com.melvavio.one.base.callback.ResultCallback;
-import com.melvavio.one.lib.network.http.HttpManager;
-import com.melvavio.one.lib.network.http.core.HttpClient;
 import com.melvavio.one.modules.personal.account.api.AccountApi;
 import com.melvavio.one.modules.personal.account.view.LoginOtherAccountActivity;
 import com.melvavio.one.modules.personal.account.view.SelectAdressActivity;
@@ -40,12 +38,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.Vector;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,6 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.melvavio.one.Steps.guest;
 import static com.melvavio.one.Steps.logIn;
+import static com.melvavio.one.Steps.throughClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
@@ -77,29 +70,6 @@ public class AccountsTest {
 
     static void awaitToast(final String text) {
         Host.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /**
-     * Runs the steps while the app's HTTP client notes each request in seen ("https /user/login") and answers
-     * the request for the given path with the given reply instead of the stand-in (none when path is null).
-     */
-    static void throughClient(final String path, final String reply, final List<String> seen, Runnable steps) {
-        HttpManager.getInstance();
-        OkHttpClient client = ReflectionHelpers.getStaticField(HttpClient.class, "okHttpClient");
-        ReflectionHelpers.setStaticField(HttpClient.class, "okHttpClient", client.newBuilder().addInterceptor(chain -> {
-            Request request = chain.request();
-            seen.add(request.url().scheme() + " " + request.url().encodedPath());
-            if (!request.url().encodedPath().equals(path)) {
-                return chain.proceed(request);
-            }
-            return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                    .body(ResponseBody.create(MediaType.get("application/json"), reply)).build();
-        }).build());
-        try {
-            steps.run();
-        } finally {
-            ReflectionHelpers.setStaticField(HttpClient.class, "okHttpClient", client);
-        }
     }
 
     @Test

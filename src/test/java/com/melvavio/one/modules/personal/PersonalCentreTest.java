@@ -53,7 +53,7 @@ import java.util.Vector;
 import static com.melvavio.one.Steps.guest;
 import static com.melvavio.one.Steps.logIn;
 import static com.melvavio.one.modules.personal.AccountsTest.string;
-import static com.melvavio.one.modules.personal.AccountsTest.throughClient;
+import static com.melvavio.one.Steps.throughClient;
 import static com.melvavio.one.modules.personal.AccountsTest.text;
 import static com.melvavio.one.modules.personal.AccountsTest.type;
 import static org.junit.Assert.assertEquals;

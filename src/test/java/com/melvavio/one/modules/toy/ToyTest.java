@@ -14,7 +14,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.melvavio.one.R;
 import com.melvavio.one.Steps;
 import com.melvavio.one.Utils.PreferenceStore;
-import com.melvavio.one.lib.network.http.core.HttpClient;
 import com.melvavio.one.modules.home.view.HomeActivity;
 import com.melvavio.one.modules.toy.view.BuyToyActivity;
 import com.melvavio.one.modules.toy.view.ToyDetailActivity;
@@ -30,10 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -123,14 +120,7 @@ public class ToyTest {
     @Test
     public void toyListsThatCannotLoadStopTheSpinner() {
         PreferenceStore.getInstance(app).setBoolean("switchConf", true);
-        OkHttpClient plain = ReflectionHelpers.getStaticField(HttpClient.class, "okHttpClient");
-        ReflectionHelpers.setStaticField(HttpClient.class, "okHttpClient", plain.newBuilder().addInterceptor(chain -> {
-            if (chain.request().url().encodedPath().startsWith("/toy/get")) {
-                throw new IOException("no network");
-            }
-            return chain.proceed(chain.request());
-        }).build());
-        try {
+        Steps.offline("/toy/get", () -> {
             HomeActivity home = Host.start(HomeActivity.class, new Intent().putExtra("code", 3));
             for (Fragment f : home.getSupportFragmentManager().getFragments()) {
                 if (f instanceof ToyFragment) {
@@ -138,9 +128,7 @@ public class ToyTest {
                     Host.await(() -> spinner.getVisibility() != View.VISIBLE);
                 }
             }
-        } finally {
-            ReflectionHelpers.setStaticField(HttpClient.class, "okHttpClient", plain);
-        }
+        });
     }
 
     @Test

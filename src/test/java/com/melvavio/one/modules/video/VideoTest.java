@@ -19,10 +19,14 @@ import com.melvavio.one.modules.personal.MeActivity;
 import com.melvavio.one.modules.video.api.VideoApi;
 import com.melvavio.one.modules.video.view.VideoDetailsActivity;
 import com.melvavio.one.modules.video.view.VideoFragment;
+import com.melvavio.one.receiver.EventMessage;
 import com.melvavio.stub.host.Host;
 import com.melvavio.stub.server.Store;
 import com.melvavio.stub.server.StubServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +34,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static com.melvavio.one.Steps.guest;
 
@@ -152,8 +165,8 @@ public class VideoTest {
         assertEquals("http://api.example/page/video-5-2.html", shadowOf(web).getLastLoadedUrl());
     }
 
-    @Test
-    public void episodeTimeIsReportedOnlyFromTheThresholdInSeconds() {
+    /** Album 2's page, its four episodes listed and its watch recorded, with a play threshold of one second. */
+    private ActivityController<VideoDetailsActivity> albumTwoWithAOneSecondThreshold() {
         PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setInt("playVideoMinSeconds", 1);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoDetailsActivity.class)
                 .putExtra("id", 2).putExtra("setsSize", 4).putExtra("name", "小熊的森林");
@@ -161,6 +174,13 @@ public class VideoTest {
         final RecyclerView episodes = (RecyclerView) detail.get().findViewById(R.id.anim_details_rv);
         Host.await(() -> episodes.getAdapter().getItemCount() == 4 && user.videoHistory.size() == 1);
         Host.idle(50);
+        return detail;
+    }
+
+    @Test
+    public void episodeTimeIsReportedOnlyFromTheThresholdInSeconds() {
+        ActivityController<VideoDetailsActivity> detail = albumTwoWithAOneSecondThreshold();
+        RecyclerView episodes = (RecyclerView) detail.get().findViewById(R.id.anim_details_rv);
         episodes.findViewHolderForAdapterPosition(1).itemView.performClick();
         Host.idle(300);
         episodes.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -170,6 +190,149 @@ public class VideoTest {
         for (String report : reports(1)) {
             assertFalse(report, report.contains("\"videoId\":202"));
         }
+    }
+
+    @Test
+    public void episodeTimeReportedAtAStopIsNotReportedAgainAfterComingBack() {
+        ActivityController<VideoDetailsActivity> detail = albumTwoWithAOneSecondThreshold();
+        RecyclerView episodes = (RecyclerView) detail.get().findViewById(R.id.anim_details_rv);
+        episodes.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Host.idle(1100);
+        detail.pause().stop();
+        Host.await(() -> reports(3).size() == 1 && reports(1).toString().contains("\"videoId\":203}"));
+        detail.restart().resume();
+        Host.idle(300);
+        detail.pause().stop();
+        Host.await(() -> reports(3).size() == 2);
+        Host.idle(300);
+        int reported = 0;
+        for (String report : reports(1)) {
+            reported += report.contains("\"videoId\":203}") ? 1 : 0;
+        }
+        assertEquals(1, reported);
+    }
+
+    @Test
+    public void anEpisodeListThatCannotLoadLeavesTheLoadingState() throws Exception {
+        // every request fails
+        Steps.offline("", () -> {
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoDetailsActivity.class)
+                    .putExtra("id", 2).putExtra("setsSize", 4);
+            VideoDetailsActivity detail = Robolectric.buildActivity(VideoDetailsActivity.class, open).setup().get();
+            // the watch and the episode list both fail
+            Host.await(() -> ShadowToast.shownToastCount() == 2);
+            assertEquals(View.GONE, detail.findViewById(R.id.loading).getVisibility());
+            assertEquals(View.VISIBLE, detail.findViewById(R.id.web_view_lly).getVisibility());
+        });
+    }
+
+    @Test
+    public void watchingTheFirstAlbumAfterAnotherMovesTheContinueCardToIt() {
+        watch(5, 2);
+        HomeActivity home = Host.start(HomeActivity.class, new Intent().putExtra("code", 1));
+        final RecyclerView list = videoList(home);
+        Host.await(() -> list.getVisibility() == View.VISIBLE && text(list, 2, R.id.video_history_tittle) != null);
+        assertEquals("星星探险队", text(list, 1, R.id.tittle_tv));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ActivityController<VideoDetailsActivity> detail = next(VideoDetailsActivity.class);
+        Host.await(() -> user.videoHistory.size() == 2);
+        detail.pause().stop().destroy();
+        Host.await(() -> "继续观看 第1集".equals(text(list, 2, R.id.video_history_tittle)));
+        // the album's card gives way to the continue card, and the card before it is another album
+        assertNotNull(text(list, 1, R.id.tittle_tv));
+        assertNotEquals("星星探险队", text(list, 1, R.id.tittle_tv));
+    }
+
+    @Test
+    public void withTheWatchedAlbumAloneOrNoAlbumListedTheTabStillShowsItsHistory() throws Exception {
+        watch(3, 2);
+        Store store = StubServer.store();
+        Field field = Store.class.getDeclaredField("albums");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<Integer, JsonObject> albums = (Map<Integer, JsonObject>) field.get(store);
+        Map<Integer, JsonObject> all = new LinkedHashMap<>(albums);
+        try {
+            synchronized (store) {
+                albums.clear();
+            }
+            final int loads = historyLoads();
+            Host.start(HomeActivity.class, new Intent().putExtra("code", 1));
+            Host.await(() -> historyLoads() == loads + 1);
+            Host.idle(100);
+            // a refresh, as leaving an album's page sends it, while the list is empty
+            EventBus.getDefault().post(new EventMessage(2, null));
+            Host.await(() -> historyLoads() == loads + 2);
+            Host.idle(100);
+
+            synchronized (store) {
+                albums.put(3, all.get(3));
+            }
+            HomeActivity home = Host.start(HomeActivity.class, new Intent().putExtra("code", 1));
+            final RecyclerView list = videoList(home);
+            Host.await(() -> list.getVisibility() == View.VISIBLE && text(list, 2, R.id.video_history_tittle) != null);
+            assertEquals("海底王国", text(list, 1, R.id.tittle_tv));
+            assertEquals("继续观看 第2集", text(list, 2, R.id.video_history_tittle));
+        } finally {
+            synchronized (store) {
+                albums.clear();
+                albums.putAll(all);
+            }
+        }
+    }
+
+    /** Failures of event subscribers, which the event bus only logs. */
+    public static class Failures {
+        final List<Throwable> seen = new ArrayList<>();
+
+        @Subscribe
+        public void onFailure(SubscriberExceptionEvent event) {
+            seen.add(event.throwable);
+        }
+    }
+
+    @Test
+    public void aRefreshReachingTheVideoTabBeforeItWasShownIsLeftToItsFirstLoad() {
+        Host.start(HomeActivity.class, new Intent().putExtra("code", 2));
+        Failures failures = new Failures();
+        EventBus.getDefault().register(failures);
+        EventBus.getDefault().post(new EventMessage(2, null));
+        assertEquals("[]", failures.seen.toString());
+    }
+
+    @Test
+    public void aRecycledCellShowsAndOpensOnlyWhatItsNewPlaceHolds() {
+        watch(5, 2);
+        HomeActivity home = Host.start(HomeActivity.class, new Intent().putExtra("code", 1));
+        final RecyclerView list = videoList(home);
+        Host.await(() -> list.getVisibility() == View.VISIBLE && text(list, 2, R.id.video_history_tittle) != null);
+        RecyclerView.ViewHolder header = list.findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder card = list.findViewHolderForAdapterPosition(3);
+        // the list rebinds a holder to another place, as when it recycles one
+        list.getAdapter().bindViewHolder(header, 2);
+        assertEquals(View.VISIBLE, header.itemView.findViewById(R.id.item_iv).getVisibility());
+        list.getAdapter().bindViewHolder(card, 0);
+        card.itemView.performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Records on the server that the user watched that episode of an album. */
+    private void watch(int albumId, int setsNo) {
+        final int watched = user.videoHistory.size();
+        new VideoApi(null).watchVideo(albumId, setsNo, (int) user.id, new ResultCallback<Long>() {
+            @Override
+            public void onData(int code, Long watchSeqId) {
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+            }
+        });
+        Host.await(() -> user.videoHistory.size() > watched);
+    }
+
+    private static int historyLoads() {
+        return Collections.frequency(StubServer.store().requests(), "/user/getVideoHistory 200");
     }
 
     private List<String> reports(int type) {

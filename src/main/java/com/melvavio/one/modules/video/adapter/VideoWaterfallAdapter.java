@@ -66,9 +66,10 @@ public class VideoWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
         VideoBean.PicsBean pics;
         String baseUrl;
         String fileRul;
-        // Position 0 is the fixed header image. All item widgets are hidden and no click listeners
-        // are set.
+        // Position 0 is the fixed header image. All item widgets are hidden, and a click listener
+        // left from an item the holder showed before is cleared.
         if (position == 0) {
+            holder.itemView.setOnClickListener(null);
             holder.setSizedBackgroundResource(context, R.id.rl_bg, R.drawable.video_new_header);
             holder.setVisibility3(R.id.item_iv, View.GONE);
             holder.setVisibility3(R.id.tittle_tv, View.GONE);
@@ -112,6 +113,7 @@ public class VideoWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
                     holder.setVisibility3(R.id.video_hot, View.GONE);
                     holder.setVisibility3(R.id.video_hot, View.GONE);
                     holder.setVisibility3(R.id.tittle_tv, View.GONE);
+                    holder.setVisibility3(R.id.item_iv, View.VISIBLE);
                     holder.setVisibility3(R.id.video_history, View.VISIBLE);
                     holder.setVisibility3(R.id.video_history_more, View.VISIBLE);
                     holder.setVisibility3(R.id.video_history_tittle, View.VISIBLE);

@@ -47,13 +47,14 @@ public class VideoDetailPresenter {
             public void onData(int errCode, ListBean data) {
                 // The list is handed to the view before hideLoading, so the episodes are in place
                 // when the web container becomes visible again.
-                view.onDetailsLoaded(errCode, data.getList());
+                view.onDetailsLoaded(data.getList() == null ? 0 : data.getList().size(), data.getList());
                 view.hideLoading();
             }
 
             @Override
             public void onError(int errCode, String errMsg) {
-
+                // Leaves the loading state as a loaded list does; HttpManager toasts a network failure.
+                view.hideLoading();
             }
         });
     }

@@ -64,8 +64,8 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailVie
 	private List<VideoDetailBean> videoList;
 	private int intentId;
 	/**
-	 * Time of the last episode switch, 0 until the first switch. While it is 0, episode durations
-	 * are measured from resumeTime.
+	 * Time of the last episode switch, 0 until the first switch and again after each stop. While it
+	 * is 0, episode durations are measured from resumeTime.
 	 */
 	private long lastEpisodeTime;
 	private long resumeTime;
@@ -264,7 +264,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailVie
 	}
 
 	@Override
-	public void onDetailsLoaded(int errCode, List<VideoDetailBean> details) {
+	public void onDetailsLoaded(int setsSize, List<VideoDetailBean> details) {
 		videoList = details;
 		if (videoList != null && videoList.size() > 0) {
 			// currentSetNo must be between 1 and the list size, or -1. Set 1 maps to index 0.
@@ -339,6 +339,8 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailVie
 		presenter.reportDuration(albumTime);
 		// 根据用户观看的时长上报看完一集的逻辑
 		presenter.reportEpisodeWatch(episodeTime, currentVideoId);
+		// Reported up to now, so the next interval starts at the next resume.
+		lastEpisodeTime = 0;
 		super.onStop();
 	}
 

@@ -268,7 +268,8 @@ public class VideoFragment extends BaseFragment implements VideoListView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(EventMessage message) {
         // Only type 2 is handled, and it reloads history alone; the video lists stay as they are.
-        if (message.getType() == 2) {
+        // A page not yet shown has no presenter, and loads its history when it is first shown.
+        if (message.getType() == 2 && presenter != null) {
             refreshPending = true;
             presenter.loadWatchHistory();// 观影历史记录
             updateRocketVisibility();
@@ -371,21 +372,22 @@ public class VideoFragment extends BaseFragment implements VideoListView {
      * 向适配器中插入记录项
      */
     private void insertHistoryItem() {
-        // With no history yet the videos are shown without one.
-        if (history == null) return;
+        // With no history yet the videos are shown without one; with no videos yet the history is
+        // only kept, and showVideos inserts it.
+        if (history == null || items.isEmpty()) return;
         int albumId = history.getAlbumId();
         // 把观影历史记录放在上面
-        for (int i = 0; i < items.size(); i++) {
+        // From the end, so the previous entry at index 1 goes even when the album's card is first.
+        // Every card of the album goes, except one that is the last card left.
+        for (int i = items.size() - 1; i >= 0; i--) {
             if (items.get(i) instanceof VideoHisBean) {
                 items.remove(i);
-            } else if (((VideoBean) items.get(i)).getId() == albumId) {
+            } else if (((VideoBean) items.get(i)).getId() == albumId && items.size() > 1) {
                 items.remove(i);
-                break;
             }
         }
 
-        // showVideos returns early on empty input, so the list has at least one item and index 1
-        // is a valid insert position.
+        // The list keeps at least one video, so index 1 is a valid insert position.
         items.add(1, history);
     }
 

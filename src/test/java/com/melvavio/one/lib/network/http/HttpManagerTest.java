@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -48,7 +47,6 @@ import okio.Okio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** What PostRequestBuilder sends, and how HttpManager hands the server's replies to its listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,18 +176,6 @@ public class HttpManagerTest {
         assertNotNull(empty.data.getData());
     }
 
-    /** The reply the app's client gets, whatever the server sends: each call ends through the interceptor. */
-    private static void through(Interceptor interceptor, Runnable calls) {
-        HttpManager.getInstance();
-        OkHttpClient plain = ReflectionHelpers.getStaticField(HttpClient.class, "okHttpClient");
-        ReflectionHelpers.setStaticField(HttpClient.class, "okHttpClient", plain.newBuilder().addInterceptor(interceptor).build());
-        try {
-            calls.run();
-        } finally {
-            ReflectionHelpers.setStaticField(HttpClient.class, "okHttpClient", plain);
-        }
-    }
-
     private static Response ok(Interceptor.Chain chain, ResponseBody body) {
         return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
                 .body(body).build();
@@ -200,14 +186,14 @@ public class HttpManagerTest {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         Reply page = new Reply();
-        through(chain -> ok(chain, ResponseBody.create(MediaType.parse("text/html"), "<html>Service unavailable</html>")), () -> {
+        Steps.through(chain -> ok(chain, ResponseBody.create(MediaType.parse("text/html"), "<html>Service unavailable</html>")), () -> {
             HttpManager.getInstance().postJson("http://api.service.example/user/get", params, this, page);
             Host.await(page::done);
         });
         assertEquals(0, (int) page.errorCode);
 
         Reply cut = new Reply();
-        through(chain -> ok(chain, ResponseBody.create(MediaType.parse("application/json"), 4096,
+        Steps.through(chain -> ok(chain, ResponseBody.create(MediaType.parse("application/json"), 4096,
                 Okio.buffer(new ForwardingSource(new Buffer().writeUtf8("{\"state\":")) {
                     @Override
                     public long read(Buffer sink, long byteCount) throws IOException {
@@ -240,7 +226,7 @@ public class HttpManagerTest {
             public void onProgress(long currentBytes, long totalBytes) {
             }
         };
-        through(chain -> {
+        Steps.through(chain -> {
             types.add(String.valueOf(chain.request().body().contentType()));
             return chain.proceed(chain.request());
         }, () -> {

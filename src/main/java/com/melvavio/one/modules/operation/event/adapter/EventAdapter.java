@@ -80,14 +80,16 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 .bitmapTransform(new RoundedCornersTransformation(Glide.get(MyApplication.getAppContext()).getBitmapPool(), 10, 0))
                 .into(eventViewHolder.image);
         eventViewHolder.title.setText(event.getTitle());
-        // Only status 0, 1 and 2 set a badge; any other value sets none, so a recycled holder
-        // keeps the previous item's badge.
+        // Only status 0, 1 and 2 have a badge; any other value clears the one a recycled holder
+        // showed.
         if (event.getStatus() == 0) {
             eventViewHolder.status.setImageResource(R.drawable.event_start);
         } else if (event.getStatus() == 1) {
             eventViewHolder.status.setImageResource(R.drawable.go_join);
         } else if (event.getStatus() == 2) {
             eventViewHolder.status.setImageResource(R.drawable.event_finish);
+        } else {
+            eventViewHolder.status.setImageDrawable(null);
         }
         // The plain background is set first because the holder may be recycled from the selected
         // item.

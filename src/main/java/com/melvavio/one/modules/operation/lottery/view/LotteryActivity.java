@@ -1064,7 +1064,11 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
                         @Override
                         public void run() {
 
-                            new LotteryResultDialog(LotteryActivity.this, bean).show();
+                            // The page may have been left during the delay.
+                            if (!isPageDestroyed()) {
+
+                                new LotteryResultDialog(LotteryActivity.this, bean).show();
+                            }
 
                         }
                     });
@@ -1379,7 +1383,8 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
 
         // Animators that are still running are stopped and the audio player is released, so that
-        // no listener callbacks run after the views are gone.
+        // no listener callbacks run after the views are gone. Their listeners go first, because a
+        // cancel also ends an animation, which would deal the next card or reveal the award.
         super.onDestroy();
 
         if (listAnimator != null) {
@@ -1389,16 +1394,19 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 
         if (cardShiftAnimation != null) {
 
+            cardShiftAnimation.setAnimationListener(null);
             cardShiftAnimation.cancel();
         }
 
         if (scaleSet != null) {
 
+            scaleSet.removeAllListeners();
             scaleSet.cancel();
         }
 
         if (flipInAnimator != null) {
 
+            flipInAnimator.removeAllListeners();
             flipInAnimator.cancel();
         }
 

@@ -80,6 +80,10 @@ public class SignItAdapter extends RecyclerView.Adapter<SignItAdapter.DayViewHol
                     });
                 }
             }
+        } else {
+            // A holder that showed a signed day loses its mask and stamp.
+            holder.rootView.setVisibility(View.GONE);
+            holder.signedIcon.setVisibility(View.GONE);
         }
         // The day icon and rewards are bound for every cell, signed or not.
         bindDayIcon(holder, position);

@@ -35,7 +35,9 @@ public class UnsignedPresenter {
 
             @Override
             public void onError(int code, String message) {
-                view.showMessage(code, message);
+                if (view != null && !view.isPageDestroyed()) {
+                    view.showMessage(code, message);
+                }
             }
         });
     }

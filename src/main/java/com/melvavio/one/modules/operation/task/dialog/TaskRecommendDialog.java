@@ -119,9 +119,8 @@ public class TaskRecommendDialog extends BaseDialog {
 
 
     /**
-     * Slots are filled in order, and slot one is never hidden. With an empty list it keeps
-     * whatever the layout shows. Slots two and three use INVISIBLE rather than GONE, so they still
-     * take up space in the layout.
+     * Slots are filled in order; a slot with no entry is hidden. Slots use INVISIBLE rather than
+     * GONE, so they still take up space in the layout.
      */
     private void bindData() {
         if (type == 1) {
@@ -139,6 +138,8 @@ public class TaskRecommendDialog extends BaseDialog {
                         bitmapTransform(new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), 10, 0)).
                         into(oneImage);
                 oneName.setText(videos.get(0).getName());
+            } else {
+                oneBg.setVisibility(View.INVISIBLE);
             }
             if (videos.size() > 1) {
                 twoBg.setVisibility(View.VISIBLE);
@@ -172,7 +173,7 @@ public class TaskRecommendDialog extends BaseDialog {
 
                 games = new ArrayList<GameBean>();
                 // Games are only picked when gameList has three or more entries. Otherwise games
-                // stays empty and slots two and three are hidden.
+                // stays empty and all three slots are hidden.
                 if (gameList.size() >= 3) {
                     for (int i = 0; i < gameList.size(); i++) {
                         if (gameList.get(i).isH5()) {
@@ -193,6 +194,8 @@ public class TaskRecommendDialog extends BaseDialog {
                             bitmapTransform(new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), 10, 0)).
                             into(oneImage);
                     oneName.setText(games.get(0).getName());
+                } else {
+                    oneBg.setVisibility(View.INVISIBLE);
                 }
                 if (games.size() > 1) {
                     twoBg.setVisibility(View.VISIBLE);

@@ -53,7 +53,7 @@ public class TaskPresenter {
                     ToastUtils.show("用户不存在");
                     return;
                 }
-                if (view != null && !view.isPageDestroyed()) {
+                if (errCode == 200 && view != null && !view.isPageDestroyed()) {
                     view.showResources(result);
                 }
             }
