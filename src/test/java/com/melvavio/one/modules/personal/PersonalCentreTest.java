@@ -287,7 +287,9 @@ public class PersonalCentreTest {
         assertEquals(1, h5.getIntExtra("gameId", -1));
         list(history).getChildAt(1).performClick();
         Intent game = shadowOf(me).getNextStartedActivity();
-        assertTrue(game.getDataString(), game.getDataString().startsWith("melvavio://router/game/open?gameId=2&name=赛车冠军"));
+        assertTrue(game.getDataString(), game.getDataString().startsWith("melvavio://router/game/open?gameId=2&name="));
+        assertEquals("赛车冠军", game.getData().getQueryParameter("name"));
+        assertEquals("http://download.example/download/com.example.racer.apk", game.getData().getQueryParameter("url"));
     }
 
     @Test

@@ -991,8 +991,8 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
      */
     private void flipCard(final View target, final PrizeCard card, final int id, final AwardBean bean) {
         // The face image is swapped when the turn-out starts. The turn-in, from 270 to 360
-        // degrees, starts at the same time on the same view, and the award is revealed only when
-        // it ends after 1000 ms.
+        // degrees, starts when the turn-out has ended, 500 ms later, and the award is revealed
+        // only when it ends after 1000 ms more.
         flipOutAnimator = ObjectAnimator.ofFloat(target, "rotationY", 0f, 90f);
         flipOutAnimator.setDuration(500);
         flipOutAnimator.addListener(new AnimatorListenerAdapter() {
@@ -1004,6 +1004,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
         flipOutAnimator.start();
         flipInAnimator = ObjectAnimator.ofFloat(target, "rotationY", 270f, 360f);
         flipInAnimator.setDuration(1000);
+        flipInAnimator.setStartDelay(500);
         flipInAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {

@@ -1,6 +1,7 @@
 package com.melvavio.one.modules.personal.history.view;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -135,10 +136,10 @@ public class GameHistoryFragment extends BaseFragment {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("melvavio://router/game/open?");
                     stringBuilder.append("gameId=" + gameBean.getId());
-                    stringBuilder.append("&name=" + gameBean.getName());
-                    stringBuilder.append("&packageName=" + gameBean.getPackageName());
-                    stringBuilder.append("&url=" + gameBean.getUrl());
-                    stringBuilder.append("&pic=" + url + defUrl);
+                    stringBuilder.append("&name=" + Uri.encode(gameBean.getName()));
+                    stringBuilder.append("&packageName=" + Uri.encode(gameBean.getPackageName()));
+                    stringBuilder.append("&url=" + Uri.encode(gameBean.getUrl()));
+                    stringBuilder.append("&pic=" + Uri.encode(url + defUrl));
                     // A malformed URI or a missing handler only prints a stack trace. The click
                     // then does nothing visible.
                     try {
