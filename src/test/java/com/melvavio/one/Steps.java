@@ -56,6 +56,20 @@ public final class Steps {
         return StubServer.store().user(id[0]);
     }
 
+    /** A callback that keeps the reply's code, an error's too. */
+    public static <T> ResultCallback<T> keepCode(final int[] code) {
+        return new ResultCallback<T>() {
+            @Override
+            public void onData(int requestCode, T data) {
+                code[0] = requestCode;
+            }
+
+            @Override
+            public void onError(int requestCode, String message) {
+                code[0] = requestCode;
+            }
+        };
+    }
     /** Logs in through the login screen, as a person switching account does. */
     public static void logIn(String account, String password) {
         LoginActivity login = Host.start(LoginActivity.class, new Intent().putExtra("isRegister", false));

@@ -8,11 +8,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melvavio.one.R;
-import com.melvavio.one.base.callback.ResultCallback;
 import com.melvavio.one.modules.personal.account.api.AccountApi;
 import com.melvavio.one.modules.personal.account.view.LoginOtherAccountActivity;
 import com.melvavio.one.modules.personal.account.view.SelectAdressActivity;
-import com.melvavio.one.modules.personal.account.bean.SetupBean;
 import com.melvavio.one.modules.personal.account.view.pwd.ForgetPwdActivity;
 import com.melvavio.one.modules.personal.account.view.pwd.ResetPwdActivity;
 import com.melvavio.one.modules.personal.account.view.pwd.ResetPwdFragment;
@@ -44,6 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.melvavio.one.Steps.guest;
+import static com.melvavio.one.Steps.keepCode;
 import static com.melvavio.one.Steps.logIn;
 import static com.melvavio.one.Steps.throughClient;
 
@@ -72,14 +71,20 @@ public class AccountsTest {
         Host.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void registerThenLogInWithThatAccount() {
+    /** Registers the account, with password pass1234, through the login screen's form; the screen has finished. */
+    private static LoginActivity register(String account) {
         LoginActivity register = Host.start(LoginActivity.class, new Intent());
-        type(register, R.id.account_regist_et, "newbie7");
+        type(register, R.id.account_regist_et, account);
         type(register, R.id.regist_pwd_first, "pass1234");
         type(register, R.id.regist_pwd_second, "pass1234");
         register.findViewById(R.id.sure_tv).performClick();
         Host.await(register::isFinishing);
+        return register;
+    }
+
+    @Test
+    public void registerThenLogInWithThatAccount() {
+        LoginActivity register = register("newbie7");
         assertEquals(20172, shadowOf(register).getResultCode());
         Store.User user = StubServer.store().userByAccount("newbie7");
         assertTrue(user.official);
@@ -201,12 +206,7 @@ public class AccountsTest {
     @Test
     public void recentAccountsKeepTheLastFiveNewestLast() {
         for (String account : new String[]{"recent1", "recent2", "recent3", "recent4", "recent5", "recent6"}) {
-            LoginActivity register = Host.start(LoginActivity.class, new Intent());
-            type(register, R.id.account_regist_et, account);
-            type(register, R.id.regist_pwd_first, "pass1234");
-            type(register, R.id.regist_pwd_second, "pass1234");
-            register.findViewById(R.id.sure_tv).performClick();
-            Host.await(register::isFinishing);
+            register(account);
         }
         logIn("recent3", "pass1234");
         List<String> recent = new AccountApi(this).getRecentAccounts();
@@ -321,12 +321,7 @@ public class AccountsTest {
         List<String> seen = new Vector<>();
         throughClient(null, null, seen, () -> {
             logIn("demo01", "abc123");
-            LoginActivity register = Host.start(LoginActivity.class, new Intent());
-            type(register, R.id.account_regist_et, "secure01");
-            type(register, R.id.regist_pwd_first, "pass1234");
-            type(register, R.id.regist_pwd_second, "pass1234");
-            register.findViewById(R.id.sure_tv).performClick();
-            Host.await(register::isFinishing);
+            register("secure01");
         });
         assertTrue(seen.toString(), seen.contains("https /user/switchAccount") && seen.contains("https /user/register"));
     }
@@ -344,17 +339,7 @@ public class AccountsTest {
         final int[] code = {0};
         throughClient("/app/setup", "{\"state\":{\"code\":5002011,\"msg\":\"请重新注册\"},\"data\":null}",
                 new Vector<>(), () -> {
-                    new AccountApi(this).initSetup(new ResultCallback<SetupBean>() {
-                        @Override
-                        public void onData(int status, SetupBean data) {
-                            code[0] = status;
-                        }
-
-                        @Override
-                        public void onError(int status, String msg) {
-                            code[0] = status;
-                        }
-                    });
+                    new AccountApi(this).initSetup(keepCode(code));
                     Host.await(() -> code[0] != 0);
                 });
         assertEquals(5002011, code[0]);

@@ -51,6 +51,7 @@ import java.util.List;
 import java.util.Vector;
 
 import static com.melvavio.one.Steps.guest;
+import static com.melvavio.one.Steps.keepCode;
 import static com.melvavio.one.Steps.logIn;
 import static com.melvavio.one.modules.personal.AccountsTest.string;
 import static com.melvavio.one.Steps.throughClient;
@@ -104,20 +105,6 @@ public class PersonalCentreTest {
         return (RecyclerView) fragment.getView().findViewById(R.id.recycle_view);
     }
 
-    /** A callback that keeps the reply's code, an error's too. */
-    private static <T> ResultCallback<T> keepCode(final int[] code) {
-        return new ResultCallback<T>() {
-            @Override
-            public void onData(int requestCode, T data) {
-                code[0] = requestCode;
-            }
-
-            @Override
-            public void onError(int requestCode, String message) {
-                code[0] = requestCode;
-            }
-        };
-    }
 
     @Test
     public void headerAndToyChestShowTheOfficialUserFromTheServer() {

@@ -80,19 +80,7 @@ public class PostRequestBuilder extends ParamsRequestBuilder<PostRequestBuilder>
             jsonObject.put("sessionId", sessionId);
             jsonObject.put("versionCode", code);
 
-            // signature: md5 of caller + sorted key=value pairs + salt
-            String sign = "";
-            Iterator<Map.Entry<String, Object>> entries = stringObjectMap.entrySet().iterator();
-            while (entries.hasNext()) {
-                Map.Entry<String, Object> entry = entries.next();
-                sign += entry.getKey() + "=" + entry.getValue();
-            }
-
-            String sign2 = "android";
-            sign2 += sign.trim();
-            sign2 += "YOUR_SIGN_SALT";
-
-            jsonObject.put("sign", Md5Utils.md5Hex(sign2));
+            jsonObject.put("sign", signature());
             if (mJsonParams.length() > 0) {
                 String json = jsonObject.toString();
                 RequestBody body = RequestBody.create(
@@ -135,17 +123,7 @@ public class PostRequestBuilder extends ParamsRequestBuilder<PostRequestBuilder>
             jsonObject.put("encrypt", "md5");
             jsonObject.put("sessionId", sessionId);
 
-            // the sorted key=value pairs for the signature, as enqueue signs them
-            String param = "";
-            for (Map.Entry<String, Object> entry : stringObjectMap.entrySet()) {
-                param += entry.getKey() + "=" + entry.getValue();
-            }
-
-            String sign = "android";
-            sign += param;
-            sign += "YOUR_SIGN_SALT";
-
-            jsonObject.put("sign", Md5Utils.md5Hex(sign));
+            jsonObject.put("sign", signature());
 
             String json2 = jsonObject.toString();
 
@@ -165,6 +143,21 @@ public class PostRequestBuilder extends ParamsRequestBuilder<PostRequestBuilder>
         } catch (Exception e) {
             callback.onError(0, e.getMessage());
         }
+    }
+
+    /** The signature: md5 of caller + sorted key=value pairs + salt. */
+    private String signature() {
+        String sign = "";
+        Iterator<Map.Entry<String, Object>> entries = stringObjectMap.entrySet().iterator();
+        while (entries.hasNext()) {
+            Map.Entry<String, Object> entry = entries.next();
+            sign += entry.getKey() + "=" + entry.getValue();
+        }
+
+        String sign2 = "android";
+        sign2 += sign.trim();
+        sign2 += "YOUR_SIGN_SALT";
+        return Md5Utils.md5Hex(sign2);
     }
 
     private void appendParams(FormBody.Builder builder, Map<String, String> params) {
