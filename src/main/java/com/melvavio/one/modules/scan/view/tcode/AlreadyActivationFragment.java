@@ -120,16 +120,16 @@ public class AlreadyActivationFragment extends BaseFragment {
         // once: after that it is no longer empty, and a quick second tap does nothing.
         transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // Three outcomes. If no one is logged in, the login screen opens. If the owner is logged
-        // in, the success fragment opens over this one. Any other user gets the hint dialog.
+        // in, the welcome fragment opens over this one. Any other user gets the hint dialog.
         mCalimGoods.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(loginUserId != -1) {
                     if (scanResult.getUserId() == loginUserId) {
                         if (!transaction.isEmpty()) return;
-                        BaseFragment fragment = AccountFragmentFactory.getInstance().getFragment(9);
+                        BaseFragment fragment = AccountFragmentFactory.getInstance().getFragment(AccountFragmentFactory.WELCOME);
                         Bundle bundle = new Bundle();
-                        // These keys are the ones ActivationSuccessFragment reads in onCreate.
+                        // These keys are the ones WelcomeFragment reads in onCreate.
                         bundle.putString("pic", scanResult.getPic());
                         bundle.putInt("productId",productId);
                         bundle.putInt("propertyId",scanResult.getPropertyId());
@@ -178,7 +178,7 @@ public class AlreadyActivationFragment extends BaseFragment {
                 // loginUserId may still hold -1 from before the login.
                 if (new AccountApi(this).getUserId() == scanResult.getUserId()) {
                     if (!transaction.isEmpty()) return;
-                    BaseFragment fragment = AccountFragmentFactory.getInstance().getFragment(9);
+                    BaseFragment fragment = AccountFragmentFactory.getInstance().getFragment(AccountFragmentFactory.WELCOME);
                     Bundle bundle = new Bundle();
                     bundle.putString("pic", scanResult.getPic());
                     bundle.putInt("productId",productId);

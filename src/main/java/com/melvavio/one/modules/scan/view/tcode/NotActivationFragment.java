@@ -171,7 +171,7 @@ public class NotActivationFragment extends BaseFragment {
                 //跳转到激活成功界面
                 if (getActivity() != null) {
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                    BaseFragment fragment = AccountFragmentFactory.getInstance().getFragment(6);
+                    BaseFragment fragment = AccountFragmentFactory.getInstance().getFragment(AccountFragmentFactory.ACTIVATION_SUCCESS);
                     Bundle bundle = new Bundle();
                     bundle.putString("pic", scanResult.getPic());
                     bundle.putInt("productId", productId);

@@ -41,7 +41,7 @@ public class TCodeActivity extends BaseActivity{
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (!scanResult.isActivate()) {
                 //未激活
-                BaseFragment fragment = AccountFragmentFactory.getInstance().getFragment(4);
+                BaseFragment fragment = AccountFragmentFactory.getInstance().getFragment(AccountFragmentFactory.NOT_ACTIVATION);
                 // Skips the replace if the fragment from the factory is already showing.
                 if (!fragment.isVisible()) {
                     transaction.replace(R.id.root_view, fragment);
@@ -52,7 +52,7 @@ public class TCodeActivity extends BaseActivity{
                 }
             } else {
                 //已激活
-                BaseFragment fragment = AccountFragmentFactory.getInstance().getFragment(5);
+                BaseFragment fragment = AccountFragmentFactory.getInstance().getFragment(AccountFragmentFactory.ALREADY_ACTIVATION);
                 if (!fragment.isVisible()) {
                     transaction.replace(R.id.root_view, fragment);
                     fragment.setArguments(bundle);
