@@ -93,8 +93,8 @@ public class ActivateCompleteDialog extends BaseDialog {
         window.setGravity(Gravity.CENTER);
         // The 543 x 326 dp size is converted to pixels for this device. Alpha 0.9 makes the dialog
         // slightly translucent, and dimAmount 0.5 half-darkens what lies behind it.
-        params.width = (int) DensityUtils.dpToPx(context,543f);
-        params.height = (int) DensityUtils.dpToPx(context,326f);
+        params.width = DensityUtils.dpToPx(context,543f);
+        params.height = DensityUtils.dpToPx(context,326f);
         params.alpha = 0.9f;
         params.dimAmount = 0.5f;
         window.setAttributes(params);
