@@ -113,7 +113,6 @@ public class CustomScanActivity extends FragmentActivity implements DecoratedBar
         btnSwitch = (ImageView) findViewById(R.id.btn_switch);
 
         barcodeView = (DecoratedBarcodeView) findViewById(R.id.dbv_custom);
-        final ImageView bigCircle = (ImageView) findViewById(R.id.scan_big_cicle);
         startAnimations(); //开启动画
 
         barcodeView.setTorchListener(this);

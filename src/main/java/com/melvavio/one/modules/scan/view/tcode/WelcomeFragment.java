@@ -79,8 +79,7 @@ public class WelcomeFragment extends BaseFragment {
 
     @Override
     protected View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(context).inflate(R.layout.fragment_welcome, container, false);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.fragment_welcome, container, false);
     }
 
     @Override
