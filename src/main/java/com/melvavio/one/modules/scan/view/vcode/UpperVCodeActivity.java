@@ -24,7 +24,7 @@ import java.util.HashMap;
 public class UpperVCodeActivity extends BaseActivity {
 
     @BindView(R.id.me_back)
-    ImageView mTcodeBack;
+    ImageView mVcodeBack;
     @BindView(R.id.security_desc)
     TextView mSecurityDesc;
 
@@ -74,7 +74,7 @@ public class UpperVCodeActivity extends BaseActivity {
         // screens apart.
         map.put("type", "topV");
         MobclickAgent.onEvent(this, "SweepCodeVId", map);
-        mTcodeBack.setOnClickListener(new View.OnClickListener() {
+        mVcodeBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -28,7 +28,7 @@ public class UpperVCodeActivity_ViewBinding implements Unbinder {
   public UpperVCodeActivity_ViewBinding(UpperVCodeActivity target, View source) {
     this.target = target;
 
-    target.mTcodeBack = Utils.findRequiredViewAsType(source, R.id.me_back, "field 'mTcodeBack'", ImageView.class);
+    target.mVcodeBack = Utils.findRequiredViewAsType(source, R.id.me_back, "field 'mVcodeBack'", ImageView.class);
     target.mSecurityDesc = Utils.findRequiredViewAsType(source, R.id.security_desc, "field 'mSecurityDesc'", TextView.class);
   }
 
@@ -40,7 +40,7 @@ public class UpperVCodeActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mTcodeBack = null;
+    target.mVcodeBack = null;
     target.mSecurityDesc = null;
   }
 }
