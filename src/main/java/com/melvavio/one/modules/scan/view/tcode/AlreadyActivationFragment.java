@@ -68,7 +68,7 @@ public class AlreadyActivationFragment extends BaseFragment {
      */
     private int loginUserId;
     private int productId;
-    private PreferenceStore sessionManager;
+    private PreferenceStore prefs;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class AlreadyActivationFragment extends BaseFragment {
         Bundle bundle = getArguments();
         scanResult = bundle.getParcelable("tcode_data");
         productId = bundle.getInt("productId");
-        sessionManager = PreferenceStore.getInstance(context);
+        prefs = PreferenceStore.getInstance(context);
         MobclickAgent.onEvent(context,"CodeTBoundToyId");
     }
 

@@ -58,7 +58,7 @@ public class NotActivationFragment extends BaseFragment {
      */
     private ScanResultDataBean scanResult;
     private int productId;
-    private PreferenceStore sessionManager;
+    private PreferenceStore prefs;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class NotActivationFragment extends BaseFragment {
         Bundle bundle = getArguments();
         scanResult = bundle.getParcelable("tcode_data");
         productId = bundle.getInt("productId");
-        sessionManager = PreferenceStore.getInstance(context);
+        prefs = PreferenceStore.getInstance(context);
         MobclickAgent.onEvent(context,"CodeTNewToyId");
     }
 

@@ -17,7 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 
 public class TCodeActivity extends BaseActivity{
 
-    private PreferenceStore sessionManager;
+    private PreferenceStore prefs;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ public class TCodeActivity extends BaseActivity{
         // productId defaults to 0.
         ScanResultDataBean scanResult = getIntent().getParcelableExtra("tcode_data");
         int productId = getIntent().getIntExtra("productId",0);
-        sessionManager = PreferenceStore.getInstance(TCodeActivity.this);
+        prefs = PreferenceStore.getInstance(TCodeActivity.this);
         if(scanResult != null) {
             MobclickAgent.onEvent(this,"SweepCodeTId");
             Bundle bundle = new Bundle();
