@@ -50,7 +50,7 @@ public class OldCodeActivity extends BaseActivity {
     }
 
     @Override
-    public void showData(int what, BaseBean obj) {
+    public void showData(int code, BaseBean baseBean) {
 
     }
 

@@ -51,7 +51,7 @@ public class PChannelActivity extends BaseActivity {
     }
 
     @Override
-    public void showData(int what, BaseBean obj) {
+    public void showData(int code, BaseBean baseBean) {
 
     }
 

@@ -54,7 +54,7 @@ public class PCodeActivity extends BaseActivity {
     }
 
     @Override
-    public void showData(int what, BaseBean obj) {
+    public void showData(int code, BaseBean baseBean) {
 
     }
 
