@@ -66,13 +66,13 @@ public class CustomScanActivity extends FragmentActivity implements DecoratedBar
         scanHandler.onPause();
 
         //结束扫描统计
-        int endTime = (int) (TimeUtils.getCurrentTimeMillis() - startTime);
+        int stayTime = (int) (TimeUtils.getCurrentTimeMillis() - startTime);
         // The elapsed milliseconds since the last onResume are cast to int, which holds up to
         // 2,147,483,647 ms (about 24.8 days). They go to onEventValue under SweepId with type stayTime.
         Map<String, String> map = new HashMap<>();
         map.put("type", "stayTime");
         MobclickAgent.onEventValue(this, "SweepId",
-                map, endTime);
+                map, stayTime);
     }
 
     @Override
