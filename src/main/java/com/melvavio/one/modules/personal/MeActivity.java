@@ -188,9 +188,9 @@ public class MeActivity extends BaseActivity implements ViewPager.OnPageChangeLi
         // setupViewPager.
         requestCode = intent.getIntExtra("code", 2);
         if(requestCode == 0)
-            mViewpager.setCurrentItem(0,false);
+            mViewpager.setCurrentItem(TAB_TOY_CHEST,false);
         else if(requestCode == 1)
-            mViewpager.setCurrentItem(1,false);
+            mViewpager.setCurrentItem(TAB_PRIZE,false);
         else if(requestCode == 2)
             mViewpager.setCurrentItem(position == -1 ? TAB_ANIMATOR : position,false);
     }
@@ -352,33 +352,33 @@ public class MeActivity extends BaseActivity implements ViewPager.OnPageChangeLi
         translateAnimation.setDuration(2000);
         translateAnimation.setRepeatCount(1);
         switch (i) {
-            case 0:
+            case TAB_TOY_CHEST:
                 mToyChestText.setTextColor(getResources().getColor(R.color.my_tab_press_color));
                 mToyChestText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 mToyChestView.setBackgroundResource(R.drawable.my_center_tab_line);
                 break;
 
-            case 1:
+            case TAB_PRIZE:
                 mAlreadyPrizeText.setTextColor(getResources().getColor(R.color.my_tab_press_color));
                 mAlreadyPrizeText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 mAlreadyPrizeView.setBackgroundResource(R.drawable.my_center_tab_line);
                 break;
 
-            case 2:
+            case TAB_ANIMATOR:
                 mAlreadyAnimatorText.setTextColor(getResources().getColor(R.color.my_tab_press_color));
                 mAlreadyAnimatorText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 mAlreadyAnimatorView.setBackgroundResource(R.drawable.my_center_tab_line);
                 break;
 
-            case 3:
+            case TAB_MANAGER:
             // The registered and unregistered account pages share the manager header tab.
-            case 4:
+            case TAB_ACCOUNT_NULL:
                 mMyManagerText.setTextColor(getResources().getColor(R.color.my_tab_press_color));
                 mMyManagerText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 mMyManagerView.setBackgroundResource(R.drawable.my_center_tab_line);
                 break;
 
-            case 5:
+            case TAB_GAME_HISTORY:
                 mAlreadyGameText.setTextColor(getResources().getColor(R.color.my_tab_press_color));
                 mAlreadyGameText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 mAlreadyGameView.setBackgroundResource(R.drawable.my_center_tab_line);
@@ -515,7 +515,7 @@ public class MeActivity extends BaseActivity implements ViewPager.OnPageChangeLi
         // One toast is shown: the first task not in state 4 ends the check. An empty task list
         // counts as all complete.
         for(com.lzy.okserver.download.DownloadInfo task : downloadTasks){
-            if(task.getState() == 4){
+            if(task.getState() == DownloadManager.FINISH){
             }else{
                 Toast.makeText(this,"所有下载线程结束，部分下载未完成", Toast.LENGTH_SHORT).show();
                 return;

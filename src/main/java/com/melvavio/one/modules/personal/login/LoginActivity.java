@@ -33,6 +33,8 @@ import com.melvavio.one.modules.personal.account.api.AccountApi;
 import com.melvavio.one.modules.personal.account.bean.RegBean;
 import com.melvavio.one.modules.personal.account.bean.UserBean;
 import com.melvavio.one.modules.personal.account.view.pwd.ForgetPwdActivity;
+import com.melvavio.one.modules.personal.account.view.pwd.HintPwdFragment;
+import com.melvavio.one.modules.personal.account.view.pwd.ResetPwdFragment;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -596,7 +598,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case REQUEST_FORGET_PWD:
                 // The screen closes when ForgetPwdActivity returns 20111 or 19926. Any other result leaves
                 // it open.
-                if (resultCode == 20111 || resultCode == 19926) {
+                if (resultCode == HintPwdFragment.RESULT_LOGIN_SUCCESS || resultCode == ResetPwdFragment.RESET_PWD_RESULT_CODE) {
                     // password was reset, close the login screen
                     finish();
                 }

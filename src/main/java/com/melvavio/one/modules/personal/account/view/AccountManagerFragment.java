@@ -470,7 +470,7 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
      * Cancel only dismisses the dialog; confirm sends the logout request and then dismisses.
      */
     private void showLogoutDialog() {
-        dialog = new LogoutUpgradeDialog(getActivity(), 1001, new LogoutUpgradeDialog.OptionListener() {
+        dialog = new LogoutUpgradeDialog(getActivity(), LogoutUpgradeDialog.LOGOUT_TYPE, new LogoutUpgradeDialog.OptionListener() {
             @Override
             public void onConfirm() {
                 checkRealName();

@@ -35,6 +35,8 @@ import com.melvavio.one.base.view.BaseActivity;
 import com.melvavio.one.modules.personal.account.api.AccountApi;
 import com.melvavio.one.modules.personal.account.bean.UserBean;
 import com.melvavio.one.modules.personal.account.view.pwd.ForgetPwdActivity;
+import com.melvavio.one.modules.personal.account.view.pwd.HintPwdFragment;
+import com.melvavio.one.modules.personal.account.view.pwd.ResetPwdFragment;
 import com.melvavio.one.modules.personal.login.ComplateAccountInfoActivity;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -415,7 +417,7 @@ public class LoginOtherAccountActivity extends BaseActivity implements
         switch (requestCode) {
             case REQUEST_CODE_FORGET_PWD:
                 // Closes this screen when ForgetPwdActivity returns result code 20111 or 19926.
-                if (resultCode == 20111 || resultCode == 19926) {
+                if (resultCode == HintPwdFragment.RESULT_LOGIN_SUCCESS || resultCode == ResetPwdFragment.RESET_PWD_RESULT_CODE) {
                     finish();
                 }
                 break;

@@ -227,7 +227,7 @@ public class FindAccountFragment extends BaseFragment implements View.OnClickLis
         switch (code) {
             case 200:
                 if (account) {
-                    openHintPage(2, accountName, null);
+                    openHintPage(AccountFragmentFactory.FIND_PWD, accountName, null);
                 } else {//验证密码提示
                     lookupAccount();
                 }
@@ -262,7 +262,7 @@ public class FindAccountFragment extends BaseFragment implements View.OnClickLis
             case 200:
                 if (passwordTips != null) {
                     //显示密码提示
-                    openHintPage(1, accountName, passwordTips);
+                    openHintPage(AccountFragmentFactory.HINT_PWD, accountName, passwordTips);
                 }
                 break;
             case 5002003:

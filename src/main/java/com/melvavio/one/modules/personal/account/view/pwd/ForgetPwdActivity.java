@@ -56,7 +56,7 @@ public class ForgetPwdActivity extends BaseActivity {
         FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
         // Index 0 is the first page. It is placed with replace and no back-stack entry, so Back
         // from it leaves the activity.
-        tx.replace(R.id.content_fragment, AccountFragmentFactory.getInstance().getFragment(0));
+        tx.replace(R.id.content_fragment, AccountFragmentFactory.getInstance().getFragment(AccountFragmentFactory.FIND_ACCOUNT));
         tx.commit();
     }
 
