@@ -246,7 +246,7 @@ public class ComplateAccountInfoActivity extends BaseActivity implements View.On
                 // Each listed code maps to its own toast, and any other code shows nothing. A 200
                 // with a null user leaves the screen open.
                 switch (code) {
-                    case 5002009:
+                    case LoginActivity.CODE_ACCOUNT_PWD_NULL:
                         ToastUtils.showRes(R.string.account_and_pwd_isnull);
                         break;
                     case 5002005:
@@ -255,7 +255,7 @@ public class ComplateAccountInfoActivity extends BaseActivity implements View.On
                     case 5002003:
                         ToastUtils.showRes(R.string.account_not_exits);
                         break;
-                    case 5002004:
+                    case LoginActivity.CODE_ACCOUNT_EXIST:
                         ToastUtils.showRes(R.string.account_already);
                         break;
                     case 5002013:

@@ -38,6 +38,7 @@ import com.melvavio.one.modules.personal.account.view.pwd.ForgetPwdActivity;
 import com.melvavio.one.modules.personal.account.view.pwd.HintPwdFragment;
 import com.melvavio.one.modules.personal.account.view.pwd.ResetPwdFragment;
 import com.melvavio.one.modules.personal.login.ComplateAccountInfoActivity;
+import com.melvavio.one.modules.personal.login.LoginActivity;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -377,7 +378,7 @@ public class LoginOtherAccountActivity extends BaseActivity implements
             case 5002005:
                 ToastUtils.showRes(R.string.login_password_error);
                 break;
-            case 5002009:
+            case LoginActivity.CODE_ACCOUNT_PWD_NULL:
                 ToastUtils.showRes(R.string.account_and_pwd_isnull);
                 break;
             default:

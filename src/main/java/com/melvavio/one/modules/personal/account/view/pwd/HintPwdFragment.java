@@ -23,6 +23,7 @@ import com.melvavio.one.base.callback.ResultCallback;
 import com.melvavio.one.base.view.BaseFragment;
 import com.melvavio.one.modules.personal.account.api.AccountApi;
 import com.melvavio.one.modules.personal.account.bean.UserBean;
+import com.melvavio.one.modules.personal.login.LoginActivity;
 
 /**
  *  说明:验证密码提示
@@ -157,7 +158,7 @@ public class HintPwdFragment extends BaseFragment {
             case 5002003:
                 ToastUtils.showRes(R.string.account_not_exits);
                 break;
-            case 5002009:
+            case LoginActivity.CODE_ACCOUNT_PWD_NULL:
                 ToastUtils.showRes(R.string.account_and_pwd_isnull);
                 break;
         }
