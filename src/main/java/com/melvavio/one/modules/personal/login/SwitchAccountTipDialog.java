@@ -44,9 +44,9 @@ public class SwitchAccountTipDialog extends BaseDialog {
         window.setBackgroundDrawableResource(R.color.transparent);
         WindowManager.LayoutParams params = window.getAttributes();
         window.setGravity(Gravity.CENTER);
-        // The fixed 534 x 398 dp size is converted to pixels, and the cast drops any fraction.
-        params.width = (int) DensityUtils.dpToPx(context, 534.0F);
-        params.height = (int) DensityUtils.dpToPx(context, 398.0F);
+        // The fixed 534 x 398 dp size is converted to pixels.
+        params.width = DensityUtils.dpToPx(context, 534.0F);
+        params.height = DensityUtils.dpToPx(context, 398.0F);
         // The whole dialog is drawn at 90% opacity, and the content behind it is dimmed by half.
         params.alpha = 0.9f;
         params.dimAmount = 0.5f;

@@ -290,7 +290,7 @@ public class AccountApi extends BaseApi {
             @Override
             public void onSuccess(ResponseData response) {
                 Type type = new TypeToken<ListBean<AvatarBean>>(){}.getType();
-                ListBean<AvatarBean> listBean = (ListBean<AvatarBean>) GsonUtils.fromJsonType(response.getData(), type);
+                ListBean<AvatarBean> listBean = GsonUtils.fromJsonType(response.getData(), type);
                 callback.onData(response.getState().getCode(), listBean);
             }
 

@@ -417,7 +417,7 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
             }
             animatorAlpha = ObjectAnimator.ofFloat(mIconSelect, "alpha", 0.0F, 0.25F, 0.5F, 0.75F, 1.0F);
             float translationX = mIconMove.getTranslationX();
-            float distance = DensityUtils.dpToPx(context2, -188.0F) * 1.0F;
+            float distance = DensityUtils.dpToPx(context2, -188.0F);
             valueAnimator = ObjectAnimator.ofFloat(mIconMove, "translationX", translationX, distance);
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.play(valueAnimator).with(animatorAlpha);

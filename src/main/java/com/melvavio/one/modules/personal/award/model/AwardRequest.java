@@ -36,9 +36,9 @@ public class AwardRequest extends BaseApi {
 
             @Override
             public void onSuccess(ResponseData responseData) {
-                // The data is parsed as a ListBean of AwardBean entries. The cast to raw ListBean
+                // The data is parsed as a ListBean of AwardBean entries. The raw ListBean type
                 // leaves the element type unchecked from here on.
-                ListBean result = (ListBean) GsonUtils.fromJsonType(responseData.getData(),
+                ListBean result = GsonUtils.fromJsonType(responseData.getData(),
                         new com.google.gson.reflect.TypeToken<ListBean<AwardBean>>() {}.getType());
                 callback.onData(responseData.getState().getCode(), result);
             }

@@ -38,9 +38,9 @@ public class HistoryRequest extends BaseApi {
 
             @Override
             public void onSuccess(ResponseData responseData) {
-                // Parsed as a ListBean of VideoHisBean. The cast to raw ListBean leaves the
+                // Parsed as a ListBean of VideoHisBean. The raw ListBean type leaves the
                 // element type unchecked for the caller.
-                ListBean result = (ListBean) GsonUtils.fromJsonType(responseData.getData(),
+                ListBean result = GsonUtils.fromJsonType(responseData.getData(),
                         new com.google.gson.reflect.TypeToken<ListBean<VideoHisBean>>() {}.getType());
                 callback.onData(responseData.getState().getCode(), result);
             }
@@ -68,7 +68,7 @@ public class HistoryRequest extends BaseApi {
             public void onSuccess(ResponseData responseData) {
                 // The raw ListBean result goes to a ListBean<GameBean> callback unchecked. Entries
                 // are GameBean only as far as the parse with the GameBean type made them so.
-                ListBean result = (ListBean) GsonUtils.fromJsonType(responseData.getData(),
+                ListBean result = GsonUtils.fromJsonType(responseData.getData(),
                         new com.google.gson.reflect.TypeToken<ListBean<GameBean>>() {}.getType());
                 callback.onData(responseData.getState().getCode(), result);
             }

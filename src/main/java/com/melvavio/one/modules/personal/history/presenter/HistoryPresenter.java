@@ -24,8 +24,8 @@ public class HistoryPresenter implements BasePresenter {
         view.showLoading();
         AccountApi accountApi = new AccountApi(view);
         int  userId= accountApi.getUserId();
-        // The int user id is widened and boxed to match the long parameter.
-        model.requestVideoHistory(Long.valueOf(userId), 1, 200, new ResultCallback<ListBean>() {
+        // The int user id is widened to match the long parameter.
+        model.requestVideoHistory(userId, 1, 200, new ResultCallback<ListBean>() {
             @Override
             public void onData(int requestID, ListBean resultCallback) {
                 // No requestID or null-result check here. Whatever arrives is passed straight to

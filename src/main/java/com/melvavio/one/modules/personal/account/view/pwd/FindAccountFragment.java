@@ -239,12 +239,11 @@ public class FindAccountFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void lookupAccount(){
-        accountRequest.getPasswordTips(accountName, new ResultCallback() {
+        accountRequest.getPasswordTips(accountName, new ResultCallback<String>() {
             @Override
-            public void onData(int code, Object data) {
+            public void onData(int code, String passwordTips) {
                 if(isPageDestroyed())
                     return;
-                String passwordTips = (String) data;
                 handleLookupResult(code, passwordTips);
             }
 

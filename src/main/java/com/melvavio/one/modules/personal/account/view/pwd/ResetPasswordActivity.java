@@ -87,7 +87,7 @@ public class ResetPasswordActivity extends BaseActivity {
     private void resetPassword(String oldPwd, String newPwd) {
         AccountApi accountApi = new AccountApi(this);
         // The user id from AccountApi is widened to long for this call.
-        accountApi.modifyPassword((long) accountApi.getUserId(), oldPwd, newPwd, new ResultCallback<Boolean>() {
+        accountApi.modifyPassword(accountApi.getUserId(), oldPwd, newPwd, new ResultCallback<Boolean>() {
             @Override
             public void onData(int status, Boolean data) {
                 // The reply can arrive after the screen has closed; this guard keeps the toast and
