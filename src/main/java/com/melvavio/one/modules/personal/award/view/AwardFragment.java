@@ -63,7 +63,6 @@ public class AwardFragment extends BaseFragment {
         adapter = new AwardAdapter(context, awards);
         // Three items per row.
         mRecycleView.setLayoutManager(new GridLayoutManager(context, 3));
-        int spacing = (int) context.getResources().getDimension(R.dimen.hository_item_width);
         mRecycleView.addItemDecoration(new DividerGridItemDecoration(context));
         mRecycleView.setAdapter(adapter);
     }

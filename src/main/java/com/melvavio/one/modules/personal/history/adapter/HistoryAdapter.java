@@ -102,7 +102,6 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 holder.nameText.setMaxEms(8);
                 holder.nameText.setEllipsize(TextUtils.TruncateAt.END);
                 holder.nameText.setText(historyBean.getName());
-                int dimen = (int) context.getResources().getDimension(R.dimen.history_caroon_bg);
                 Glide.with(context).load(historyBean.getCover()).placeholder(R.drawable.placeholder_bitmap).bitmapTransform(new RoundedCornersTransformation(Glide.get(MyApplication.getAppContext()).getBitmapPool(), 12, 0)).into(holder.prizeImage);
 
                 break;

@@ -72,7 +72,6 @@ public class HistoryGameAdapter extends RecyclerView.Adapter {
         final GameBean gameHis = games.get(position);
         // Plain string concatenation with no separator added. getPics() must not return null.
         String cover =gameHis.getPics().getUrl()+ gameHis.getPics().getDef();
-        boolean isH5 = gameHis.isH5();
         String name = gameHis.getName();
         holder.prizeLayout.setVisibility(View.GONE);
         holder.nameText.setSingleLine(true);

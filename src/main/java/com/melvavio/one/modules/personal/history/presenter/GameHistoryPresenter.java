@@ -8,7 +8,6 @@ import com.melvavio.one.modules.game.bean.GameBean;
 import com.melvavio.one.modules.personal.account.api.AccountApi;
 import com.melvavio.one.modules.personal.history.model.HistoryRequest;
 
-import java.util.List;
 
 /**
  * @Title: GameHistoryPresenter.java
@@ -45,7 +44,6 @@ public class GameHistoryPresenter implements BasePresenter {
                 if (view == null || view.isPageDestroyed() || requestID != 200 || result == null) {
                     return;
                 }
-                List<GameBean> data = result.getList();
                 view.showData(requestID, result);
                 view.hideLoading();
             }

@@ -112,7 +112,6 @@ public class VideoHistoryFragment extends BaseFragment {
     // updateItems.
     adapter = new HistoryAdapter(context, videos, R.layout.item_layout_prize, 2);
     mRecycleView.setLayoutManager(new GridLayoutManager(context, 3));
-    int itemWidth = (int) context.getResources().getDimension(R.dimen.hository_item_width);
     mRecycleView.setAdapter(adapter);
 
     adapter.setItemClickListener(new HistoryAdapter.OnItemClickListener() {

@@ -177,7 +177,6 @@ public class PropertyFragment extends BaseFragment {
         // supplies items.
         adapter = new PropertyAdapter(context, properties);
         mRecycleView.setLayoutManager(new GridLayoutManager(context, 3));
-        int itemWidth = (int) context.getResources().getDimension(R.dimen.hository_item_width);
         mRecycleView.addItemDecoration(new DividerGridItemDecoration(context));
         mRecycleView.setAdapter(adapter);
         adapter.setOnItemClickListener(new PropertyAdapter.ItemClickListener() {

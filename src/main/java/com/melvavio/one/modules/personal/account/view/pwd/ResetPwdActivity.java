@@ -23,7 +23,6 @@ import com.melvavio.one.receiver.EmptyMarker;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.HashMap;
 
 /**
  * 重置密码
@@ -88,7 +87,6 @@ public class ResetPwdActivity extends BaseActivity {
     }
 
     private void resetPassword(String newPassword) {
-        HashMap<String, String> map = new HashMap<>();
         // The launching intent must carry a "reset_password" bundle with "code", "userId" and
         // "account". A missing userId reads as 0.
         Bundle bundle = getIntent().getBundleExtra("reset_password");

@@ -23,7 +23,6 @@ import com.melvavio.one.base.callback.ResultCallback;
 import com.melvavio.one.base.view.BaseFragment;
 import com.melvavio.one.modules.personal.account.api.AccountApi;
 
-import java.util.HashMap;
 
 /**
  * The same reset form as ResetPwdActivity, hosted in a fragment. It reads its inputs from the
@@ -105,7 +104,6 @@ public class ResetPwdFragment extends BaseFragment {
     }
 
     private void resetPassword(String newPassword) {
-        HashMap<String, String> map = new HashMap<>();
         // Arguments must be set before the fragment is shown, with "code", "userId" and "account".
         // A missing userId reads as 0.
         Bundle bundle = getArguments();
