@@ -80,7 +80,6 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
     CircleImageView mIconSure;
     @BindView(R.id.six_icon)
     CircleImageView mSixIcon;
-    private Context context2;
     private AccountPresenter presenter;
     /**
      * True while the avatar row is closed, so the next icon_move click opens it; false while it is
@@ -104,12 +103,12 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
      */
     private void onPortraitSaved(int code, boolean result) {
         if (result) {
-            MobclickAgent.onEvent(context2, "PortraitChangedId");
+            MobclickAgent.onEvent(context, "PortraitChangedId");
             if (avatarUrl != null) {
-                Glide.with(context2).load(avatarUrl).into(mIconSure);
-                PreferenceStore.getInstance(context2).setString("avatarUrl", avatarUrl);
+                Glide.with(context).load(avatarUrl).into(mIconSure);
+                PreferenceStore.getInstance(context).setString("avatarUrl", avatarUrl);
                 CircleImageView iconUser = (CircleImageView) getActivity().findViewById(R.id.header_icon_user);
-                Glide.with(context2).load(avatarUrl).into(iconUser);
+                Glide.with(context).load(avatarUrl).into(iconUser);
             }
         }
     }
@@ -125,22 +124,22 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
             for (int index = 0; index < avatars.size(); index++) {
                 switch (index) {
                     case 0:
-                        loadImage(context2, avatars.get(index).getUrl(), mFirstIcon);
+                        loadImage(context, avatars.get(index).getUrl(), mFirstIcon);
                         break;
                     case 1:
-                        loadImage(context2, avatars.get(index).getUrl(), mSecondIcon);
+                        loadImage(context, avatars.get(index).getUrl(), mSecondIcon);
                         break;
                     case 2:
-                        loadImage(context2, avatars.get(index).getUrl(), mThreeIcon);
+                        loadImage(context, avatars.get(index).getUrl(), mThreeIcon);
                         break;
                     case 3:
-                        loadImage(context2, avatars.get(index).getUrl(), mFourIcon);
+                        loadImage(context, avatars.get(index).getUrl(), mFourIcon);
                         break;
                     case 4:
-                        loadImage(context2, avatars.get(index).getUrl(), mFiveIcon);
+                        loadImage(context, avatars.get(index).getUrl(), mFiveIcon);
                         break;
                     case 5:
-                        loadImage(context2, avatars.get(index).getUrl(), mSixIcon);
+                        loadImage(context, avatars.get(index).getUrl(), mSixIcon);
                         break;
                     default:
                         return;
@@ -195,21 +194,14 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
         if (!realNameCertified) return;
 
         if (accountModel.isQqLogin()) {
-            QQLoginHelper.getInstance().logout(context2);
+            QQLoginHelper.getInstance().logout(context);
         }
     }
 
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        // Every other method uses context2, so the fragment needs to be attached first.
-        this.context2 = context;
-    }
-
-    @Override
     protected View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return LayoutInflater.from(context2)
+        return LayoutInflater.from(context)
                 .inflate(R.layout.fragment_accountmanager, container, false);
     }
 
@@ -254,7 +246,7 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
     }
 
     private void initPresenter() {
-        presenter = new AccountPresenter(this, context2);
+        presenter = new AccountPresenter(this, context);
     }
 
     private void refreshAccountInfo() {
@@ -264,7 +256,7 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
             mAccountNameTv.setText(accountModel.getUserName());
             String url = accountModel.getAvatarUrl();
             if (url != null) {
-                Glide.with(context2).load(url).into(mIconSure);
+                Glide.with(context).load(url).into(mIconSure);
             }
         }
 
@@ -312,31 +304,31 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
             // until the row closes.
             case R.id.first_icon:
                 if (avatars != null && avatars.size() > 0) {
-                    loadImage(context2, avatars.get(0).getUrl(), mIconSure);
+                    loadImage(context, avatars.get(0).getUrl(), mIconSure);
                     avatarUrl = avatars.get(0).getUrl();
                 }
                 break;
             case R.id.second_icon:
                 if (avatars != null && avatars.size() > 1) {
-                    loadImage(context2, avatars.get(1).getUrl(), mIconSure);
+                    loadImage(context, avatars.get(1).getUrl(), mIconSure);
                     avatarUrl = avatars.get(1).getUrl();
                 }
                 break;
             case R.id.three_icon:
                 if (avatars != null && avatars.size() > 2) {
-                    loadImage(context2, avatars.get(2).getUrl(), mIconSure);
+                    loadImage(context, avatars.get(2).getUrl(), mIconSure);
                     avatarUrl = avatars.get(2).getUrl();
                 }
                 break;
             case R.id.four_icon:
                 if (avatars != null && avatars.size() > 3) {
-                    loadImage(context2, avatars.get(3).getUrl(), mIconSure);
+                    loadImage(context, avatars.get(3).getUrl(), mIconSure);
                     avatarUrl = avatars.get(3).getUrl();
                 }
                 break;
             case R.id.five_icon:
                 if (avatars != null && avatars.size() > 4) {
-                    loadImage(context2, avatars.get(4).getUrl(), mIconSure);
+                    loadImage(context, avatars.get(4).getUrl(), mIconSure);
                     avatarUrl = avatars.get(4).getUrl();
                 }
                 break;
@@ -344,19 +336,19 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
                 // Each slot checks the list size, so a list of fewer than six leaves the slots
                 // past its end inactive.
                 if (avatars != null && avatars.size() >= 6) {
-                    loadImage(context2, avatars.get(5).getUrl(), mIconSure);
+                    loadImage(context, avatars.get(5).getUrl(), mIconSure);
                     avatarUrl = avatars.get(5).getUrl();
                 }
                 break;
             case R.id.account_reset_tv:
-                context2.startActivity(new Intent(context2, ResetPasswordActivity.class));
+                context.startActivity(new Intent(context, ResetPasswordActivity.class));
                 break;
             case R.id.account_explain_tv:
-                MobclickAgent.onEvent(context2, "ClickSecurityTipsId");
-                context2.startActivity(new Intent(context2, IntroductoryPageActivity.class));
+                MobclickAgent.onEvent(context, "ClickSecurityTipsId");
+                context.startActivity(new Intent(context, IntroductoryPageActivity.class));
                 break;
             case R.id.account_logout_tv:
-                Intent intent = new Intent(context2, LoginActivity.class);
+                Intent intent = new Intent(context, LoginActivity.class);
                 // isRegister false is passed to LoginActivity for this entry.
                 intent.putExtra("isRegister", false);
                 startActivity(intent);
@@ -417,7 +409,7 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
             }
             animatorAlpha = ObjectAnimator.ofFloat(mIconSelect, "alpha", 0.0F, 0.25F, 0.5F, 0.75F, 1.0F);
             float translationX = mIconMove.getTranslationX();
-            float distance = DensityUtils.dpToPx(context2, -188.0F);
+            float distance = DensityUtils.dpToPx(context, -188.0F);
             valueAnimator = ObjectAnimator.ofFloat(mIconMove, "translationX", translationX, distance);
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.play(valueAnimator).with(animatorAlpha);
