@@ -85,12 +85,12 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
      * True while the avatar row is closed, so the next icon_move click opens it; false while it is
      * open, so the next click uploads and closes. It flips only when an animation ends.
      */
-    private boolean flag = true;
+    private boolean avatarRowClosed = true;
     /**
      * True when no open or close animation is running; each animation clears it at start and sets
      * it again at end, so a click mid-run does not start a second animation.
      */
-    private boolean isAnimation = true;
+    private boolean animationIdle = true;
     private LogoutUpgradeDialog dialog;
     private List<AvatarBean> avatars;
     private String avatarUrl;
@@ -148,8 +148,8 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    private void loadImage(Context context, String avatarBean, ImageView mIcon) {
-        Glide.with(context).load(avatarBean).into(mIcon);
+    private void loadImage(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
     }
 
     /**
@@ -190,8 +190,8 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
     /**
      * Logs out of QQ when the result is true and the account is a QQ login.
      */
-    private void showRealNameTip(boolean realNameCertified) {
-        if (!realNameCertified) return;
+    private void onLoggedOut(boolean loggedOut) {
+        if (!loggedOut) return;
 
         if (accountModel.isQqLogin()) {
             QQLoginHelper.getInstance().logout(context);
@@ -289,7 +289,7 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.icon_move:
-                if (flag) {
+                if (avatarRowClosed) {
                     // Cleared on every open, so closing without picking an avatar sends nothing,
                     // because uploadAvatar returns on an empty url.
                     avatarUrl = new String();
@@ -399,11 +399,11 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
      * mIconSelect in, both over 1000 ms. The row is made visible first so the fade can be seen.
      */
     private void openAnimation() {
-        if (isAnimation) {
+        if (animationIdle) {
             final ObjectAnimator animatorAlpha;//透明度的动画
             ObjectAnimator valueAnimator;//平移动画
             //开启动画
-            isAnimation = false;
+            animationIdle = false;
             if (mIconSelect != null) {
                 mIconSelect.setVisibility(View.VISIBLE);
             }
@@ -421,8 +421,8 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    flag = false;
-                    isAnimation = true;
+                    avatarRowClosed = false;
+                    animationIdle = true;
                 }
             });
         }
@@ -433,10 +433,10 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
      * GONE only at the end so it stays visible while fading.
      */
     private void closeAnimation() {
-        if (isAnimation) {
+        if (animationIdle) {
             final ObjectAnimator valueAnimator;
             final ObjectAnimator animatorAlpha;
-            isAnimation = false;
+            animationIdle = false;
             float translationX = mIconMove.getTranslationX();
             valueAnimator = ObjectAnimator.ofFloat(mIconMove, "translationX", translationX, 0);
             animatorAlpha = ObjectAnimator.ofFloat(mIconSelect, "alpha", 1, 0.75F, 0.5F, 0.25F, 0.0F);
@@ -448,8 +448,8 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    flag = true;
-                    isAnimation = true;
+                    avatarRowClosed = true;
+                    animationIdle = true;
                     if (mIconSelect != null) {
                         mIconSelect.setVisibility(View.GONE);
                     }
@@ -465,7 +465,7 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
         dialog = new LogoutUpgradeDialog(getActivity(), LogoutUpgradeDialog.LOGOUT_TYPE, new LogoutUpgradeDialog.OptionListener() {
             @Override
             public void onConfirm() {
-                checkRealName();
+                requestLogout();
                 dialog.dismiss();
             }
 
@@ -480,14 +480,14 @@ public class AccountManagerFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * On code 200 the Boolean from logout goes to showRealNameTip; errors are ignored.
+     * On code 200 the Boolean from logout goes to onLoggedOut; errors are ignored.
      */
-    private void checkRealName() {
+    private void requestLogout() {
         accountModel.logout(new ResultCallback<Boolean>() {
             @Override
-            public void onData(int code, Boolean aBoolean) {
+            public void onData(int code, Boolean loggedOut) {
                 if (!isPageDestroyed() && code == 200) {
-                    showRealNameTip(aBoolean);
+                    onLoggedOut(loggedOut);
                 }
             }
 
