@@ -147,7 +147,7 @@ public class MeActivity extends BaseActivity implements ViewPager.OnPageChangeLi
 
     private List<Fragment> fragments;
     public boolean enabled = true;
-    private AccountApi accountPresenter = new AccountApi(this);
+    private AccountApi accountApi = new AccountApi(this);
     private RecyclerView listView;
     private DownloadManager downloadManager;
     private List<com.lzy.okserver.download.DownloadInfo> downloadTasks;
@@ -202,10 +202,10 @@ public class MeActivity extends BaseActivity implements ViewPager.OnPageChangeLi
 
         // The fetch is asynchronous, so the page switch below runs on the current account state
         // and does not wait for the result.
-        fetchUserInfo(accountPresenter.getUserId());
+        fetchUserInfo(accountApi.getUserId());
 
         //已注册时从未注册页面切到账号管理页面
-        if (accountPresenter.isOfficial() && mViewpager.getCurrentItem() == TAB_ACCOUNT_NULL) {
+        if (accountApi.isOfficial() && mViewpager.getCurrentItem() == TAB_ACCOUNT_NULL) {
             mViewpager.setCurrentItem(TAB_MANAGER, false);
         }
     }
@@ -219,7 +219,7 @@ public class MeActivity extends BaseActivity implements ViewPager.OnPageChangeLi
      */
     private void showUserInfo(String nickName, String levelDesc, float nextLevelRatio, String avatarUrl){
         // 判断是否展示最上面的注册按钮
-        boolean official = accountPresenter.isOfficial();
+        boolean official = accountApi.isOfficial();
         // The views are null-checked because this can run from a network callback after the
         // bindings have been cleared.
         if(mPressRegister != null){
@@ -250,7 +250,7 @@ public class MeActivity extends BaseActivity implements ViewPager.OnPageChangeLi
     }
 
     private void fetchUserInfo(int userId){
-        accountPresenter.getUser(userId, new ResultCallback<UserBean>() {
+        accountApi.getUser(userId, new ResultCallback<UserBean>() {
             @Override
             public void onData(int code, UserBean data) {
                 // A late response for a finished screen is dropped so that released views are not
@@ -414,7 +414,7 @@ public class MeActivity extends BaseActivity implements ViewPager.OnPageChangeLi
 
             case R.id.content_register:
                 // A registered user's tap does nothing and logs no event.
-                if(!accountPresenter.isOfficial()){
+                if(!accountApi.isOfficial()){
                     HashMap<String,String> map = new HashMap<>();
                     map.put("type","myCenterTab");
                     MobclickAgent.onEvent(this, "ClickLoginId",map);
@@ -443,7 +443,7 @@ public class MeActivity extends BaseActivity implements ViewPager.OnPageChangeLi
             case R.id.my_manager_lly:
                 // The same header tab opens a different page depending on whether the account is
                 // registered.
-                if (accountPresenter.isOfficial()) {
+                if (accountApi.isOfficial()) {
                     mViewpager.setCurrentItem(TAB_MANAGER, false);
                 } else {
                     mViewpager.setCurrentItem(TAB_ACCOUNT_NULL, false);

@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Used for the login, QQ and register requests. loadLastAccount creates its own AccountApi.
      */
-    private AccountApi accountPresenter = new AccountApi(this);
+    private AccountApi accountApi = new AccountApi(this);
 
     // FORGET PASSWORD
     @BindView(R.id.forget_pwd_login_tv)
@@ -375,7 +375,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // This is null when no "jiguangRegId" was stored, and null is passed on unchanged.
         String jiguangRegId = PreferenceStore.getInstance(this).getString("jiguangRegId", null);
         // request
-        accountPresenter.switchAccount(username, password, jiguangRegId, new ResultCallback<UserBean>() {
+        accountApi.switchAccount(username, password, jiguangRegId, new ResultCallback<UserBean>() {
 
             @Override
             public void onData(int result, UserBean message) {
@@ -482,7 +482,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // Can add a null value when no registration id was stored.
             qqLoginInfo.put("jiguangRegId", jiguangRegId);
 
-            accountPresenter.loginByQq(qqLoginInfo, new ResultCallback<UserBean>() {
+            accountApi.loginByQq(qqLoginInfo, new ResultCallback<UserBean>() {
                 @Override
                 public void onData(int result, UserBean message) {
                     handleQqLoginResult(result, message);
@@ -549,7 +549,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     private void requestRegister(String username, String password) {
         String jiguangRegId = PreferenceStore.getInstance(this).getString("jiguangRegId", null);
-        accountPresenter.register(username, password, jiguangRegId, new ResultCallback<RegBean>() {
+        accountApi.register(username, password, jiguangRegId, new ResultCallback<RegBean>() {
             @Override
             public void onData(int result, RegBean message) {
                 handleRegisterResult(result, message);
