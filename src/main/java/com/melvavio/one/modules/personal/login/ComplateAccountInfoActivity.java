@@ -55,7 +55,7 @@ public class ComplateAccountInfoActivity extends BaseActivity implements View.On
      * before this screen finishes.
      */
     private boolean fromLottery;
-    private SwitchAccountTipDialog loadingDialog;
+    private SwitchAccountTipDialog switchAccountTip;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -125,20 +125,20 @@ public class ComplateAccountInfoActivity extends BaseActivity implements View.On
         params = new HashMap<>();
         QQLoginHelper.getInstance().login(this, this, new QQLoginHelper.LoginCallback() {
             @Override
-            public void onAuthSuccess(String token, String expirein, String openId) {
+            public void onAuthSuccess(String token, String expiresIn, String openId) {
                 params.put("openId", openId);
                 params.put("token", token);
-                params.put("expireIn", expirein);
+                params.put("expireIn", expiresIn);
             }
 
             @Override
-            public void onUserInfo(String nickname, String figureurl_qq) {
+            public void onUserInfo(String nickname, String avatarUrl) {
                 params.put("nickName", nickname);
-                params.put("avatarUrl", figureurl_qq);
+                params.put("avatarUrl", avatarUrl);
 
                 // The avatar is stored locally before the server call, so it persists even if the
                 // submission fails.
-                PreferenceStore.getInstance(ComplateAccountInfoActivity.this).setString("avatarUrl", figureurl_qq);
+                PreferenceStore.getInstance(ComplateAccountInfoActivity.this).setString("avatarUrl", avatarUrl);
                 submitUserInfo();
             }
         });
@@ -183,7 +183,7 @@ public class ComplateAccountInfoActivity extends BaseActivity implements View.On
                 finish();
             }
         } else {// 登出
-            showLoadingDialog();
+            showSwitchAccountTip();
             QQLoginHelper.getInstance().logout(this);
         }
     }
@@ -192,16 +192,16 @@ public class ComplateAccountInfoActivity extends BaseActivity implements View.On
     /**
      * The dialog is kept in a field so its cancel listener can dismiss it.
      */
-    private void showLoadingDialog() {
-        loadingDialog = new SwitchAccountTipDialog(this, new SwitchAccountTipDialog.CancelClickListener() {
+    private void showSwitchAccountTip() {
+        switchAccountTip = new SwitchAccountTipDialog(this, new SwitchAccountTipDialog.CancelClickListener() {
             @Override
             public void onCancelClick() {
-                if (loadingDialog != null) {
-                    loadingDialog.dismiss();
+                if (switchAccountTip != null) {
+                    switchAccountTip.dismiss();
                 }
             }
         });
-        loadingDialog.show();
+        switchAccountTip.show();
     }
 
     /**

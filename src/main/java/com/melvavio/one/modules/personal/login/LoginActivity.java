@@ -219,14 +219,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * each result code shows its own message.
      *
      * @param result  code
-     * @param message register result
+     * @param regBean register result
      */
-    private void handleRegisterResult(int result, RegBean message) {
+    private void handleRegisterResult(int result, RegBean regBean) {
         // A 200 with no body only shows the toast. setResult and finish need a non-null RegBean.
         switch (result) {
             case 200:
                 ToastUtils.showRes(R.string.register_success);
-                if (message != null) {
+                if (regBean != null) {
                     ToastUtils.showRes(R.string.register_success);
                     // Registration returns 20172 with no intent data.
                     setResult(20172);
@@ -378,8 +378,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         accountApi.switchAccount(username, password, jiguangRegId, new ResultCallback<UserBean>() {
 
             @Override
-            public void onData(int result, UserBean message) {
-                handleLoginResult(result, message);
+            public void onData(int result, UserBean user) {
+                handleLoginResult(result, user);
             }
 
             @Override
@@ -484,8 +484,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             accountApi.loginByQq(qqLoginInfo, new ResultCallback<UserBean>() {
                 @Override
-                public void onData(int result, UserBean message) {
-                    handleQqLoginResult(result, message);
+                public void onData(int result, UserBean user) {
+                    handleQqLoginResult(result, user);
                 }
 
                 @Override
@@ -506,7 +506,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void attemptRegister() {
         String account = mAccountRegistEt.getText().toString().trim();
         String password = mRegistPwdFirst.getText().toString().trim();
-        String passwordSeccond = mRegistPwdSecond.getText().toString().trim();
+        String passwordSecond = mRegistPwdSecond.getText().toString().trim();
 
         // account length 4-12.
         if (account.length() < 4 || account.length() > 12) {
@@ -522,13 +522,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
 
         // second password empty
-        if (TextUtils.isEmpty(passwordSeccond)) {
+        if (TextUtils.isEmpty(passwordSecond)) {
             ToastUtils.showRes(R.string.passwrod_is_not_null);
             return;
         }
 
         // 第一次输入的密码不等于第二次
-        if (!(password.equals(passwordSeccond))) {
+        if (!(password.equals(passwordSecond))) {
             ToastUtils.showRes(R.string.double_input_password_different);
             return;
         }
@@ -538,7 +538,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
         // Both passwords are equal here, so passing the second is the same as passing the first.
-        requestRegister(account, passwordSeccond);
+        requestRegister(account, passwordSecond);
     }
 
     /**
@@ -551,8 +551,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         String jiguangRegId = PreferenceStore.getInstance(this).getString("jiguangRegId", null);
         accountApi.register(username, password, jiguangRegId, new ResultCallback<RegBean>() {
             @Override
-            public void onData(int result, RegBean message) {
-                handleRegisterResult(result, message);
+            public void onData(int result, RegBean regBean) {
+                handleRegisterResult(result, regBean);
             }
 
             @Override
@@ -617,7 +617,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void showMessage(int retCd, String message_info) {
+    public void showMessage(int code, String message) {
 
     }
 

@@ -109,10 +109,10 @@ public class LoginOtherAccountActivity extends BaseActivity implements
 
     private void setHintView() {
         SpannableString hintInfo = new SpannableString("你可以补充当前账号信息");
-        int other_hint_txt = getResources().getColor(R.color.other_hint_txt);
+        int hintColor = getResources().getColor(R.color.other_hint_txt);
         // Styling runs from index 3 to the end. Of the 11 characters, the first 3 stay plain and
         // the last 8 get the color, a 26 px size and an underline.
-        hintInfo.setSpan(new ForegroundColorSpan(other_hint_txt), 3, hintInfo.length(),
+        hintInfo.setSpan(new ForegroundColorSpan(hintColor), 3, hintInfo.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         hintInfo.setSpan(new AbsoluteSizeSpan(26), 3, hintInfo.length(),
@@ -329,15 +329,15 @@ public class LoginOtherAccountActivity extends BaseActivity implements
         if (account.length() >= 4 && account.length() <= 12) {
             //密码长度在6到16位之间
             if(passWord.length() >= 6 && passWord.length() <= 16){
-                boolean isValid2 = SystemUtils.getInstance().isValidPassword(passWord);
-                if (!isValid2) {
+                boolean isValid = SystemUtils.getInstance().isValidPassword(passWord);
+                if (!isValid) {
                     ToastUtils.showRes(R.string.password_not_match);
                 } else {
                     if (TextUtils.isEmpty(account)) {
                         ToastUtils.show("用户名为空");
                     } else if (TextUtils.isEmpty(passWord)) {
                         ToastUtils.show("密码为空");
-                    } else if (isValid2) {
+                    } else if (isValid) {
                         submitLogin(account, passWord);
                     }
                 }
