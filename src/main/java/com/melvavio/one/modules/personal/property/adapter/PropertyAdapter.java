@@ -98,7 +98,7 @@ public class PropertyAdapter extends RecyclerView.Adapter{
     }
 
     public interface ItemClickListener{
-        public void onItemClick(View v, int pos, int typeId,int productId);
+        public void onItemClick(View v, int pos, int productId,int propertyId);
     }
     public void setOnItemClickListener(ItemClickListener l){
         itemClickListener = l;

@@ -35,9 +35,9 @@ public class PropertyPresenterImpl implements BasePresenter {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if (view != null && !view.isPageDestroyed()) {
-                    view.showMessage(i, s);
+                    view.showMessage(code, msg);
                     view.hideLoading();
                 }
             }

@@ -17,8 +17,8 @@ import java.util.Map;
  * BaseApi.
  */
 public class PropertyApi extends BaseApi {
-    public PropertyApi(Object context) {
-        super(context);
+    public PropertyApi(Object cancelTag) {
+        super(cancelTag);
     }
 
     /**
@@ -39,8 +39,8 @@ public class PropertyApi extends BaseApi {
             }
 
             @Override
-            public void onError(int i, String s) {
-                callback.onError(i, s);
+            public void onError(int code, String msg) {
+                callback.onError(code, msg);
             }
         });
     }

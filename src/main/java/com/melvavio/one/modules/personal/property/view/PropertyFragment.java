@@ -117,12 +117,12 @@ public class PropertyFragment extends BaseFragment {
      * Passing true shows the grid and hides the guest panel; false does the reverse. The null
      * checks cover calls made after unbind.
      */
-    private void setContentVisible(boolean isGuest) {
+    private void setContentVisible(boolean hasItems) {
         if (mGuestChest != null) {
-            mGuestChest.setVisibility(isGuest ? View.GONE : View.VISIBLE);
+            mGuestChest.setVisibility(hasItems ? View.GONE : View.VISIBLE);
         }
         if (mRecycleView != null) {
-            mRecycleView.setVisibility(isGuest ? View.VISIBLE : View.GONE);
+            mRecycleView.setVisibility(hasItems ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -181,7 +181,7 @@ public class PropertyFragment extends BaseFragment {
         mRecycleView.setAdapter(adapter);
         adapter.setOnItemClickListener(new PropertyAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(View v, int pos, int typeId, int product) {
+            public void onItemClick(View v, int pos, int productId, int propertyId) {
                 // When first_install is set, a new-user event is sent in addition to the all-user
                 // event that every click sends.
                 if (PreferenceStore.getInstance(context).getBoolean("first_install",false)){
@@ -195,10 +195,8 @@ public class PropertyFragment extends BaseFragment {
                 MobclickAgent.onEvent(context,"AllUserEnterToyFunctionId",ringingMap);
 
                 Intent intent = new Intent(context, ToyFunctionActivity.class);
-                // typeId, which holds the item's product id, goes under "productId", and product,
-                // which holds the item's id, goes under "propertyId".
-                intent.putExtra("productId", typeId);
-                intent.putExtra("propertyId", product);
+                intent.putExtra("productId", productId);
+                intent.putExtra("propertyId", propertyId);
                 startActivity(intent);
             }
         });
