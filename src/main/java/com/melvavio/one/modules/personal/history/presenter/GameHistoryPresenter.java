@@ -38,13 +38,13 @@ public class GameHistoryPresenter implements BasePresenter {
         // the paths below that pass their guards.
         request.requestPlayGameHistory(userId, 1, 200, new ResultCallback<ListBean<GameBean>>() {
             @Override
-            public void onData(int requestID, ListBean<GameBean> result) {
-                // A success is dropped when the page is gone, requestID is not 200, or the result
+            public void onData(int code, ListBean<GameBean> result) {
+                // A success is dropped when the page is gone, code is not 200, or the result
                 // is null. In those cases hideLoading is not called.
-                if (view == null || view.isPageDestroyed() || requestID != 200 || result == null) {
+                if (view == null || view.isPageDestroyed() || code != 200 || result == null) {
                     return;
                 }
-                view.showData(requestID, result);
+                view.showData(code, result);
                 view.hideLoading();
             }
 

@@ -27,13 +27,13 @@ public class HistoryPresenter implements BasePresenter {
         // The int user id is widened to match the long parameter.
         model.requestVideoHistory(userId, 1, 200, new ResultCallback<ListBean>() {
             @Override
-            public void onData(int requestID, ListBean resultCallback) {
-                // No requestID or null-result check here. Whatever arrives is passed straight to
+            public void onData(int code, ListBean result) {
+                // No code or null-result check here. Whatever arrives is passed straight to
                 // showData.
                 if (view == null || view.isPageDestroyed()) {
                     return;
                 }
-                view.showData(requestID, resultCallback);
+                view.showData(code, result);
                 view.hideLoading();
             }
 

@@ -92,8 +92,8 @@ public class GameHistoryFragment extends BaseFragment {
     public void showData(int code, BaseBean bean) {
 
         if (bean != null) {
-            ListBean gameBean = (ListBean) bean;
-            games = gameBean.getList();
+            ListBean listBean = (ListBean) bean;
+            games = listBean.getList();
             if (games != null) {
                 if (mHintText != null && games.size() > 0) {
                     mHintText.setVisibility(View.GONE);

@@ -91,8 +91,8 @@ public class VideoHistoryFragment extends BaseFragment {
    */
   @Override
   public void showData(int code, BaseBean bean) {
-    ListBean videoBean = (ListBean) bean;
-    videos = videoBean.getList();
+    ListBean listBean = (ListBean) bean;
+    videos = listBean.getList();
     if (videos != null) {
       if (mHintText != null && videos.size() > 0) {
         mHintText.setVisibility(View.GONE);
