@@ -466,8 +466,8 @@ public class AccountApi extends BaseApi {
         ArrayList<String> recordArray = new ArrayList<>();
         try {
             //获得对象流
-            FileInputStream fos = MyApplication.getAppContext().openFileInput("account.obj");
-            ois = new ObjectInputStream(fos);
+            FileInputStream fis = MyApplication.getAppContext().openFileInput("account.obj");
+            ois = new ObjectInputStream(fis);
             recordArray = (ArrayList<String>)ois.readObject();
         } catch (Exception e) {
             e.printStackTrace();

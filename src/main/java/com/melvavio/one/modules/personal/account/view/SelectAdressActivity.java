@@ -192,8 +192,8 @@ public class SelectAdressActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void parseAreaData() {
 		AssetReader assetReader=new AssetReader();
-		String province=assetReader.readAsset(this,"province.json");
-		final ArrayList<AreaJsonBean> jsonBean = parseAreaJson(province);
+		String provinceJson=assetReader.readAsset(this,"province.json");
+		final ArrayList<AreaJsonBean> jsonBean = parseAreaJson(provinceJson);
 		final ArrayList<ArrayList<String>> cities = new ArrayList<>();
 		final ArrayList<ArrayList<ArrayList<String>>> areas = new ArrayList<>();
 
@@ -237,19 +237,19 @@ public class SelectAdressActivity extends BaseActivity implements View.OnClickLi
 	 * possibly none.
 	 */
 	public ArrayList<AreaJsonBean> parseAreaJson(String json) {
-		ArrayList<AreaJsonBean> cjb = new ArrayList<>();
+		ArrayList<AreaJsonBean> areaList = new ArrayList<>();
 
 		try {
 			JSONArray array = new JSONArray(json);
 			Gson jsonParser = new Gson();
 			for (int i = 0; i < array.length(); i++) {
 				String checkJson = array.optJSONObject(i).toString();
-				cjb.add(jsonParser.fromJson(checkJson, AreaJsonBean.class));
+				areaList.add(jsonParser.fromJson(checkJson, AreaJsonBean.class));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return cjb;
+		return areaList;
 	}
 
 	/**
@@ -344,7 +344,7 @@ public class SelectAdressActivity extends BaseActivity implements View.OnClickLi
 
 				addressApi.setAddressInfo(addressApi.getUserId(),data,new ResultCallback<Boolean>(){
 					@Override
-					public void onData(int status, Boolean addressBean) {
+					public void onData(int status, Boolean saved) {
 						if (!isPageDestroyed()) {
 							if(status==5002003){
 								ToastUtils.show("用户不存在");
@@ -576,9 +576,9 @@ public class SelectAdressActivity extends BaseActivity implements View.OnClickLi
 
 		//生成bitmap
 		view.setDrawingCacheEnabled(true);
-		DisplayMetrics displayMetrix=DensityUtils.getDisplayMetrics(this);
-		int width=displayMetrix.widthPixels;
-		int height=displayMetrix.heightPixels;
+		DisplayMetrics displayMetrics=DensityUtils.getDisplayMetrics(this);
+		int width=displayMetrics.widthPixels;
+		int height=displayMetrics.heightPixels;
 		view.measure(
 				View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)

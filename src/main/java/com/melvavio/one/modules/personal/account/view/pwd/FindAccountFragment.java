@@ -223,10 +223,10 @@ public class FindAccountFragment extends BaseFragment implements View.OnClickLis
      * On 200, an existing account opens page 2 with no tips, and otherwise the password tips are
      * fetched. 5002003 shows a message, and other codes do nothing.
      */
-    private void handleExistResult(int code, boolean account) {
+    private void handleExistResult(int code, boolean hasAccount) {
         switch (code) {
             case 200:
-                if (account) {
+                if (hasAccount) {
                     openHintPage(AccountFragmentFactory.FIND_PWD, accountName, null);
                 } else {//验证密码提示
                     lookupAccount();
