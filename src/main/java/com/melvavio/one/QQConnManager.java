@@ -44,11 +44,11 @@ public class QQConnManager
                 	MainActivity.log("login onComplete", "");
 					try {
 						String accessToken = responseJson.getString("access_token");
-						String expire_in = responseJson.getString("expires_in");
+						String expiresIn = responseJson.getString("expires_in");
 						String openID = responseJson.getString("openid");
-						if(!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(expire_in) && !TextUtils.isEmpty(openID))
+						if(!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(expiresIn) && !TextUtils.isEmpty(openID))
 						{
-							mTencent.setAccessToken(accessToken, expire_in);
+							mTencent.setAccessToken(accessToken, expiresIn);
 							mTencent.setOpenId(openID);
 							getUserInfo();
 						}
