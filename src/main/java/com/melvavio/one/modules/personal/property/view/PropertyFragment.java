@@ -102,10 +102,10 @@ public class PropertyFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (getActivity()!=null){
-                    HashMap<String,String> ringingMap=new HashMap<>();
+                    HashMap<String,String> eventMap=new HashMap<>();
 
-                    ringingMap.put("type","sweep_toyChest");
-                    MobclickAgent.onEvent(getContext(),"SweepId",ringingMap);
+                    eventMap.put("type","sweep_toyChest");
+                    MobclickAgent.onEvent(getContext(),"SweepId",eventMap);
 
                     ScanDispatcher.startScan(getActivity());
                 }
@@ -185,14 +185,14 @@ public class PropertyFragment extends BaseFragment {
                 // When first_install is set, a new-user event is sent in addition to the all-user
                 // event that every click sends.
                 if (PreferenceStore.getInstance(context).getBoolean("first_install",false)){
-                    HashMap<String,String> ringingMap=new HashMap<>();
-                    ringingMap.put("type","ToyChestEnter");
-                    MobclickAgent.onEvent(context,"NewUserEnterToyFunctionId",ringingMap);
+                    HashMap<String,String> eventMap=new HashMap<>();
+                    eventMap.put("type","ToyChestEnter");
+                    MobclickAgent.onEvent(context,"NewUserEnterToyFunctionId",eventMap);
                 }
-                HashMap<String,String> ringingMap=new HashMap<>();
+                HashMap<String,String> eventMap=new HashMap<>();
 
-                ringingMap.put("type","ToyChestEnter");
-                MobclickAgent.onEvent(context,"AllUserEnterToyFunctionId",ringingMap);
+                eventMap.put("type","ToyChestEnter");
+                MobclickAgent.onEvent(context,"AllUserEnterToyFunctionId",eventMap);
 
                 Intent intent = new Intent(context, ToyFunctionActivity.class);
                 intent.putExtra("productId", productId);
