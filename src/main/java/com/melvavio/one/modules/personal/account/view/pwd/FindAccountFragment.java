@@ -41,7 +41,7 @@ import java.util.ArrayList;
 public class FindAccountFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, PopupWindow.OnDismissListener {
 
     /**
-     * Code from getPasswordTips for which handleLookupResult shows the "register again" message.
+     * Code from getPasswordTips for which handleTipsResult shows the "register again" message.
      */
     private static final int REGISTER_AGAIN_CODE = 5002011;
 
@@ -229,7 +229,7 @@ public class FindAccountFragment extends BaseFragment implements View.OnClickLis
                 if (hasAccount) {
                     openHintPage(AccountFragmentFactory.FIND_PWD, accountName, null);
                 } else {//验证密码提示
-                    lookupAccount();
+                    fetchPasswordTips();
                 }
                 break;
             case 5002003:
@@ -238,13 +238,13 @@ public class FindAccountFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void lookupAccount(){
+    private void fetchPasswordTips(){
         accountRequest.getPasswordTips(accountName, new ResultCallback<String>() {
             @Override
             public void onData(int code, String passwordTips) {
                 if(isPageDestroyed())
                     return;
-                handleLookupResult(code, passwordTips);
+                handleTipsResult(code, passwordTips);
             }
 
             @Override
@@ -256,7 +256,7 @@ public class FindAccountFragment extends BaseFragment implements View.OnClickLis
     /**
      * Only a 200 with non-null tips opens page 1. Null tips or an unlisted code show nothing.
      */
-    private void handleLookupResult(int code, String passwordTips) {
+    private void handleTipsResult(int code, String passwordTips) {
         switch (code) {
             case 200:
                 if (passwordTips != null) {
