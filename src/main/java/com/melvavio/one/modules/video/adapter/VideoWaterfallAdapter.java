@@ -286,9 +286,9 @@ public class VideoWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
     }
 
     /**
-     * Despite its name, this sets the more-button listener, not the item click listener.
+     * Sets the more-button listener; the item click listener is set through the base class.
      */
-    public void setOnItemClickListener(OnMoreClickListener listener) {
+    public void setOnMoreClickListener(OnMoreClickListener listener) {
         this.moreClickListener = listener;
     }
 

@@ -233,7 +233,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
             }
         });
         // 更多点击监听
-        adapter.setOnItemClickListener(new VideoWaterfallAdapter.OnMoreClickListener() {
+        adapter.setOnMoreClickListener(new VideoWaterfallAdapter.OnMoreClickListener() {
             @Override
             public void onMoreClick(View itemView) {
                 Intent intent = new Intent(context, MeActivity.class);
