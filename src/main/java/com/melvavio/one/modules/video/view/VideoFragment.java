@@ -342,7 +342,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
      * 小电影/动画片UI绑定数据
      */
     @Override
-    public void appendVideos(int totalCount, List<VideoBean> videos) {
+    public void appendVideos(int code, List<VideoBean> videos) {
         if (videos == null || videos.size() == 0) return;
         // Grows the list without calling setItems; the adapter receives the size of this batch,
         // e.g. 20 for twenty videos.
@@ -354,7 +354,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
      * 小电影/动画片UI绑定数据
      */
     @Override
-    public void showVideos(int totalCount, List<VideoBean> videos) {
+    public void showVideos(int code, List<VideoBean> videos) {
         if (videos == null || videos.size() == 0) return;
         items.addAll(videos);
         // Must run before setItems so the history entry is already at index 1 when the adapter

@@ -14,12 +14,12 @@ public interface VideoListView extends BaseView {
     /**
      * UI绑定数据
      */
-    void showVideos(int topType, List<VideoBean> data);
+    void showVideos(int code, List<VideoBean> data);
 
     /**
      * 追加数据
      */
-    void appendVideos(int topType, List<VideoBean> data);
+    void appendVideos(int code, List<VideoBean> data);
 
     /**
      * 历史记录
