@@ -71,7 +71,7 @@ public class VideoDetailsRVAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final VideoDetailBean detail = items.get(position);
         String baseUrl = detail.getPics().getUrl();
-        String fileRul = detail.getPics().getDef();
+        String fileUrl = detail.getPics().getDef();
         // The number label shows playOrder, not the list position.
         int subscriptIndex = items.get(position).getPlayOrder();
 
@@ -94,7 +94,7 @@ public class VideoDetailsRVAdapter extends RecyclerView.Adapter {
 
         // The cover URL is the base url joined directly to def, with no separator added.
         Glide.with(context)
-                .load(baseUrl + fileRul).bitmapTransform(new RoundedCornersTransformation(Glide.get(MyApplication.getAppContext()).getBitmapPool(), DensityUtils
+                .load(baseUrl + fileUrl).bitmapTransform(new RoundedCornersTransformation(Glide.get(MyApplication.getAppContext()).getBitmapPool(), DensityUtils
                 .dpToPx(context, 6f), 0))
                 .into(((VideoDetailsHolder) holder).coverView);
 

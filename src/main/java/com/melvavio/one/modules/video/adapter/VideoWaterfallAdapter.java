@@ -34,15 +34,15 @@ public class VideoWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
     private Boolean showingHistory = false;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // onCreateViewHolder only creates ChildViewHolder, so the header and the items share one
         // layout and this cast always holds.
-        bindChildViewHolder((ChildViewHolder) holder, i);
+        bindChildViewHolder((ChildViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        return createChildViewHolder(parent, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createChildViewHolder(parent, viewType);
     }
 
     public VideoWaterfallAdapter(Context context) {
@@ -65,7 +65,7 @@ public class VideoWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
     public void bindChildViewHolder(final ChildViewHolder holder, final int position) {
         VideoBean.PicsBean pics;
         String baseUrl;
-        String fileRul;
+        String fileUrl;
         // Position 0 is the fixed header image. All item widgets are hidden, and a click listener
         // left from an item the holder showed before is cleared.
         if (position == 0) {
@@ -83,7 +83,7 @@ public class VideoWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
                 VideoBean videoBean = (VideoBean) items.get(position - 1);
                 pics = videoBean.getPics();
                 baseUrl = pics.getUrl();
-                fileRul = pics.getDef();
+                fileUrl = pics.getDef();
                 holder.setVisibility3(R.id.video_history, View.GONE);
                 holder.setVisibility3(R.id.video_history_tittle, View.GONE);
                 holder.setVisibility3(R.id.video_history_more, View.GONE);
@@ -91,7 +91,7 @@ public class VideoWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
                 holder.setVisibility3(R.id.video_hot, View.VISIBLE);
                 holder.setVisibility3(R.id.tittle_tv, View.VISIBLE);
                 holder.setText3(R.id.tittle_tv, videoBean.getName());
-                holder.loadSizedImage(R.id.item_iv, context, baseUrl + fileRul);
+                holder.loadSizedImage(R.id.item_iv, context, baseUrl + fileUrl);
             } else if (position == 2) {
                 // The second entry may be a VideoHisBean instead, which turns this cell into a
                 // continue-watching card.
@@ -99,14 +99,14 @@ public class VideoWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
                     VideoBean videoBean = (VideoBean) items.get(position - 1);
                     pics = videoBean.getPics();
                     baseUrl = pics.getUrl();
-                    fileRul = pics.getDef();
+                    fileUrl = pics.getDef();
                     holder.setVisibility3(R.id.video_history, View.GONE);
                     holder.setVisibility3(R.id.video_history_tittle, View.GONE);
                     holder.setVisibility3(R.id.video_history_more, View.GONE);
                     holder.setVisibility3(R.id.item_iv, View.VISIBLE);
                     holder.setVisibility3(R.id.tittle_tv, View.VISIBLE);
                     holder.setText3(R.id.tittle_tv, videoBean.getName());
-                    holder.loadSizedImage(R.id.item_iv, context, baseUrl + fileRul);
+                    holder.loadSizedImage(R.id.item_iv, context, baseUrl + fileUrl);
                     showingHistory = false;
                 } else {
                     VideoHisBean videoHis = (VideoHisBean) items.get(position - 1);
@@ -125,7 +125,7 @@ public class VideoWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
                 VideoBean videoBean = (VideoBean) items.get(position - 1);
                 pics = videoBean.getPics();
                 baseUrl = pics.getUrl();
-                fileRul = pics.getDef();
+                fileUrl = pics.getDef();
                 //设置排在前面的为热门
                 if (!showingHistory && position <= selectedPosition + 1) {
                     holder.setVisibility3(R.id.video_hot, View.VISIBLE);
@@ -141,7 +141,7 @@ public class VideoWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
                 holder.setVisibility3(R.id.item_iv, View.VISIBLE);
                 holder.setVisibility3(R.id.tittle_tv, View.VISIBLE);
                 holder.setText3(R.id.tittle_tv, videoBean.getName());
-                holder.loadSizedImage(R.id.item_iv, context, baseUrl + fileRul);
+                holder.loadSizedImage(R.id.item_iv, context, baseUrl + fileUrl);
             }
 
             holder.setSizedBackground(R.id.rl_bg, ViewBackgroundUtil.getBackgroundDrawable(context), context);

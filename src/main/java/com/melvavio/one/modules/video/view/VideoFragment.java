@@ -322,10 +322,10 @@ public class VideoFragment extends BaseFragment implements VideoListView {
             return;
         }
         StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) mAnimRecyclerview.getLayoutManager();
-        int[] offset = layoutManager.findFirstVisibleItemPositions(null);
+        int[] firstPositions = layoutManager.findFirstVisibleItemPositions(null);
         // Smallest first-visible index across the two spans; for example {9, 7} gives 7, which
         // keeps the button hidden.
-        int minPosition = Math.min(offset[0], offset[1]);
+        int minPosition = Math.min(firstPositions[0], firstPositions[1]);
         // 接近顶部
         if (minPosition < 8) {
             if (mRocketBack != null) {
