@@ -110,10 +110,10 @@ public class VideoApi extends BaseApi {
                     public void onSuccess(ResponseData response) {
                         // Unlike the two album lists, the elements here are parsed as
                         // VideoDetailBean.
-                        ListBean<VideoDetailBean> videoRecord =
+                        ListBean<VideoDetailBean> episodes =
                                 GsonUtils.fromJsonType(response.getData(), new TypeToken<ListBean<VideoDetailBean>>() {
                                 }.getType());
-                        result.onData(response.getState().getCode(), videoRecord);
+                        result.onData(response.getState().getCode(), episodes);
                     }
 
                     @Override
@@ -142,8 +142,8 @@ public class VideoApi extends BaseApi {
                     public void onSuccess(ResponseData response) {
                         // Only the watchSeqId field of the response data is read, and it reaches
                         // the caller as a Long.
-                        Long videoRecord = SafeConfigUtils.getLongValue(response.getData(), "watchSeqId");
-                        result.onData(response.getState().getCode(), videoRecord);
+                        Long watchSeqId = SafeConfigUtils.getLongValue(response.getData(), "watchSeqId");
+                        result.onData(response.getState().getCode(), watchSeqId);
                     }
 
                     @Override

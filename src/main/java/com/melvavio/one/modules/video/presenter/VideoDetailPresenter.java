@@ -94,14 +94,14 @@ public class VideoDetailPresenter {
             // as 125.
             json.put("seconds", seconds / 1000);
             json.put("watchSeqId", watchSeqId);
-            String cotent = json.toString();
+            String content = json.toString();
             // Report type 3 here and type 1 in reportEpisodeWatch. Each type sends its own JSON
             // keys.
-            new ReportApi(null).report(3, cotent, new ResultCallback<Boolean>() {
+            new ReportApi(null).report(3, content, new ResultCallback<Boolean>() {
                 @Override
-                public void onData(int errCode, Boolean aBoolean) {
-                    if (!aBoolean) {
-                        Log.e("hehe", "上报看专辑的时长失败code：" + errCode+"，Boolean:::"+aBoolean);
+                public void onData(int errCode, Boolean reported) {
+                    if (!reported) {
+                        Log.e("hehe", "上报看专辑的时长失败code：" + errCode+"，Boolean:::"+reported);
                     }
                 }
 
@@ -124,22 +124,22 @@ public class VideoDetailPresenter {
     public void reportEpisodeWatch(int seconds, final int videoId) {
         // If the key was never stored, the default is -1, so every duration of 0 or more is
         // reported.
-        int playGameMinSeconds = PreferenceStore.getInstance(context).getInt("playVideoMinSeconds", -1);
-        if (seconds / 1000 >= playGameMinSeconds) {
+        int playVideoMinSeconds = PreferenceStore.getInstance(context).getInt("playVideoMinSeconds", -1);
+        if (seconds / 1000 >= playVideoMinSeconds) {
             try {
                 JSONObject json = new JSONObject();
                 json.put("seconds", seconds / 1000);
                 json.put("videoId", videoId);
-                String cotent = json.toString();
-                new ReportApi(null).report(1, cotent, new ResultCallback<Boolean>() {
+                String content = json.toString();
+                new ReportApi(null).report(1, content, new ResultCallback<Boolean>() {
                     @Override
-                    public void onData(int errCode, Boolean aBoolean) {
+                    public void onData(int errCode, Boolean reported) {
                         // Event 4 is posted only when the server returns 200 and true.
-                        if (errCode == 200 && aBoolean) {
+                        if (errCode == 200 && reported) {
                             EventBus.getDefault().post(new EventMessage(4, null));
                         }
-                        if (!aBoolean) {
-                            Log.e("hehe", "上报看某一集的时长失败code：" + errCode+"，Boolean:::"+aBoolean);
+                        if (!reported) {
+                            Log.e("hehe", "上报看某一集的时长失败code：" + errCode+"，Boolean:::"+reported);
                         }
                     }
 
