@@ -23,11 +23,11 @@ import java.util.Map;
 public class VideoApi extends BaseApi {
 
     /**
-     * The context is handed to BaseApi unchanged; every request below goes through
+     * The tag is handed to BaseApi unchanged; every request below goes through
      * BaseApi.request.
      */
-    public VideoApi(Object context) {
-        super(context);
+    public VideoApi(Object tag) {
+        super(tag);
     }
 
     /**

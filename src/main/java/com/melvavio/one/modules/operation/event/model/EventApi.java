@@ -17,8 +17,8 @@ import java.util.Map;
  */
 public class EventApi extends BaseApi {
 
-    public EventApi(Object pageId) {
-        super(pageId);
+    public EventApi(Object tag) {
+        super(tag);
     }
 
     public void getEvents(int relObjType, long relObjId, final ResultCallback<EventBean> callback) {

@@ -12,8 +12,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class TaskApi extends BaseApi {
-    public TaskApi(Object context) {
-        super(context);
+    public TaskApi(Object tag) {
+        super(tag);
     }
 
     /**
@@ -28,8 +28,8 @@ public class TaskApi extends BaseApi {
             }
 
             @Override
-            public void onError(int i, String e) {
-                callback.onError(i, e);
+            public void onError(int code, String message) {
+                callback.onError(code, message);
             }
         });
     }
@@ -47,8 +47,8 @@ public class TaskApi extends BaseApi {
             }
 
             @Override
-            public void onError(int i, String e) {
-                callback.onError(i, e);
+            public void onError(int code, String message) {
+                callback.onError(code, message);
             }
         });
     }
