@@ -193,26 +193,26 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailVie
 			@Override
 			public void onClick(View view) {
 				MobclickAgent.onEvent(VideoDetailsActivity.this, "SecondLevelPageSweepId");
-				HashMap<String, String> objectObjectHashMap = new HashMap<>();
-				objectObjectHashMap.put("type", "sweep_animatorDetail");
-				MobclickAgent.onEvent(VideoDetailsActivity.this, "SweepId", objectObjectHashMap);
+				HashMap<String, String> map = new HashMap<>();
+				map.put("type", "sweep_animatorDetail");
+				MobclickAgent.onEvent(VideoDetailsActivity.this, "SweepId", map);
 				ScanDispatcher.startScan(VideoDetailsActivity.this);
 			}
 		});
 		adapter.setOnItemClickListener(new VideoDetailsRVAdapter.OnItemClickListener() {
 			@Override
-			public void onItemClick(View view, int position, int videoId, String url) {
+			public void onItemClick(View view, int position, int playOrder, String url) {
 				// 切换 视频 的第一件事就是把selectedIndex更新掉
 				selectedIndex = position;
-				// The clicked id is stored as the 1-based set number, the same scale
+				// The clicked play order is stored as the 1-based set number, the same scale
 				// onDetailsLoaded subtracts 1 from.
-				currentSetNo = videoId;
+				currentSetNo = playOrder;
 				webView.loadUrl(url);
 				String videoName = videoList.get(position).getName();
 				titleView.setText((albumTitle == null ? albumName : albumTitle) + " " + videoName);
 				long currentTime = TimeUtils.getCurrentTimeMillis();
 				if (videoList != null && videoList.size() > 0) {
-					presenter.startWatch(intentId == -1 ? albumId : intentId, videoId);
+					presenter.startWatch(intentId == -1 ? albumId : intentId, playOrder);
 					// The previous episode is reported before currentVideoId moves to the clicked
 					// one, so the time is credited to the episode just left. The interval runs
 					// from the last switch, or from resume if there was none: resume at 10000,
@@ -226,7 +226,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailVie
 				// Updated even when the list is empty, so the next interval starts at this click.
 				lastEpisodeTime = currentTime;
 				Map<String, String> map = new HashMap<>();
-				map.put("type", videoList.get(position).getName() + "，第" + videoId + "集");
+				map.put("type", videoList.get(position).getName() + "，第" + playOrder + "集");
 				MobclickAgent.onEvent(VideoDetailsActivity.this, "ClickVideoEpisodesId", map);
 			}
 		});
