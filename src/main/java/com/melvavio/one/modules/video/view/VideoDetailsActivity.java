@@ -478,8 +478,8 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailVie
 			// 需要手动添加关闭按钮
 			fullscreenCloseButton = new ImageView(VideoDetailsActivity.this);
 			fullscreenCloseButton.setBackgroundResource(R.drawable.new_back_icon);
-			// -2 is WRAP_CONTENT. The margins are raw pixels, not dp.
-			final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+			// The margins are raw pixels, not dp.
+			final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			params.topMargin = 37;
 			params.leftMargin = 20;
 			fullscreenCloseButton.setLayoutParams(params);
