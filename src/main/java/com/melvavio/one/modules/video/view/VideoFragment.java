@@ -182,7 +182,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
                     int setsSize = -1;
                     // Passed to the details screen unchanged; setsNo stays -1 unless the history
                     // entry is clicked.
-                    int startName = 200601;
+                    int startName = VideoDetailsActivity.REQUEST_CODE_FIRST;
                     int setsNo = -1;
                     PreferenceStore preferenceStore = PreferenceStore.getInstance(getContext());
                     // Index 1 still holds a VideoBean when no history was inserted, so the type is
@@ -217,7 +217,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
                     intent.putExtra("name", name);
                     intent.putExtra("setsSize", setsSize);
                     intent.putExtra("setsNo", setsNo);
-                    intent.putExtra("startName", startName);
+                    intent.putExtra(VideoDetailsActivity.START_NAME_KEY, startName);
                     startActivity(intent);
                     // The NewUser call is made only while first_install is true; the AllUser call
                     // below follows every click.
