@@ -44,7 +44,7 @@ public class EventPresenter {
     /**
      * Only asks for the current like state and shows it; submitLike is not called here.
      */
-    public void toggleLike() {
+    public void loadLikeState() {
         AccountApi accountApi = new AccountApi(view);
         String opId = String.valueOf(accountApi.getUserId());
         // opType is 0 for official accounts and 1 otherwise; opId is the user id as a string.

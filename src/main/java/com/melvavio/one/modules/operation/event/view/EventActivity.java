@@ -56,7 +56,7 @@ public class EventActivity extends BaseActivity implements EventView{
 
     private EventAdapter adapter;
     private EventPresenter eventListPresenter;
-    private EventApi praisePresenter;
+    private EventApi eventApi;
     private AccountApi accountHelper;
 
     @Autowired
@@ -80,7 +80,7 @@ public class EventActivity extends BaseActivity implements EventView{
         // The list is requested before setupListeners creates the adapter, which is why showData
         // checks adapter for null.
         eventListPresenter.loadEvents();
-        praisePresenter=new EventApi(this);
+        eventApi=new EventApi(this);
         setupListeners();
         setupWebSettings();
     }
@@ -122,7 +122,7 @@ public class EventActivity extends BaseActivity implements EventView{
 
         // 正式账号为0,游客为1
         int accountType =  accountHelper.isOfficial() ? 0 : 1;
-        praisePresenter.checkLiked(userId, relObjType, evtId, accountType, new ResultCallback<Boolean>() {
+        eventApi.checkLiked(userId, relObjType, evtId, accountType, new ResultCallback<Boolean>() {
             @Override
             public void onError(int code, String message) {
 
@@ -159,7 +159,7 @@ public class EventActivity extends BaseActivity implements EventView{
                 String userId = String.valueOf(accountHelper.getUserId());
                 // Same mapping as loadPraiseStatus: 0 for an official account, 1 for a guest.
                 int accountType =  accountHelper.isOfficial() ? 0 : 1;
-                praisePresenter.submitLike(userId, relObjType, evtId, accountType, new ResultCallback<Boolean>() {
+                eventApi.submitLike(userId, relObjType, evtId, accountType, new ResultCallback<Boolean>() {
                     @Override
                     public void onData(int code, Boolean data) {
                         if (data && mLove != null) {

@@ -21,8 +21,8 @@ public interface EventView extends BaseView {
 
     /**
      * 页面底部点赞结果回调
-     * @param aBoolean
+     * @param isLiked
      */
-    void onPraised(Boolean aBoolean);
+    void onPraised(Boolean isLiked);
 
 }
