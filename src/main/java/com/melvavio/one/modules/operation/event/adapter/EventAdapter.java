@@ -2,6 +2,7 @@ package com.melvavio.one.modules.operation.event.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,8 +71,7 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // 229.
         int height = width * 9 / 16;
         layoutParams.width = width;
-        // 1 is Gravity.CENTER_HORIZONTAL.
-        layoutParams.gravity = 1;
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         layoutParams.height = height;
         eventViewHolder.parent.setLayoutParams(layoutParams);
         Glide
