@@ -46,10 +46,10 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return createEventViewHolder(parent, viewType);
     }
 
-    public EventAdapter(Context context, List<Event> events, int id) {
+    public EventAdapter(Context context, List<Event> events, int selectedId) {
         this.context = context;
         this.events = events;
-        this.selectedId = id;
+        this.selectedId = selectedId;
     }
 
     public void setEvents(List<Event> events) {
