@@ -61,14 +61,14 @@ public class LotteryRequest extends BaseApi {
     /**
      * 抽奖接口
      * @param awardPoolId 奖池id
-     * @param type        用户id
+     * @param userId      用户id
      * @param callback    回调
      */
-    public void fetchAwards(long awardPoolId, int type, final ResultCallback callback) {
+    public void fetchAwards(long awardPoolId, int userId, final ResultCallback callback) {
         String url = "https://capi.sample-host.example/luckydraw/getAwards";
         Map<String, Object> params = new HashMap<>();
         params.put("awardPoolId", awardPoolId);
-        params.put("userId", type);
+        params.put("userId", userId);
         request(url, params, new AccountResponseHandler() {
             @Override
             public void onSuccess(ResponseData response) {
