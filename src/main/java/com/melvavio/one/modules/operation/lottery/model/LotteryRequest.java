@@ -46,7 +46,7 @@ public class LotteryRequest extends BaseApi {
                 Gson parser = new Gson();
                 Type type = new TypeToken<ListBean<OpAwardInfoBean>>() {
                 }.getType();
-                ListBean bean = (ListBean) parser.fromJson(response.getData(), type);
+                ListBean bean = parser.fromJson(response.getData(), type);
                 callback.onData(response.getState().getCode(), bean);
             }
 
@@ -76,7 +76,7 @@ public class LotteryRequest extends BaseApi {
                 Type awardType = new TypeToken<AwardBean>() {
                 }.getType();
                 // The response data is read as a single AwardBean.
-                AwardBean bean = (AwardBean) parser.fromJson(response.getData(), awardType);
+                AwardBean bean = parser.fromJson(response.getData(), awardType);
                 callback.onData(response.getState().getCode(), bean);
             }
 
@@ -104,7 +104,7 @@ public class LotteryRequest extends BaseApi {
                 }.getType();
                 // Unlike the two calls above, this one parses the data through
                 // GsonUtils.fromJsonType.
-                TipBean bean = (TipBean) GsonUtils.fromJsonType(response.getData(), type);
+                TipBean bean = GsonUtils.fromJsonType(response.getData(), type);
                 callback.onData(response.getState().getCode(), bean);
 
             }
