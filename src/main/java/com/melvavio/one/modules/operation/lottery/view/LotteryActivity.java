@@ -146,7 +146,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
     private FrameLayout consoleTwo;
     private FrameLayout consoleThree;
     private LotteryPresenter presenter;
-    private AccountApi accountPresenter;
+    private AccountApi accountApi;
     private PreferenceStore prefs;
     private LotteryAdapter adapter;
     private List<OpAwardInfoBean> prizes;
@@ -204,7 +204,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 
         presenter = new LotteryPresenter(this);
 
-        accountPresenter = new AccountApi(this);
+        accountApi = new AccountApi(this);
 
         // The first visit shows the hint overlay in place of the cards, then stores 2 so that
         // later visits go straight to the cards.
@@ -239,7 +239,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
      * 加载用户提示
      */
     private void loadTips() {
-        new LotteryRequest(this).fetchTips(accountPresenter.getUserId(), new ResultCallback<TipBean>() {
+        new LotteryRequest(this).fetchTips(accountApi.getUserId(), new ResultCallback<TipBean>() {
 
             @Override
             public void onData(int code, TipBean bean) {
@@ -281,7 +281,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
                 numOfCoins = 10 - coins;
             }
 
-            tipDialog = new LotteryUserHintDialog(this, numOfCoins, tips, accountPresenter.isOfficial(), new LotteryUserHintDialog.OnHintClickListener() {
+            tipDialog = new LotteryUserHintDialog(this, numOfCoins, tips, accountApi.isOfficial(), new LotteryUserHintDialog.OnHintClickListener() {
                 @Override
                 public void onJoinClick(View view) {
 
@@ -1310,7 +1310,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
         // Uses the same pool choice as getAwardPoolId(): the intent extra if present, otherwise
         // the injected value. Response codes 5003003, 5002003 and 5003004 only show a toast. The
         // card then stays marked as drawn, and no flip happens.
-        new LotteryRequest(this).fetchAwards(selectedPoolId == -1 ? awardPoolId : selectedPoolId, accountPresenter.getUserId(), new ResultCallback() {
+        new LotteryRequest(this).fetchAwards(selectedPoolId == -1 ? awardPoolId : selectedPoolId, accountApi.getUserId(), new ResultCallback() {
             @Override
             public void onData(int code, Object o) {
 
