@@ -528,7 +528,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
                         animateCardReveal(-1, mChange);
                         // Passing false clears drawn on all three cards, so this is the point
                         // where the cards start to accept draws.
-                        setCardsEnabled(false);
+                        setCardsDrawn(false);
                     }
                 }
             }
@@ -964,10 +964,10 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
      * The value is written straight into drawn on all three cards. Passing false lets each card
      * take one draw again.
      */
-    private void setCardsEnabled(boolean enabled) {
-        cardOne.drawn = enabled;
-        cardTwo.drawn = enabled;
-        cardThree.drawn = enabled;
+    private void setCardsDrawn(boolean drawn) {
+        cardOne.drawn = drawn;
+        cardTwo.drawn = drawn;
+        cardThree.drawn = drawn;
     }
 
     /**
