@@ -1312,7 +1312,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
         // card then stays marked as drawn, and no flip happens.
         new LotteryRequest(this).fetchAwards(selectedPoolId == -1 ? awardPoolId : selectedPoolId, accountApi.getUserId(), new ResultCallback() {
             @Override
-            public void onData(int code, Object o) {
+            public void onData(int code, Object result) {
 
                 if (!isPageDestroyed()) {
 
@@ -1336,7 +1336,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 
                         }
 
-                        onAwardReceived((AwardBean) o, prizeCard);
+                        onAwardReceived((AwardBean) result, prizeCard);
 
                     }
                 }
@@ -1433,11 +1433,11 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
         public FrameLayout consoleLayout = null;
         public boolean drawn = false;
 
-        public PrizeCard(ImageView cardImage, ImageView prizeImage, FrameLayout cardBack, TextView tv, FrameLayout consoleLayout) {
+        public PrizeCard(ImageView cardImage, ImageView prizeImage, FrameLayout cardBack, TextView nameText, FrameLayout consoleLayout) {
             this.cardImage = cardImage;
             this.prizeImage = prizeImage;
             this.cardBack = cardBack;
-            this.nameText = tv;
+            this.nameText = nameText;
             this.consoleLayout = consoleLayout;
         }
 
