@@ -475,7 +475,6 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
     private void playIntroAnimation() {
         // The prize list slides up into place from 500 px below over 500 ms, while the cards are
         // dealt in.
-        listAnimator = new ObjectAnimator();
         listAnimator = ObjectAnimator.ofFloat(mRecyclerView, "translationY", 500f, 0f);
         listAnimator.setDuration(500);
         listAnimator.start();
@@ -493,10 +492,8 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
             cardOne.cardImage.setVisibility(View.VISIBLE);
             cardOne.cardImage.setImageResource(R.drawable.lottery_card);
         }
-        ObjectAnimator scaleY = new ObjectAnimator();
-        scaleY = ObjectAnimator.ofFloat(target, "scaleY", 0f, 1f);
-        ObjectAnimator scaleX = new ObjectAnimator();
-        scaleX = ObjectAnimator.ofFloat(target, "scaleX", 0f, 1f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(target, "scaleY", 0f, 1f);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(target, "scaleX", 0f, 1f);
         // scaleSet is replaced at each step, so onDestroy cancels only the most recent step of the
         // chain.
         scaleSet = new AnimatorSet();
@@ -828,13 +825,9 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 
             mLotteryHintUser.setVisibility(View.VISIBLE);
 
-            ObjectAnimator scaleX = new ObjectAnimator();
+            ObjectAnimator scaleX = ObjectAnimator.ofFloat(mLotteryHintUser, "scaleX", 0f, 1f);
 
-            scaleX = ObjectAnimator.ofFloat(mLotteryHintUser, "scaleX", 0f, 1f);
-
-            ObjectAnimator scaleY = new ObjectAnimator();
-
-            scaleY = ObjectAnimator.ofFloat(mLotteryHintUser, "scaleY", 0f, 1f);
+            ObjectAnimator scaleY = ObjectAnimator.ofFloat(mLotteryHintUser, "scaleY", 0f, 1f);
 
             AnimatorSet scaleRoundSet = new AnimatorSet();
 
@@ -974,9 +967,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
      * Starts a 500 ms wobble on the view and returns the animator so the caller can cancel it.
      */
     private ObjectAnimator startCardAnimation(View view) {
-        ObjectAnimator objectAnimator = null;
-        new AnimationHelper();
-        objectAnimator = AnimationHelper.wobble(view);
+        ObjectAnimator objectAnimator = AnimationHelper.wobble(view);
 
         objectAnimator.setDuration(500);
         objectAnimator.start();
@@ -1097,9 +1088,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
                     card.cardImage.setVisibility(View.GONE);
                 }
 
-                Drawable drawable = null;
-
-                drawable = getResources().getDrawable(R.drawable.syees);
+                Drawable drawable = getResources().getDrawable(R.drawable.syees);
 
                 // Five icons fly from the card to the coin label. Each starts after 700 to 900 ms,
                 // so they arrive staggered.

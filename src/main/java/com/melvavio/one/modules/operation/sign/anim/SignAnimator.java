@@ -16,11 +16,9 @@ public class SignAnimator {
         if (target == null) {
             return null;
         }
-        ObjectAnimator animator1 = new ObjectAnimator();
-        animator1 = ObjectAnimator.ofFloat(target, "scaleX", 2.5f, 1.0f);
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(target, "scaleX", 2.5f, 1.0f);
 
-        ObjectAnimator animator2 = new ObjectAnimator();
-        animator2 = ObjectAnimator.ofFloat(target, "scaleY", 2.5f, 1.0f);
+        ObjectAnimator animator2 = ObjectAnimator.ofFloat(target, "scaleY", 2.5f, 1.0f);
 
         AnimatorSet animatorSet = new AnimatorSet();
         // Both axes shrink together from 2.5x to normal size in one second. The set is already
