@@ -132,9 +132,9 @@ public class LotteryUserHintDialog extends BaseDialog{
         win.setBackgroundDrawableResource(R.color.transparent);
         WindowManager.LayoutParams lp = win.getAttributes();
         win.setGravity(Gravity.CENTER);  //居中位置
-        // The 534 by 398 dp size is converted to pixels, and the int cast drops any fraction.
-        lp.width = (int) DensityUtils.dpToPx(getContext(),534);
-        lp.height = (int) DensityUtils.dpToPx(getContext(),398);
+        // The 534 by 398 dp size is converted to pixels.
+        lp.width = DensityUtils.dpToPx(getContext(),534);
+        lp.height = DensityUtils.dpToPx(getContext(),398);
         // alpha 0.9 makes the dialog itself slightly see-through; dimAmount 0.5 darkens what lies
         // behind it.
         lp.alpha = 0.9f;              //透明度

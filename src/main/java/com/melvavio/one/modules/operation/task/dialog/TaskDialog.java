@@ -61,8 +61,8 @@ public class TaskDialog extends BaseDialog {
         window.setBackgroundDrawableResource(R.color.transparent);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         window.setGravity(Gravity.CENTER);
-        layoutParams.width = (int) DensityUtils.dpToPx(context, 534);
-        layoutParams.height = (int) DensityUtils.dpToPx(context, 398);
+        layoutParams.width = DensityUtils.dpToPx(context, 534);
+        layoutParams.height = DensityUtils.dpToPx(context, 398);
         layoutParams.alpha = 0.9f;
         layoutParams.dimAmount = 0.5f;
         window.setAttributes(layoutParams);

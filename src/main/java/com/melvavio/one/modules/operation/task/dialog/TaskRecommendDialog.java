@@ -337,8 +337,8 @@ public class TaskRecommendDialog extends BaseDialog {
         window.setBackgroundDrawableResource(R.color.transparent);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         window.setGravity(Gravity.CENTER);
-        layoutParams.width = (int) DensityUtils.dpToPx(context, 1256);
-        layoutParams.height = (int) DensityUtils.dpToPx(context, 420);
+        layoutParams.width = DensityUtils.dpToPx(context, 1256);
+        layoutParams.height = DensityUtils.dpToPx(context, 420);
         layoutParams.alpha = 0.9f;
         layoutParams.dimAmount = 0.5f;
         window.setAttributes(layoutParams);
