@@ -66,8 +66,8 @@ public class TaskPresenter {
     }
 
     public void claimReward(int taskId) {
-        long userId = accountApi.getUserId();
-        taskApi.receiveReward(taskId, (int) userId, new ResultCallback<Boolean>() {
+        int userId = accountApi.getUserId();
+        taskApi.receiveReward(taskId, userId, new ResultCallback<Boolean>() {
             @Override
             public void onData(int errCode, Boolean result) {
                 if (view != null && !view.isPageDestroyed()) {
