@@ -190,23 +190,23 @@ public class SignItActivity extends BaseActivity implements BaseView {
 
     private void initViews() {
         String stoneDesc = getResources().getString(R.string.color_stone);
-        SpannableString sname = new SpannableString(stoneDesc);
+        SpannableString spannable = new SpannableString(stoneDesc);
         int color = getResources().getColor(R.color.sign_stone_desc);
         // Only the first 4 characters of the string resource are coloured, and the coins text
         // colours only 3. If a resource string is shorter than the end index, setSpan throws, so
         // any edit to these strings must keep those lengths.
-        sname.setSpan(new ForegroundColorSpan(color), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mStoneDesc.setText(sname);
+        spannable.setSpan(new ForegroundColorSpan(color), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mStoneDesc.setText(spannable);
 
         String fireDesc = getResources().getString(R.string.qiankun_fire);
-        sname = new SpannableString(fireDesc);
-        sname.setSpan(new ForegroundColorSpan(color), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mFireDesc.setText(sname);
+        spannable = new SpannableString(fireDesc);
+        spannable.setSpan(new ForegroundColorSpan(color), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mFireDesc.setText(spannable);
 
         String coinsDesc = getResources().getString(R.string.coins_desc);
-        sname = new SpannableString(coinsDesc);
-        sname.setSpan(new ForegroundColorSpan(color), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mCoinsDesc.setText(sname);
+        spannable = new SpannableString(coinsDesc);
+        spannable.setSpan(new ForegroundColorSpan(color), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mCoinsDesc.setText(spannable);
 
         // The adapter starts with no data; showData fills it.
         adapter = new SignItAdapter(this, null, soundPlayer);
@@ -277,19 +277,19 @@ public class SignItActivity extends BaseActivity implements BaseView {
             // Index 6 is the seventh day, so rewardList must hold at least 7 entries.
             String img = bean.getRewardList().get(6).getPic();
                 for (int j = 0;j < sevenReward.size(); j++) {
-                    RewardItem mr = sevenReward.get(j);
+                    RewardItem item = sevenReward.get(j);
                     // 领取的资源有多个
                     if (sevenReward.size() > 1) {
                         mResourceParent.setVisibility(View.VISIBLE);
                         mOneResource.setVisibility(View.GONE);
                         if (mSevenDayImage != null && mSevenFire != null && mServenStone != null) {
                             Glide.with(this).load(img).into(mSevenDayImage);
-                            if (mr.getRewardType() == 2) {
-                                mSevenFire.setText(mr.getName() + " x" + mr.getAmount());
-                            } else if (mr.getRewardType() == 3) {
-                                mServenStone.setText(mr.getName() + " x" + mr.getAmount());
-                            } else if (mr.getRewardType() == 4) {
-                                mServenStone.setText(mr.getName() + " x" + mr.getAmount());
+                            if (item.getRewardType() == 2) {
+                                mSevenFire.setText(item.getName() + " x" + item.getAmount());
+                            } else if (item.getRewardType() == 3) {
+                                mServenStone.setText(item.getName() + " x" + item.getAmount());
+                            } else if (item.getRewardType() == 4) {
+                                mServenStone.setText(item.getName() + " x" + item.getAmount());
                             }
                         }
 
@@ -299,7 +299,7 @@ public class SignItActivity extends BaseActivity implements BaseView {
                         mOneResource.setVisibility(View.VISIBLE);
                         if (mSevenDayImage != null && mSevenFire != null && mServenStone != null) {
                             Glide.with(this).load(img).into(mSevenDayImage);
-                            mOneResource.setText(mr.getName() + " x" + mr.getAmount());
+                            mOneResource.setText(item.getName() + " x" + item.getAmount());
                         }
                     }
                 }
