@@ -86,11 +86,11 @@ public class TaskListAdapter extends RecyclerView.Adapter{
         // Any non-zero remains shows the shortfall text, and 0 hides it.
         switch (task.getRemains()){
             case 0:
-                holder.sizeText.setVisibility(View.GONE);//隐藏这个还差的数量
+                holder.remainsText.setVisibility(View.GONE);//隐藏这个还差的数量
                 break;
             default:
-                holder.sizeText.setVisibility(View.VISIBLE);
-                holder.sizeText.setText("还差" + task.getRemains() + "个");//显示
+                holder.remainsText.setVisibility(View.VISIBLE);
+                holder.remainsText.setText("还差" + task.getRemains() + "个");//显示
                 break;
         }
         // reward must be non-null. The count shows as "x" plus the amount, for example x3.
@@ -136,7 +136,7 @@ public class TaskListAdapter extends RecyclerView.Adapter{
 
         ImageView headerImage;
         TextView descText;
-        TextView sizeText;
+        TextView remainsText;
         TextView rewardCountText;
         ImageView rewardIcon;
         TextView actionButton;
@@ -145,7 +145,7 @@ public class TaskListAdapter extends RecyclerView.Adapter{
             super(view);
             headerImage = (ImageView) view.findViewById(R.id.task_item_header);
             descText = (TextView) view.findViewById(R.id.task_desc);
-            sizeText = (TextView) view.findViewById(R.id.toy_size);
+            remainsText = (TextView) view.findViewById(R.id.toy_size);
             rewardCountText = (TextView) view.findViewById(R.id.reward_count);
             rewardIcon = (ImageView) view.findViewById(R.id.reward_type);
             actionButton = (TextView) view.findViewById(R.id.go_dotask);

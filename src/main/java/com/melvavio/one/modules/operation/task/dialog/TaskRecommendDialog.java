@@ -276,7 +276,7 @@ public class TaskRecommendDialog extends BaseDialog {
                 // dropped. The video screen opens right away either way.
                 videoApi.watchVideo(videos.get(index).getId(), 1, userId, new ResultCallback<Long>() {
                     @Override
-                    public void onData(int code, Long aLong) {
+                    public void onData(int code, Long watchSeqId) {
                     }
 
                     @Override
