@@ -16,15 +16,15 @@ public class SignAnimator {
         if (target == null) {
             return null;
         }
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(target, "scaleX", 2.5f, 1.0f);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(target, "scaleX", 2.5f, 1.0f);
 
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(target, "scaleY", 2.5f, 1.0f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(target, "scaleY", 2.5f, 1.0f);
 
         AnimatorSet animatorSet = new AnimatorSet();
         // Both axes shrink together from 2.5x to normal size in one second. The set is already
         // started when it is returned.
         animatorSet.setDuration(1000);
-        animatorSet.play(animator1).with(animator2);
+        animatorSet.play(scaleX).with(scaleY);
         animatorSet.start();
 
         return animatorSet;
