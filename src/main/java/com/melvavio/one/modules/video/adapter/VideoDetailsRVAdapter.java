@@ -35,7 +35,7 @@ public class VideoDetailsRVAdapter extends RecyclerView.Adapter {
 
     // 自定义item点击事件的接口
     public interface OnItemClickListener {
-        void onItemClick(View itemView, int position, int index, String uri);
+        void onItemClick(View itemView, int position, int playOrder, String playUrl);
     }
 
 
@@ -120,8 +120,7 @@ public class VideoDetailsRVAdapter extends RecyclerView.Adapter {
                     notifyItemChanged(selectedPosition);
                     selectedPosition = position;
                     ((VideoDetailsHolder) holder).playingIcon.setVisibility(View.VISIBLE);
-                    // index is the episode's playOrder and uri is its playUrl; position is the
-                    // adapter position captured at bind time.
+                    // position is the adapter position captured at bind time.
                     itemClickListener.onItemClick(itemView, position, detail.getPlayOrder(), detail.getPlayUrl());
                 }
             });
