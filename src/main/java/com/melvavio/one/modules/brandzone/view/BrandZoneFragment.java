@@ -154,10 +154,10 @@ public class BrandZoneFragment extends BaseFragment implements View.OnClickListe
                         brandCorner.setImageResource(R.drawable.subscript_video);
                     } else {
                         brandCorner.setImageResource(R.drawable.subscript_operation);
-                        ViewGroup.LayoutParams m1 = ll_detail.getLayoutParams();
-                        m1.height = DensityUtils.dpToPx(context, 140);
-                        m1.width = DensityUtils.dpToPx(context, 250);
-                        ll_detail.setLayoutParams(m1);
+                        ViewGroup.LayoutParams detailParams = ll_detail.getLayoutParams();
+                        detailParams.height = DensityUtils.dpToPx(context, 140);
+                        detailParams.width = DensityUtils.dpToPx(context, 250);
+                        ll_detail.setLayoutParams(detailParams);
                         ViewBackgroundUtil.setBackground(ll_detail, ViewBackgroundUtil.getOperationBackground(getContext()));
                     }
                     // 针对活动类的背景特殊处理
@@ -320,18 +320,18 @@ public class BrandZoneFragment extends BaseFragment implements View.OnClickListe
 
         pager.addPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Sent on every page selection, including ones made by code.
                 MobclickAgent.onEvent(context, "MainPageSlideThemeId");
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
