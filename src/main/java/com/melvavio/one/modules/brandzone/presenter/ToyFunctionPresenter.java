@@ -7,7 +7,7 @@ import com.melvavio.one.modules.brandzone.view.BrandZoneLoadView;
 import com.melvavio.one.modules.personal.account.api.AccountApi;
 
 /**
- * Loads the current user's toys of the product the view names with getCount().
+ * Loads the current user's toys of the product the view names with getProductId().
  */
 public class ToyFunctionPresenter {
     private BrandZoneLoadView view;
@@ -24,7 +24,7 @@ public class ToyFunctionPresenter {
     public void load() {
         long userId = new AccountApi(view).getUserId();
         view.showLoading();
-        toyApi.getUserPropertiesAndGoods(view.getCount(), userId, 1, 300, new ResultCallback<ToyFunctionDataBean>() {
+        toyApi.getUserPropertiesAndGoods(view.getProductId(), userId, 1, 300, new ResultCallback<ToyFunctionDataBean>() {
             @Override
             public void onData(int code, ToyFunctionDataBean data) {
                 view.hideLoading();

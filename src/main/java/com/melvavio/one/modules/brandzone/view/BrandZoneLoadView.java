@@ -11,5 +11,5 @@ public interface BrandZoneLoadView {
     void showLoading();
     void hideLoading();
 
-    int getCount();
+    int getProductId();
 }

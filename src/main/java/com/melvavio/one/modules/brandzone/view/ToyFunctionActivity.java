@@ -218,7 +218,7 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_toy_function);
         ButterKnife.bind(this);
-        // Missing extras default to -1. getCount hands productId back as it is.
+        // Missing extras default to -1. getProductId hands it back as it is.
         productId = getIntent().getIntExtra("productId", -1);
         initialPropertyId = getIntent().getIntExtra("propertyId", -1);
         fromBrandDetail = getIntent().getBooleanExtra("brandDetailCome", false);
@@ -384,7 +384,7 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public int getCount() {
+    public int getProductId() {
         return productId;
     }
 
