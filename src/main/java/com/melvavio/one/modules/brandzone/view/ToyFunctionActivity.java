@@ -128,7 +128,7 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
     /**
      * 分享中的二维码bitmap
      */
-    private Bitmap tempBitmap;
+    private Bitmap qrBitmap;
 
     /**
      * 需要分享的图片的bitmap
@@ -208,7 +208,7 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
     private boolean firstLoop = true;
     private int loopCount = 0;
     private static final float BG_VOLUME = 0.3f;
-    private ToyApi presenter2;
+    private ToyApi toyApi;
     private GifDrawable gifDrawable;
     private List<String> pics;
     private int productId;
@@ -230,7 +230,7 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
         presenter = new ToyFunctionPresenter(this);
         presenter.load();
 
-        presenter2 = new ToyApi(this);
+        toyApi = new ToyApi(this);
 
         bgmPlayer = new AudioPlayer();
         bgmPlayer.setVolume(BG_VOLUME);
@@ -268,8 +268,8 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
      * before then has no QR.
      */
     private void prepareShareImage() {
-        File loacalFile = new File(QrCodeUtils.getStorageDir(this) + File.separator + "qr_melvavio.jpg");
-        if(loacalFile.exists()) {
+        File localFile = new File(QrCodeUtils.getStorageDir(this) + File.separator + "qr_melvavio.jpg");
+        if(localFile.exists()) {
             qrPath = QrCodeUtils.getStorageDir(ToyFunctionActivity.this) + File.separator + "qr_melvavio.jpg";
             qrReady = true;
         } else {
@@ -1005,7 +1005,7 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
     //加载tips
     private void loadHint(){
         //加载提示数据
-        presenter2.getGoodsTips(goodsId, new ResultCallback<ToyHintData>() {
+        toyApi.getGoodsTips(goodsId, new ResultCallback<ToyHintData>() {
             @Override
             public void onData(int code, ToyHintData data) {
 
@@ -1049,9 +1049,9 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
         if(handler!=null){
             handler.removeCallbacksAndMessages(null);
         }
-        if(tempBitmap != null && !tempBitmap.isRecycled()) {
-            tempBitmap.recycle();
-            tempBitmap = null;
+        if(qrBitmap != null && !qrBitmap.isRecycled()) {
+            qrBitmap.recycle();
+            qrBitmap = null;
         }
         if(shareBitmap != null && !shareBitmap.isRecycled()) {
             shareBitmap.recycle();
@@ -1117,9 +1117,9 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
             // draws them again. onError only logs.
             @Override
             public void onResult(SHARE_MEDIA media) {
-                if(tempBitmap != null && !tempBitmap.isRecycled()) {
-                    tempBitmap.recycle();
-                    tempBitmap = null;
+                if(qrBitmap != null && !qrBitmap.isRecycled()) {
+                    qrBitmap.recycle();
+                    qrBitmap = null;
                 }
                 if(shareBitmap != null && !shareBitmap.isRecycled()) {
                     shareBitmap.recycle();
@@ -1139,9 +1139,9 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
             }
             @Override
             public void onCancel(SHARE_MEDIA media) {
-                if(tempBitmap != null && !tempBitmap.isRecycled()) {
-                    tempBitmap.recycle();
-                    tempBitmap = null;
+                if(qrBitmap != null && !qrBitmap.isRecycled()) {
+                    qrBitmap.recycle();
+                    qrBitmap = null;
                 }
                 if(shareBitmap != null && !shareBitmap.isRecycled()) {
                     shareBitmap.recycle();
@@ -1169,10 +1169,10 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
 
         if (qrReady) {
             if(qrImageView != null) {
-                if(tempBitmap == null)
-                    tempBitmap = BitmapFactory.decodeFile(qrPath);
+                if(qrBitmap == null)
+                    qrBitmap = BitmapFactory.decodeFile(qrPath);
 
-                qrImageView.setImageBitmap(tempBitmap);
+                qrImageView.setImageBitmap(qrBitmap);
             }
         }
         //合成view
