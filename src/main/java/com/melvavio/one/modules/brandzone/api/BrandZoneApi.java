@@ -36,9 +36,8 @@ public class BrandZoneApi extends BaseApi {
         request("http://capi.service.example/product/getBrandZoneInfo", params, new AccountResponseHandler() {
             @Override
             public void onSuccess(ResponseData responseData) {
-                // The result is cast to BrandInfoDataBean. The anonymous subclass carries that
-                // type as its type argument.
-                BrandInfoDataBean dataBean = (BrandInfoDataBean) new Gson().fromJson(responseData.getData(), new TypeToken<BrandInfoDataBean>() {
+                // The anonymous subclass carries BrandInfoDataBean as its type argument.
+                BrandInfoDataBean dataBean = new Gson().fromJson(responseData.getData(), new TypeToken<BrandInfoDataBean>() {
                 }.getType());
                 // The state code is forwarded as is, so callers must check for 200 themselves. The
                 // pager adapter does this before it binds data.
@@ -63,9 +62,8 @@ public class BrandZoneApi extends BaseApi {
         request("http://capi.service.example/product/getBrandZoneList", params, new AccountResponseHandler() {
             @Override
             public void onSuccess(ResponseData responseData) {
-                // This cast is unchecked. The element type comes only from the type argument of
-                // the anonymous subclass.
-                ListBean<BannerDataBean> datas = (ListBean<BannerDataBean>) new Gson().fromJson(responseData.getData(), new TypeToken<ListBean<BannerDataBean>>() {
+                // The element type comes only from the type argument of the anonymous subclass.
+                ListBean<BannerDataBean> datas = new Gson().fromJson(responseData.getData(), new TypeToken<ListBean<BannerDataBean>>() {
                 }.getType());
                 callback.onData(responseData.getState().getCode(), datas);
             }

@@ -415,7 +415,7 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
 
             if(mAllTitle != null) {
                 Glide.with(getApplicationContext())
-                        .load(((ToyFunctionDataBean) dataBean).getNamePic())
+                        .load(toyData.getNamePic())
                         .into(mAllTitle);
             }
 
@@ -437,11 +437,11 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
                 ToastUtils.show("指定用户不存在");
             }
 
-            if(((ToyFunctionDataBean) dataBean) != null) {
+            if(dataBean != null) {
 
                 //加载背景图
                 Glide.with(getApplicationContext())
-                        .load(((ToyFunctionDataBean) dataBean).getBgImg())
+                        .load(toyData.getBgImg())
                         .asBitmap()
                         .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
 

@@ -37,7 +37,7 @@ public class GameApi extends BaseApi{
             @Override
             public void onSuccess(ResponseData responseData) {
                 String data = responseData.getData();
-                ListBean bean = (ListBean) GsonUtils.fromJsonType(data,new com.google.gson.reflect.TypeToken<ListBean<GameBean>>() {
+                ListBean bean = GsonUtils.fromJsonType(data,new com.google.gson.reflect.TypeToken<ListBean<GameBean>>() {
                 }.getType());
                 // A successful request can still carry a non-200 state code, so callers must check
                 // it.
@@ -59,7 +59,7 @@ public class GameApi extends BaseApi{
             @Override
             public void onSuccess(ResponseData responseData) {
                 String data = responseData.getData();
-                ListBean bean = (ListBean) GsonUtils.fromJsonType(data,new com.google.gson.reflect.TypeToken<ListBean<GameBean>>() {
+                ListBean bean = GsonUtils.fromJsonType(data,new com.google.gson.reflect.TypeToken<ListBean<GameBean>>() {
                 }.getType());
                 callback.onData(responseData.getState().getCode(), bean);
             }
@@ -83,7 +83,7 @@ public class GameApi extends BaseApi{
             @Override
             public void onSuccess(ResponseData responseData) {
                 String data = responseData.getData();
-                ListBean bean = (ListBean) GsonUtils.fromJsonType(data,new com.google.gson.reflect.TypeToken<ListBean>() {
+                ListBean bean = GsonUtils.fromJsonType(data,new com.google.gson.reflect.TypeToken<ListBean>() {
                 }.getType());
                 callback.onData(responseData.getState().getCode(), bean);
             }

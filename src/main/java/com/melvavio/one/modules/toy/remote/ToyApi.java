@@ -36,7 +36,7 @@ public class ToyApi extends BaseApi {
             public void onSuccess(ResponseData data) {
                 // data.getData() is parsed as a list of ToyBean. The response state code is passed
                 // to the callback together with the list.
-                ListBean recommended = (ListBean) GsonUtils.fromJsonType(data.getData(), new TypeToken<ListBean<ToyBean>>() {
+                ListBean recommended = GsonUtils.fromJsonType(data.getData(), new TypeToken<ListBean<ToyBean>>() {
                 }.getType());
                 callback.onData(data.getState().getCode(), recommended);
             }
@@ -57,7 +57,7 @@ public class ToyApi extends BaseApi {
         request("http://api.service.example/toy/getHot", params, new AccountResponseHandler() {
             @Override
             public void onSuccess(ResponseData data) {
-                ListBean recommended = (ListBean) GsonUtils.fromJsonType(data.getData(), new TypeToken<ListBean<ToyBean>>() {
+                ListBean recommended = GsonUtils.fromJsonType(data.getData(), new TypeToken<ListBean<ToyBean>>() {
                 }.getType());
                 callback.onData(data.getState().getCode(), recommended);
             }
