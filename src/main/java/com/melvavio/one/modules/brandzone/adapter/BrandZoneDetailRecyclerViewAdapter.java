@@ -68,8 +68,7 @@ public class BrandZoneDetailRecyclerViewAdapter extends RecyclerView.Adapter {
 
     public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(context).inflate(R.layout.recycler_item_layout, parent, false);
-        ItemViewHolder itemViewHolder = new ItemViewHolder(root);
-        return itemViewHolder;
+        return new ItemViewHolder(root);
     }
 
     @Override

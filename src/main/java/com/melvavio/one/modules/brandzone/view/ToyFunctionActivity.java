@@ -916,12 +916,9 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
      */
     private void animateFlipIn(final String gifPicUrl) {
         mAddSpineAnimator.setVisibility(View.VISIBLE);
-        ObjectAnimator objectAnimator1 = new ObjectAnimator();
-        ObjectAnimator objectAnimator2 = new ObjectAnimator();
-        ObjectAnimator objectAnimator3 = new ObjectAnimator();
-        objectAnimator1 = objectAnimator1.ofFloat(mAddSpineAnimator, "rotation", 0F, 90F);
-        objectAnimator2 = objectAnimator2.ofFloat(mAddSpineAnimator, "scaleX", 0F, 0.5F);
-        objectAnimator3 = objectAnimator3.ofFloat(mAddSpineAnimator, "scaleY", 0F, 0.5F);
+        ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(mAddSpineAnimator, "rotation", 0F, 90F);
+        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(mAddSpineAnimator, "scaleX", 0F, 0.5F);
+        ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(mAddSpineAnimator, "scaleY", 0F, 0.5F);
         flipHalfSet = new AnimatorSet();
         flipHalfSet.playTogether(objectAnimator1, objectAnimator2, objectAnimator3);
         flipHalfSet.setDuration(200);
@@ -956,12 +953,9 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
      * at its largest.
      */
     private void animateFlipOut(final String gifPicUrl) {
-        ObjectAnimator objectAnimator1 = new ObjectAnimator();
-        ObjectAnimator objectAnimator2 = new ObjectAnimator();
-        ObjectAnimator objectAnimator3 = new ObjectAnimator();
-        objectAnimator1 = objectAnimator1.ofFloat(mAddSpineAnimator, "rotation", 90F, 180F);
-        objectAnimator2 = objectAnimator2.ofFloat(mAddSpineAnimator, "scaleX", 0.5F, 1.5F);
-        objectAnimator3 = objectAnimator3.ofFloat(mAddSpineAnimator, "scaleY", 0.5F, 1.5F);
+        ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(mAddSpineAnimator, "rotation", 90F, 180F);
+        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(mAddSpineAnimator, "scaleX", 0.5F, 1.5F);
+        ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(mAddSpineAnimator, "scaleY", 0.5F, 1.5F);
         flipFullSet = new AnimatorSet();
         flipFullSet.playTogether(objectAnimator1, objectAnimator2, objectAnimator3);
         flipFullSet.setDuration(150);
@@ -977,10 +971,8 @@ public class ToyFunctionActivity extends BaseActivity implements View.OnClickLis
                     Glide.with(getApplicationContext())
                             .load(gifPicUrl)
                             .into(mGoodsImage);
-                ObjectAnimator objectAnimator2 = new ObjectAnimator();
-                ObjectAnimator objectAnimator3 = new ObjectAnimator();
-                objectAnimator2 = objectAnimator2.ofFloat(mAddSpineAnimator, "scaleX", 1.5F, 0F);
-                objectAnimator3 = objectAnimator3.ofFloat(mAddSpineAnimator, "scaleY", 1.5F, 0F);
+                ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(mAddSpineAnimator, "scaleX", 1.5F, 0F);
+                ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(mAddSpineAnimator, "scaleY", 1.5F, 0F);
                 shrinkSet = new AnimatorSet();
                 shrinkSet.setDuration(230);
                 shrinkSet.playTogether(objectAnimator2, objectAnimator3);

@@ -345,8 +345,7 @@ public class GameWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter<GameB
                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                 activity.startActivityForResult(intent, 1);
               }
-              String str = url;
-              prefs.setInt(str, 3);
+              prefs.setInt(url, 3);
             }
           }
         }

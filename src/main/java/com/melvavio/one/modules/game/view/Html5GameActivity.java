@@ -93,8 +93,7 @@ public class Html5GameActivity extends AppCompatActivity {
 			urlToLoad = h5Url;
 		} else {
 			SystemUtils systemUtils = SystemUtils.getInstance();
-			String deUrl = systemUtils.decodeUrl(url);
-			urlToLoad = deUrl;
+			urlToLoad = systemUtils.decodeUrl(url);
 		}
 		resolvedUrl = urlToLoad;
 
