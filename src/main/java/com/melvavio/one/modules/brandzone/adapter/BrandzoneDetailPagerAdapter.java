@@ -32,7 +32,7 @@ public class BrandzoneDetailPagerAdapter extends CommonPagerAdapter<Integer> {
      * The cache is keyed by page. Pages that repeat the same brand each have their own view.
      */
     private Map<Integer, BrandZoneDetailView> viewHolders = new HashMap<>();
-    private Map<Integer, BrandZoneInfosBean.SoundBean> soundsByPage = new HashMap<>();
+    private Map<Integer, BrandZoneInfosBean.SoundBean> soundsByBrand = new HashMap<>();
     private Map<Integer, Integer> brandIdByPage = new HashMap<>();
     /**
      * The frames are static, so they are decoded once and shared by all instances. Later
@@ -71,7 +71,7 @@ public class BrandzoneDetailPagerAdapter extends CommonPagerAdapter<Integer> {
 
 
     public Map<Integer, BrandZoneInfosBean.SoundBean> getSounds() {
-        return soundsByPage;
+        return soundsByBrand;
     }
 
     @Override
@@ -154,15 +154,15 @@ public class BrandzoneDetailPagerAdapter extends CommonPagerAdapter<Integer> {
         BrandZoneApi api = new BrandZoneApi(getContext());
         api.getBrandZoneInfos(brandId, new ResultCallback<BrandZoneInfosBean>() {
             @Override
-            public void onData(int errorcode, BrandZoneInfosBean response) {
+            public void onData(int code, BrandZoneInfosBean response) {
                 // Code 50011001, other codes and onError are all ignored.
-                if (errorcode == 50011001) {
-                } else if (errorcode == 200) {
+                if (code == 50011001) {
+                } else if (code == 200) {
                     // If the page was destroyed before the response arrived, its cached view is
                     // gone and the data is dropped.
                     if (response != null && viewHolders.get(page) != null) {
                         viewHolders.get(page).bindData(response, brandId);
-                        soundsByPage.put(brandId, response.getSounds());
+                        soundsByBrand.put(brandId, response.getSounds());
                         // An EventMessage with 5 is posted only when page 0 has been bound.
                         if (page == 0) {
                             EventBus.getDefault().post(new EventMessage(5, null));

@@ -83,10 +83,9 @@ public class ToyApi extends BaseApi {
         request("http://capi.service.example/goods/getGoodsTips", params, new AccountResponseHandler() {
             @Override
             public void onSuccess(ResponseData responseData) {
-                // The response is parsed as ToyHintData, even though the variable is named
-                // gameData.
-                ToyHintData gameData = GsonUtils.fromJson(responseData.getData(), ToyHintData.class);
-                callback.onData(responseData.getState().getCode(), gameData);
+                // The response is parsed as ToyHintData.
+                ToyHintData hintData = GsonUtils.fromJson(responseData.getData(), ToyHintData.class);
+                callback.onData(responseData.getState().getCode(), hintData);
             }
 
             @Override

@@ -96,13 +96,13 @@ public class BrandZoneDetailView {
                                     String cmd = contentBean.getCmd();
                                     if (cmd.contains("game") && cmd.contains("gameId")) {
                                         Uri uri = Uri.parse(cmd);
-                                        String parameter = uri.getQueryParameter("gameId");
+                                        String gameId = uri.getQueryParameter("gameId");
                                         // The play report is sent before the launch and not waited
                                         // on; its result is only logged.
                                         GameApi gameApi = new GameApi(null);
                                         AccountApi accountApi = new AccountApi(null);
                                         final int userId = accountApi.getUserId();
-                                        gameApi.playGame(userId, Integer.valueOf(parameter), new ResultCallback<ListBean>() {
+                                        gameApi.playGame(userId, Integer.valueOf(gameId), new ResultCallback<ListBean>() {
                                             @Override
                                             public void onData(int code, ListBean data) {
                                                 // The code is the server state code, not the HTTP
@@ -132,8 +132,8 @@ public class BrandZoneDetailView {
                                     context.startActivity(intent);
                                     // New users get an extra event; the all-user event is always
                                     // sent after a launch.
-                                    boolean autologin = PreferenceStore.getInstance(context).getBoolean("first_install", false);
-                                    if(autologin){
+                                    boolean firstInstall = PreferenceStore.getInstance(context).getBoolean("first_install", false);
+                                    if(firstInstall){
                                         MobclickAgent.onEvent(context,"NewUserClickThemeContentId");
                                     }
                                     MobclickAgent.onEvent(context,"AllUserClickThemeContentId");
@@ -163,10 +163,10 @@ public class BrandZoneDetailView {
                         int[] last;
                         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                         if (manager instanceof StaggeredGridLayoutManager) {
-                            StaggeredGridLayoutManager layoutManger = (StaggeredGridLayoutManager) manager;
+                            StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) manager;
                             // One entry per span; the farther of the two decides whether to jump
                             // first.
-                            last = layoutManger.findLastVisibleItemPositions(null);
+                            last = layoutManager.findLastVisibleItemPositions(null);
                             // jump closer first so the smooth scroll back to the top stays short
                             if (Math.max(last[0], last[1]) > 43) {
                                 recyclerView.scrollToPosition(43);
@@ -184,8 +184,8 @@ public class BrandZoneDetailView {
                     super.onScrollStateChanged(recyclerView, newState);
                     // The cast assumes the StaggeredGridLayoutManager set in the constructor.
                     StaggeredGridLayoutManager layoutManager = ((StaggeredGridLayoutManager) BrandZoneDetailView.this.recyclerView.getLayoutManager());
-                    int[] repeat = layoutManager.findFirstVisibleItemPositions(null);
-                    int min = Math.min(repeat[0], repeat[1]);
+                    int[] firstPositions = layoutManager.findFirstVisibleItemPositions(null);
+                    int min = Math.min(firstPositions[0], firstPositions[1]);
                     // Visibility changes only when scrolling stops (state 0), not on every scroll
                     // frame.
                     if (newState == 0) {
@@ -214,7 +214,7 @@ public class BrandZoneDetailView {
      * Rebinding replaces the header listeners and images, then refreshes the wrapper so header and
      * items redraw together.
      */
-    public void bindData(BrandZoneInfosBean brandZoneInfosBean,int position) {
+    public void bindData(BrandZoneInfosBean brandZoneInfosBean,int brandId) {
         brandZoneInfo = brandZoneInfosBean;
         bindHeader(headerView);
         adapter.setContentList(brandZoneInfosBean.getRelatedContent());
@@ -268,8 +268,8 @@ public class BrandZoneDetailView {
 
             @Override
             public void onClick(View v) {
-                boolean random = PreferenceStore.getInstance(context).getBoolean("first_install", false);
-                if(random){
+                boolean firstInstall = PreferenceStore.getInstance(context).getBoolean("first_install", false);
+                if(firstInstall){
                     HashMap<String, String> map = new HashMap<>();
                     map.put("type","BrandDetailEnter");
                     MobclickAgent.onEvent(context,"NewUserEnterToyFunctionId",map);
