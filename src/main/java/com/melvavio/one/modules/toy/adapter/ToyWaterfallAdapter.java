@@ -159,8 +159,8 @@ public class ToyWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter<ToyBea
 
             // Example with heightPixels 1200 and 2 px per dp: (1200 - 128 - 72) / 2 = 500. Then
             // 500 * 0.7923077 = 396, minus 16 gives a 380 px square image.
-            int screenWidth = DensityUtils.getScreenMetrics(ToyWaterfallAdapter.this.context).heightPixels;
-            int width = (screenWidth - DensityUtils.dpToPx(context, 64.0f) - DensityUtils.dpToPx(context, 12.0f) * 3) / 2;
+            int screenHeight = DensityUtils.getScreenMetrics(ToyWaterfallAdapter.this.context).heightPixels;
+            int width = (screenHeight - DensityUtils.dpToPx(context, 64.0f) - DensityUtils.dpToPx(context, 12.0f) * 3) / 2;
             int imageWidth = (int) (width * 0.7923077f) - DensityUtils.dpToPx(context, 8.0f);
             ViewGroup.LayoutParams layoutParams = toyImage.getLayoutParams();
             layoutParams.width = imageWidth;
@@ -178,8 +178,8 @@ public class ToyWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter<ToyBea
 
             // This uses the same base as loadImage. With 1200 px and 2 px per dp the height is 500
             // and the width is 500 * 0.8384615 = 419.
-            int screenWidth = DensityUtils.getScreenMetrics(ToyWaterfallAdapter.this.context).heightPixels;
-            int height = (screenWidth - DensityUtils.dpToPx(context, 64.0f) - DensityUtils.dpToPx(context, 12.0f) * 3) / 2;
+            int screenHeight = DensityUtils.getScreenMetrics(ToyWaterfallAdapter.this.context).heightPixels;
+            int height = (screenHeight - DensityUtils.dpToPx(context, 64.0f) - DensityUtils.dpToPx(context, 12.0f) * 3) / 2;
             int width = (int) (height * 0.8384615f);
 
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
@@ -193,16 +193,15 @@ public class ToyWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter<ToyBea
         }
 
         /**
-         * Fixed header size of 42.5 dp by 125.5 dp. The id passed as color is used as a background
-         * resource.
+         * Fixed header size of 42.5 dp by 125.5 dp, with backgroundRes as its background.
          */
-        private ItemViewHolder setHeaderBackground(Context context, @IdRes int id, int color) {
+        private ItemViewHolder setHeaderBackground(Context context, @IdRes int id, int backgroundRes) {
             View view = getView(id);
             ViewGroup.LayoutParams params = view.getLayoutParams();
             params.width = DensityUtils.dpToPx(context, 42.5f);
             params.height = DensityUtils.dpToPx(context, 125.5f);
             view.setLayoutParams(params);
-            view.setBackgroundResource(color);
+            view.setBackgroundResource(backgroundRes);
             return this;
         }
     }

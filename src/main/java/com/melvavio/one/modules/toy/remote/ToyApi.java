@@ -57,9 +57,9 @@ public class ToyApi extends BaseApi {
         request("http://api.service.example/toy/getHot", params, new AccountResponseHandler() {
             @Override
             public void onSuccess(ResponseData data) {
-                ListBean recommended = GsonUtils.fromJsonType(data.getData(), new TypeToken<ListBean<ToyBean>>() {
+                ListBean hot = GsonUtils.fromJsonType(data.getData(), new TypeToken<ListBean<ToyBean>>() {
                 }.getType());
-                callback.onData(data.getState().getCode(), recommended);
+                callback.onData(data.getState().getCode(), hot);
             }
 
             @Override

@@ -12,7 +12,7 @@ public class ToyDetailActivity$$ARouter$$Autowired implements ISyringe {
     ToyDetailActivity substitute = (ToyDetailActivity) target;
     substitute.toyId = substitute.getIntent().getIntExtra("toyId", 0);
     substitute.intentName = substitute.getIntent().getStringExtra("name");
-    substitute.productCode = substitute.getIntent().getStringExtra("url");
+    substitute.encodedUrl = substitute.getIntent().getStringExtra("url");
     substitute.purchaseUrl = substitute.getIntent().getStringExtra("purchaseUrl");
   }
 }

@@ -57,7 +57,7 @@ public class ToyDetailActivity extends BaseActivity {
   @Autowired
   String intentName;
   @Autowired
-  String productCode;
+  String encodedUrl;
   @Autowired
   String purchaseUrl;
 
@@ -81,7 +81,7 @@ public class ToyDetailActivity extends BaseActivity {
   @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_toy_detail);
-    // Injection fills productCode, intentName and purchaseUrl from the same "url", "name" and
+    // Injection fills encodedUrl, intentName and purchaseUrl from the same "url", "name" and
     // "purchaseUrl" extras read just below.
     ARouter.getInstance().inject(this);
     ButterKnife.bind(this);
@@ -120,11 +120,11 @@ public class ToyDetailActivity extends BaseActivity {
    */
   private void loadPage() {
     String url = this.pageUrl;
-    // The URL is chosen in this order: the "url" extra, then the decoded productCode, then the
+    // The URL is chosen in this order: the "url" extra, then the decoded encodedUrl, then the
     // bundled 404 page.
     if(url == null) {
-      if(productCode != null) {
-        url = SystemUtils.getInstance().decodeUrl(productCode);
+      if(encodedUrl != null) {
+        url = SystemUtils.getInstance().decodeUrl(encodedUrl);
       } else {
         url = "file:///android_asset/404.html";
       }
