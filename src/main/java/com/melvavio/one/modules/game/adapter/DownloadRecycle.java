@@ -123,9 +123,9 @@ public class DownloadRecycle extends RecyclerView.Adapter {
 
         //刷新ViewHolder中的进度
         public void refreshProgress() {
-            String currentVale = Formatter.formatFileSize(DownloadRecycle.this.context, task.getDownloadLength());
+            String currentValue = Formatter.formatFileSize(DownloadRecycle.this.context, task.getDownloadLength());
             String maxValue = Formatter.formatFileSize(DownloadRecycle.this.context, task.getTotalLength());
-            progressSizeView.setText(currentVale);
+            progressSizeView.setText(currentValue);
             totalSizeView.setText(maxValue);
             // The same two task values feed the size texts and the progress bar, so text and bar
             // always agree.

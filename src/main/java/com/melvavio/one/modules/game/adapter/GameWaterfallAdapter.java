@@ -324,9 +324,9 @@ public class GameWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter<GameB
                     });
                 button.setText("下载中");
                 prefs.setInt(url, 2);
-                Intent intent2 = new Intent(context, MeActivity.class);
-                intent2.putExtra("native_download", 10010);
-                context.startActivity(intent2);
+                Intent downloadsIntent = new Intent(context, MeActivity.class);
+                downloadsIntent.putExtra("native_download", 10010);
+                context.startActivity(downloadsIntent);
                 button.setEnabled(false);
               }
             }
@@ -351,11 +351,11 @@ public class GameWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter<GameB
         }
 
         // 记录历史位置上原来的那一项
-        GameBean gameBean1 = items.get(1);
+        GameBean historyGame = items.get(1);
         // 点击之后，将点击的那一项与历史位置上的那一项互换
         GameBean game = items.get(position);
         items.set(1, game);
-        items.set(position, gameBean1);
+        items.set(position, historyGame);
         // 点击之后，将所有的项变为历史模式
         historyMode = true;
         notifyDataSetChanged();

@@ -266,12 +266,12 @@ public class GameFragment extends BaseFragment implements GameView {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void mainThread(DownloadRequest downloadRequest) {
+	public void onDownloadFinished(DownloadRequest downloadRequest) {
 		adapter.notifyDataSetChanged();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void deleteThread(PushTagAlias messageEvent) {
+	public void onDownloadDeleted(PushTagAlias messageEvent) {
 		if (messageEvent.deleted) {
 			flushPendingUpdate();
 		}

@@ -86,8 +86,8 @@ public class WebGameDownloadActivity extends AppCompatActivity {
 		} else {
 			//下载
 			MobclickAgent.onEvent(this, "CodePGameDownloadId");
-			Intent intent1 = new Intent(this, MeActivity.class);
-			intent1.putExtra("CodePGameDownloadId", true);
+			Intent downloadsIntent = new Intent(this, MeActivity.class);
+			downloadsIntent.putExtra("CodePGameDownloadId", true);
 			GameBean gameBean = new GameBean();
 			gameBean.setName(gameName);
 			gameBean.setUrl(decodedUrl);
@@ -113,7 +113,7 @@ public class WebGameDownloadActivity extends AppCompatActivity {
 				public void onError(com.lzy.okserver.download.DownloadInfo task, String filePath, Exception e) {
 				}
 			});
-			startActivity(intent1);
+			startActivity(downloadsIntent);
 		}
 
 		finish();
