@@ -188,7 +188,7 @@ public class BrandZoneDetailView {
                     int min = Math.min(firstPositions[0], firstPositions[1]);
                     // Visibility changes only when scrolling stops (state 0), not on every scroll
                     // frame.
-                    if (newState == 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         // Positions 0 and 1 are the header and the first item; while either leads
                         // a span, the back button stays hidden.
                         if (min < 2) {

@@ -72,7 +72,7 @@ public class WebGameDownloadActivity extends AppCompatActivity {
 			DownloadHelper.getInstance().launchApp(this, packageName);
 		} else if (PreferenceStore.getInstance(this).getInt(decodedUrl, 1) == 3) {
 			//安装
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				Uri uri = FileProvider.getUriForFile(this, "com.melvavio.one.fileprovider", file);
 				intent.setDataAndType(uri, "application/vnd.android.package-archive");
