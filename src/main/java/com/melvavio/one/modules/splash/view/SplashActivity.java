@@ -168,7 +168,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     }
 
     private void showUpgradeDialog() {
-        upgradeDialog = new LogoutUpgradeDialog(this, 1002, new LogoutUpgradeDialog.OptionListener() {
+        upgradeDialog = new LogoutUpgradeDialog(this, LogoutUpgradeDialog.UPGRADE_TYPE, new LogoutUpgradeDialog.OptionListener() {
             @Override
             public void onConfirm() {
                 presenter.startUpgradeOrInstall();
@@ -224,7 +224,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
             downloadDialog = new DownloadProgressDialog(this);
         }
         downloadDialog.setMessage("正在下载");
-        downloadDialog.setStyle(1);
+        downloadDialog.setStyle(ProgressDialog.STYLE_HORIZONTAL);
         downloadDialog.setCancelable(false);
         downloadDialog.show();
         downloadDialog.setMaxProgress(total);
@@ -324,13 +324,13 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The settings screen (16061) always answers RESULT_CANCELED: only other screens end the app.
-        if (resultCode == Activity.RESULT_CANCELED && requestCode != 16061) {
+        if (resultCode == Activity.RESULT_CANCELED && requestCode != AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(0);
         }
         super.onActivityResult(requestCode, resultCode, data);
         // 从应用设置页返回
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             Toast.makeText(this, R.string.returned_from_app_settings_to_activity,
                     Toast.LENGTH_SHORT).show();
         }
@@ -376,7 +376,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     public static boolean hasPermission(Context context, String permission) {
         boolean result = false;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Class<?> clazz = Class.forName("android.content.Context");
                 Method method = clazz.getMethod("checkSelfPermission", String.class);
