@@ -160,7 +160,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     private boolean toyEnabled;
 
     private AudioPlayer soundPlayer;
-    private HomeAnimator homeStore = new HomeAnimator();
+    private HomeAnimator homeAnimator = new HomeAnimator();
     private boolean hasSignReward = false;
     private boolean luckdrawAvailable = false;
     private boolean hasRewardTask = false;
@@ -170,7 +170,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
      */
     private Boolean pegasusExpanded = false;
 
-    private AccountApi accountPresenter;
+    private AccountApi accountApi;
     private PreferenceStore prefs;
     private GiftPresenter homePresenter;
     private int currentTab = 0;
@@ -214,7 +214,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         // 1 (video), not the injector's 0.
         startTab = getIntent().getIntExtra("code",1);
 
-        accountPresenter = new AccountApi(this);
+        accountApi = new AccountApi(this);
         prefs = PreferenceStore.getInstance(this);
         toyEnabled = prefs.getBoolean("switchConf", false);
     }
@@ -224,8 +224,8 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private void logUserId() {
-        AccountApi accountPresenter = new AccountApi(this);
-        long userId = accountPresenter.getUserId();
+        AccountApi accountApi = new AccountApi(this);
+        long userId = accountApi.getUserId();
         Log.e("hehe","userId=" + userId);
     }
 
@@ -334,11 +334,11 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         // Bounce when nothing is pending or the panel is already open; jump only when something is
         // pending and the panel is closed. The cloud floats in both cases.
         if (!(hasSignReward || luckdrawAvailable || hasRewardTask) || pegasusExpanded) {
-            homeStore.startBounce(mPegasus);
+            homeAnimator.startBounce(mPegasus);
         } else {
-            homeStore.startJump(mPegasus);
+            homeAnimator.startJump(mPegasus);
         }
-        homeStore.startFloat(mCloudPegasus, true);
+        homeAnimator.startFloat(mCloudPegasus, true);
     }
 
     @Override
@@ -499,7 +499,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         super.onPause();
         // Stops the idle animations while paused; onResume restarts them through
         // showPegasusAfterDelay, whose end listener calls updatePegasusVisibility.
-        homeStore.cancelAll();
+        homeAnimator.cancelAll();
     }
 
     @Override
@@ -556,7 +556,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
                     };
                     pegasusExpanded = true;
                     // Moves the panel left by its own width to open it.
-                    homeStore.translateX(mHomePegasusContent, -getResources().getDimension(R.dimen
+                    homeAnimator.translateX(mHomePegasusContent, -getResources().getDimension(R.dimen
                             .pegasuscontent_width), animUnexpanded);
                     // Restarts the idle animation on every entry icon and cloud.
                     resetCloudIcons(1000);
@@ -593,7 +593,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 
                     // Sends the panel past the left edge (screen width plus panel width) so it
                     // leaves the screen completely.
-                    Animator slowAnim = homeStore.translateXSlow(mHomePegasusContent, -(width1 +
+                    Animator slowAnim = homeAnimator.translateXSlow(mHomePegasusContent, -(width1 +
                             getResources().getDimension(R.dimen.pegasuscontent_width)), animUnexpanded);
                     // Waits for the slide-out to finish, then the panel slides back in from the
                     // right to its rest position 0.
@@ -718,14 +718,14 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private void resetCloudIcons(int duration) {
-        homeStore.startBounce(mPegasus);
-        homeStore.startFloat(mCloudPegasus, true);
-        homeStore.startSwayLeft(mHomeReward);
-        homeStore.startFloat(mCloudReward, false);
-        homeStore.startWave(mHomeSign);
-        homeStore.startFloat(mCloudSign, true);
-        homeStore.startSwayRight(mHomeLuckdraw);
-        homeStore.startFloat(mCloudLuckdraw, false);
+        homeAnimator.startBounce(mPegasus);
+        homeAnimator.startFloat(mCloudPegasus, true);
+        homeAnimator.startSwayLeft(mHomeReward);
+        homeAnimator.startFloat(mCloudReward, false);
+        homeAnimator.startWave(mHomeSign);
+        homeAnimator.startFloat(mCloudSign, true);
+        homeAnimator.startSwayRight(mHomeLuckdraw);
+        homeAnimator.startFloat(mCloudLuckdraw, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -744,10 +744,10 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
             case 1:
                 ToastUtils.showRes(R.string.request_login);
                 // Creates the API here if the event arrives before initBaseServices has set it.
-                if (accountPresenter == null) {
-                    accountPresenter = new AccountApi(this);
+                if (accountApi == null) {
+                    accountApi = new AccountApi(this);
                 }
-                accountPresenter.initSetup(new ResultCallback<SetupBean>() {
+                accountApi.initSetup(new ResultCallback<SetupBean>() {
                     @Override
                     public void onData(int code, SetupBean setupBean) {
                     }
@@ -838,7 +838,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private void refreshUserInfo() {
-        accountPresenter.getUser(accountPresenter.getUserId(), new ResultCallback<UserBean>() {
+        accountApi.getUser(accountApi.getUserId(), new ResultCallback<UserBean>() {
             @Override
             public void onData(int code, UserBean user) {
                 // The callback can arrive after the page is destroyed; the views are updated only
@@ -944,7 +944,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         // Cleared when this screen is destroyed, so new-user events fire only while the first home
         // screen is alive.
         prefs.setBoolean("first_install", false);
-        homeStore.cancelAll();
+        homeAnimator.cancelAll();
         if (soundPlayer != null) {
             soundPlayer.release();
         }
