@@ -737,7 +737,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void sesssionPassEvent(EventMessage message) {
+    public void sessionPassEvent(EventMessage message) {
         // Only type 1 acts: it shows the login toast, runs initSetup without reading the result,
         // and opens the account login screen in login mode.
         switch (message.getType()) {
