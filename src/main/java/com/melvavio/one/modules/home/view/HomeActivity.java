@@ -261,13 +261,13 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 
     /**
      * 显示获奖弹窗，确认后刷新用户信息
-     * @param suc
+     * @param msg
      */
     @Override
-    public void showMessage(String suc) {
+    public void showMessage(String msg) {
         // Confirming refreshes the user info and then dismisses the dialog; cancelling changes
         // nothing.
-        final SurpriseDialog dialog=new SurpriseDialog(this,suc);
+        final SurpriseDialog dialog=new SurpriseDialog(this,msg);
 
         dialog.setClickListener(new SurpriseDialog.SurpriseClickListener() {
             @Override
@@ -566,7 +566,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
                     MobclickAgent.onEvent(this, "ClickFunctionEntranceId", map);
                 } else {
                     DisplayMetrics metrics = DensityUtils.getDisplayMetrics(this);
-                    int width1 = metrics.widthPixels;
+                    int screenWidth = metrics.widthPixels;
                     final Animator.AnimatorListener animUnexpanded = new Animator
                             .AnimatorListener() {
                         @Override
@@ -593,7 +593,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 
                     // Sends the panel past the left edge (screen width plus panel width) so it
                     // leaves the screen completely.
-                    Animator slowAnim = homeAnimator.translateXSlow(mHomePegasusContent, -(width1 +
+                    Animator slowAnim = homeAnimator.translateXSlow(mHomePegasusContent, -(screenWidth +
                             getResources().getDimension(R.dimen.pegasuscontent_width)), animUnexpanded);
                     // Waits for the slide-out to finish, then the panel slides back in from the
                     // right to its rest position 0.
@@ -685,7 +685,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
             @Override
             public void run() {
                 DisplayMetrics metrics = DensityUtils.getDisplayMetrics(HomeActivity.this);
-                int width1 = metrics.widthPixels;
+                int screenWidth = metrics.widthPixels;
 
                 ObjectAnimator objectAnimator = new ObjectAnimator();
                 objectAnimator.ofFloat(mHomePegasusContent, "alpha", 0.0f, 1.0f).setDuration
