@@ -128,7 +128,6 @@ public class HomeAnimator {
                     bounceAnimator.start();
                 }
             } else {
-                bounceAnimator=new ObjectAnimator();
                 // Moves 0 → 1.5 → 3 → 1.5 → 0 px, only downward, in 1500 ms.
                 bounceAnimator = ObjectAnimator.ofFloat(v,"translationY",0,1.5f,3f,1.5f,0);
                 bounceAnimator.setRepeatCount(ObjectAnimator.INFINITE);
@@ -154,14 +153,13 @@ public class HomeAnimator {
                     jumpAnimator.start();
                 }
             } else {
-                jumpAnimator=new ObjectAnimator();
                 // Rises 17 px in 500 ms and REVERSE brings it back down. One full up-and-down
                 // therefore takes 1000 ms.
                 jumpAnimator = ObjectAnimator.ofFloat(v,"translationY",0,-17f);
                 jumpAnimator.setDuration(500);
                 jumpAnimator.setRepeatCount(ObjectAnimator.INFINITE);
                 jumpAnimator.setRepeatMode(ValueAnimator.REVERSE);
-                jumpAnimator.setInterpolator(new DecelerateInterpolator());;
+                jumpAnimator.setInterpolator(new DecelerateInterpolator());
                 jumpAnimator.start();
             }
         }
@@ -185,11 +183,9 @@ public class HomeAnimator {
             } else {
                 ObjectAnimator floatAnimator;
                 if (!modifiedTag){
-                    floatAnimator =new ObjectAnimator();
                     // Drifts 0.7 px down and back. modifiedTag gives the mirrored upward drift.
                     floatAnimator = ObjectAnimator.ofFloat(v, "translationY", 0.0f, 0.4f, 0.7f, 0.4f, 0);
                 }else {
-                    floatAnimator =new ObjectAnimator();
                     floatAnimator = ObjectAnimator.ofFloat(v, "translationY", 0.0f, -0.4f, -0.7f, -0.4f, 0);
                 }
                 animator = floatAnimator;

@@ -666,8 +666,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     private void collapsePegasus() {
         // The flag is cleared at once, so more touches during the fade do not start it again.
         if (pegasusExpanded == true) {
-            ObjectAnimator objectAnimator = new ObjectAnimator();
-            objectAnimator.ofFloat(mHomePegasusContent, "alpha", 1.0f, 0.0f).setDuration(500)
+            ObjectAnimator.ofFloat(mHomePegasusContent, "alpha", 1.0f, 0.0f).setDuration(500)
                     .start();
             // Waits for the 500 ms fade-out to end, so the panel comes back at 500 ms and finishes
             // sliding in at 1300 ms.
@@ -687,8 +686,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
                 DisplayMetrics metrics = DensityUtils.getDisplayMetrics(HomeActivity.this);
                 int screenWidth = metrics.widthPixels;
 
-                ObjectAnimator objectAnimator = new ObjectAnimator();
-                objectAnimator.ofFloat(mHomePegasusContent, "alpha", 0.0f, 1.0f).setDuration
+                ObjectAnimator.ofFloat(mHomePegasusContent, "alpha", 0.0f, 1.0f).setDuration
                         (100).start();
 
                 ObjectAnimator animator = ObjectAnimator.ofFloat(mHomePegasusContent,
