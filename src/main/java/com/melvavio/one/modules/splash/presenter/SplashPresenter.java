@@ -86,9 +86,9 @@ public class SplashPresenter {
                         long awardPoolId = bootstrapBean.getAwardPoolId();
                         Map<String, Boolean> switchConf = bootstrapBean.getSwitchConf();
                         List<BootstrapBean.Hook> hooks = bootstrapBean.getHooks();
-                        List<String> acknlodgement = bootstrapBean.getAcknowledgement();
+                        List<String> acknowledgement = bootstrapBean.getAcknowledgement();
 
-                        saveBootstrapConfig(awardPoolId, hooks, switchConf, acknlodgement);
+                        saveBootstrapConfig(awardPoolId, hooks, switchConf, acknowledgement);
                     }
                 }
 
@@ -103,13 +103,13 @@ public class SplashPresenter {
     }
 
 
-    private void saveBootstrapConfig(long awardPoolId, List<BootstrapBean.Hook> hooks, Map<String, Boolean> switchConf, List<String> acknlodgement) {
+    private void saveBootstrapConfig(long awardPoolId, List<BootstrapBean.Hook> hooks, Map<String, Boolean> switchConf, List<String> acknowledgement) {
         PreferenceStore preStore = PreferenceStore.getInstance(context);
         preStore.setLong("awardPoolid", awardPoolId);
         preStore.setBoolean("switchConf", switchConf.get("store"));
         StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < acknlodgement.size(); i++) {
-            sb.append(acknlodgement.get(i)).append("\n");
+        for (int i = 0; i < acknowledgement.size(); i++) {
+            sb.append(acknowledgement.get(i)).append("\n");
         }
         preStore.setString("partner", sb.toString());
         for (int i = 0; i < hooks.size(); i++) {
