@@ -81,8 +81,7 @@ public class SplashPresenter {
                 @Override
                 public void onData(int code, BootstrapBean bootstrapBean) {
                     if (code == 200) {
-                        BootstrapBean.UpgradeInfo upgrade = bootstrapBean.getUpgrade();
-                        upgradeInfo = upgrade;
+                        upgradeInfo = bootstrapBean.getUpgrade();
                         long awardPoolId = bootstrapBean.getAwardPoolId();
                         Map<String, Boolean> switchConf = bootstrapBean.getSwitchConf();
                         List<BootstrapBean.Hook> hooks = bootstrapBean.getHooks();
@@ -162,13 +161,12 @@ public class SplashPresenter {
                         return;
                     }
                     if (tempBean != null) {
-                        final Context context1 = context;
                         Uri uri = Uri.parse(tempBean.getCmd());
                         ARouter.getInstance().build(uri).navigation(context, new NavigationCallback() {
                             @Override
                             public void onFound(Postcard postcard) {
                                 Activity activity = null;
-                                if ((activity = (Activity) context1) != null) {
+                                if ((activity = (Activity) context) != null) {
                                     activity.finish();
                                 }
                             }
