@@ -294,7 +294,7 @@ public class SplashPresenter {
 
 
     public void showDialogType(int type) {
-        view.onProgress(type);
+        view.onUpgradeNeeded(type);
     }
 
 

@@ -8,9 +8,9 @@ import java.io.File;
 
 public interface DownloadListener {
     /**
-     * Progress is reported either as one value or as total and downloaded sizes.
+     * An upgrade is available; type tells which upgrade dialog to show.
      */
-    public void onProgress(int pro);
+    public void onUpgradeNeeded(int type);
 
     public void onFinish();
 

@@ -152,7 +152,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
 
 
     @Override
-    public void onProgress(int type) {
+    public void onUpgradeNeeded(int type) {
         switch (type) {
             case 10086:
                 //升级情况
