@@ -21,14 +21,14 @@ public class GiftApi extends BaseApi{
 
     /**
      *  查询游客是否有礼物
-     * @param params
+     * @param guestId
      * @param callback
      */
-    public void haveGuestGift(final String params, final ResultCallback<GiftBean> callback){
+    public void haveGuestGift(final String guestId, final ResultCallback<GiftBean> callback){
         final Map<String,Object> map=new HashMap<>();
         // The string is sent as "guestId" without any check, so null or empty values go to the
         // server as given.
-        map.put("guestId",params);
+        map.put("guestId",guestId);
         request("https://api.giftservice.example/operation/haveGuestGift", map, new AccountResponseHandler() {
             @Override
             public void onSuccess(ResponseData responseData) {
@@ -48,12 +48,12 @@ public class GiftApi extends BaseApi{
 
     /**
      *  抽取游客随机礼物
-     * @param params
+     * @param guestId
      * @param callback
      */
-    public void randomGuestGift(final String params, final ResultCallback<GiftBean> callback){
+    public void randomGuestGift(final String guestId, final ResultCallback<GiftBean> callback){
         final Map<String,Object> map=new HashMap<>();
-        map.put("guestId",params);
+        map.put("guestId",guestId);
         request("https://api.giftservice.example/operation/getRandomGuestGift", map, new AccountResponseHandler() {
             @Override
             public void onSuccess(ResponseData responseData) {
@@ -70,13 +70,13 @@ public class GiftApi extends BaseApi{
 
     /**
      *  查询用户是否有礼物
-     * @param params
+     * @param userId
      * @param callback
      */
-    public void haveUserGift(final int params, final ResultCallback<GiftBean> callback){
+    public void haveUserGift(final int userId, final ResultCallback<GiftBean> callback){
         final Map<String,Object> map=new HashMap<>();
         // The id is sent as an int. GiftPresenter narrows a long id to get this value.
-        map.put("userId",params);
+        map.put("userId",userId);
         request("https://api.giftservice.example/operation/haveUserGift", map, new AccountResponseHandler() {
             @Override
             public void onSuccess(ResponseData responseData) {
@@ -93,12 +93,12 @@ public class GiftApi extends BaseApi{
 
     /**
      *  抽取用户随机礼物
-     * @param params
+     * @param userId
      * @param callback
      */
-    public void randomUserGift(final int params, final ResultCallback<GiftBean> callback){
+    public void randomUserGift(final int userId, final ResultCallback<GiftBean> callback){
         final Map<String,Object> map=new HashMap<>();
-        map.put("userId",params);
+        map.put("userId",userId);
         request("https://api.giftservice.example/operation/getRandomUserGift", map, new AccountResponseHandler() {
             @Override
             public void onSuccess(ResponseData responseData) {
