@@ -15,8 +15,8 @@ import java.util.Map;
  * server state code and the parsed GiftBean to the callback.
  */
 public class GiftApi extends BaseApi{
-    public GiftApi(Object rxTag) {
-        super(rxTag);
+    public GiftApi(Object tag) {
+        super(tag);
     }
 
     /**
