@@ -159,19 +159,19 @@ public class GiftPresenter {
             public void onData(int code, TasksBean data) {
                 // The value is true if any task has status 1, and an empty list gives false. The
                 // view is updated only on code 200.
-                Boolean aBoolean=false;
+                Boolean hasRewardTask=false;
                 if (code==200){
                     List<TasksBean.Task> list = data.getList();
                     for (int j=0;j<list.size();j++){
                         TasksBean.Task task = list.get(j);
                         int status = task.getStatus();
                         if (status==1){
-                            aBoolean=true;
+                            hasRewardTask=true;
                             break;
                         }
                     }
 
-                    view.showTaskHint(aBoolean);
+                    view.showTaskHint(hasRewardTask);
                 }
 
             }
