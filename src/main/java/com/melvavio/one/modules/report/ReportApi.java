@@ -14,9 +14,9 @@ public class ReportApi extends BaseApi
 {
 
 
-    public static final int REPORT_TYPE_1 =1 ;
-    public static final int REPORT_TYPE_2 =2 ;
-    public static final int REPORT_TYPE_3 =3 ;
+    public static final int REPORT_TYPE_VIDEO =1 ;
+    public static final int REPORT_TYPE_GAME =2 ;
+    public static final int REPORT_TYPE_WATCH =3 ;
 
 
     public ReportApi(Object tag)

@@ -33,7 +33,7 @@ public class ReportApiTest {
         Steps.guest();
 
         final Object[] got = new Object[2];
-        new ReportApi(this).report(ReportApi.REPORT_TYPE_1, "{\"seconds\":30,\"videoId\":101}", new ResultCallback<Boolean>() {
+        new ReportApi(this).report(ReportApi.REPORT_TYPE_VIDEO, "{\"seconds\":30,\"videoId\":101}", new ResultCallback<Boolean>() {
             @Override
             public void onData(int code, Boolean succ) {
                 got[0] = code;
