@@ -100,12 +100,12 @@ public class LotteryResultDialog extends BaseDialog {
                 TextView selectAddress = (TextView) findViewById(R.id.entery_select_address);
                 TextView alreadyPrize = (TextView) findViewById(R.id.already_prize);
                 TextView amount = (TextView) findViewById(R.id.amount);
-                SpannableString spannableString2 = new SpannableString("也可以在【奖品柜】查看");
-                int color2 = context.getResources().getColor(R.color.already_prize_text);
+                SpannableString alreadyPrizeText = new SpannableString("也可以在【奖品柜】查看");
+                int alreadyPrizeColor = context.getResources().getColor(R.color.already_prize_text);
                 // The string has 11 characters, so the span runs from 5 to 11 - 3 = 8 and colours
                 // just 奖品柜 inside the brackets.
-                spannableString2.setSpan(new ForegroundColorSpan(color2), 5, spannableString2.length()-3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                alreadyPrize.setText(spannableString2);
+                alreadyPrizeText.setSpan(new ForegroundColorSpan(alreadyPrizeColor), 5, alreadyPrizeText.length()-3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                alreadyPrize.setText(alreadyPrizeText);
 
                 selectAddress.setOnClickListener(new View.OnClickListener() {
                     @Override
