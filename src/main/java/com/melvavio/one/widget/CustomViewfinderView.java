@@ -78,14 +78,14 @@ public class CustomViewfinderView extends ViewfinderView {
         //抗锯齿
         paint.setAntiAlias(true);
 
-        int x1 = getWidth() / 2;
-        int y1 = getHeight() / 2;
+        int centerX = getWidth() / 2;
+        int centerY = getHeight() / 2;
 
         // 中间的圆形扫描区域，不绘制遮罩
         Path path = new Path();
         // The clear circle has a radius of 96.5dp and is centred on the view, independent of the
         // scan frame.
-        path.addCircle(x1, y1, DensityUtils.dpToPx(getContext(), 96.5f), Path.Direction.CW);
+        path.addCircle(centerX, centerY, DensityUtils.dpToPx(getContext(), 96.5f), Path.Direction.CW);
 
         // 保存canvas的状态
         canvas.save();
