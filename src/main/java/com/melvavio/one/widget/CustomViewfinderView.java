@@ -1,7 +1,6 @@
 package com.melvavio.one.widget;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
@@ -109,9 +108,8 @@ public class CustomViewfinderView extends ViewfinderView {
         canvas.restore();
 
         if (this.resultBitmap != null) {
-            Bitmap resultBitmap = this.resultBitmap;
             paint.setAlpha(160);
-            canvas.drawBitmap(resultBitmap, null, frame, paint);
+            canvas.drawBitmap(this.resultBitmap, null, frame, paint);
         } else {
             //扫码线x的位置
             int lineDrawX = frame.left - 100;
