@@ -152,16 +152,16 @@ public class SplashPresenter {
                 } else
                     apkInfo = this.readApkPayload(apkFile);
                 if (apkInfo != null) {
-                    OneJumpPageBean tempBean = null;
+                    OneJumpPageBean jumpPage = null;
                     try {
                         Gson parser = new Gson();
-                        tempBean = parser.fromJson(apkInfo, OneJumpPageBean.class);
+                        jumpPage = parser.fromJson(apkInfo, OneJumpPageBean.class);
                     } catch (Exception ex) {
                         goHomeOnError();
                         return;
                     }
-                    if (tempBean != null) {
-                        Uri uri = Uri.parse(tempBean.getCmd());
+                    if (jumpPage != null) {
+                        Uri uri = Uri.parse(jumpPage.getCmd());
                         ARouter.getInstance().build(uri).navigation(context, new NavigationCallback() {
                             @Override
                             public void onFound(Postcard postcard) {
