@@ -532,7 +532,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
                 // The two branches open and close the panel, and the flag is flipped before each
                 // animation starts.
                 if (pegasusExpanded == false) {
-                    Animator.AnimatorListener animUnexpanded = new Animator.AnimatorListener() {
+                    Animator.AnimatorListener animExpanded = new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animator) {
                             // Clicks are switched off while the panel moves, so taps during the
@@ -557,7 +557,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
                     pegasusExpanded = true;
                     // Moves the panel left by its own width to open it.
                     homeAnimator.translateX(mHomePegasusContent, -getResources().getDimension(R.dimen
-                            .pegasuscontent_width), animUnexpanded);
+                            .pegasuscontent_width), animExpanded);
                     // Restarts the idle animation on every entry icon and cloud.
                     resetCloudIcons(1000);
 
