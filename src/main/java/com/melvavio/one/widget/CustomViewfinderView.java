@@ -114,7 +114,7 @@ public class CustomViewfinderView extends ViewfinderView {
             //扫码线x的位置
             int lineDrawX = frame.left - 100;
             //扫描框中线的位置
-            int newLineY1 = frame.height() / 2 + frame.top;
+            int frameMiddleY = frame.height() / 2 + frame.top;
             // The line moves 5 px per frame and returns to the top once it passes the frame
             // height. For a 500 px frame, that is 101 positions, or about 1.6 s at the 16 ms
             // redraw delay.
