@@ -23,8 +23,7 @@ public class AppSettingsDialog {
         this.activity = activity;
     }
 
-    // show
-    public void a() {
+    public void show() {
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.title_settings_dialog)
                 .setMessage(R.string.rationale_ask_again)
@@ -40,19 +39,15 @@ public class AppSettingsDialog {
                 .show();
     }
 
-    /**
-     * Builder
-     */
-    public static class a_2 {
+    public static class Builder {
 
         private final Activity activity;
 
-        public a_2(Activity activity) {
+        public Builder(Activity activity) {
             this.activity = activity;
         }
 
-        // build
-        public AppSettingsDialog a() {
+        public AppSettingsDialog build() {
             return new AppSettingsDialog(activity);
         }
     }

@@ -138,14 +138,14 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     private void requestStoragePermissions() {
         // 申请SD卡读写权限
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA};
-        if (EasyPermissions.a((Context) this, perms)) {
+        if (EasyPermissions.hasPermissions((Context) this, perms)) {
             initPresenter();
             checkInstallState();
             loadUpgradeInfo();
             scheduleJump();
         } else {
             // Do not have permissions, request them now
-            EasyPermissions.a(this, getString(R.string.rationale_location_contacts),
+            EasyPermissions.requestPermissions(this, getString(R.string.rationale_location_contacts),
                     REQUEST_CODE_STORAGE, perms);
         }
     }
@@ -348,19 +348,19 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        EasyPermissions.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
-        if (EasyPermissions.a(this, perms)) {
-            new AppSettingsDialog.a_2(this).a().a();
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this).build().show();
         }
     }
 
