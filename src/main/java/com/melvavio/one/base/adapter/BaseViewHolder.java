@@ -47,7 +47,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     //设置文本
-    public BaseViewHolder setText2(int viewId, String msg) {
+    public BaseViewHolder setText(int viewId, String msg) {
         TextView tv = getView(viewId);
         tv.setText(msg);
         return this;
@@ -65,19 +65,19 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setTextColor2(int viewId, int colorId) {
+    public BaseViewHolder setTextColor(int viewId, int colorId) {
         TextView tv = getView(viewId);
         tv.setTextColor(colorId);
         return this;
     }
 
-    public BaseViewHolder setTextSize2(int viewId, int textSize){
+    public BaseViewHolder setTextSize(int viewId, int textSize){
         TextView tv = getView(viewId);
         tv.setTextSize(textSize);
         return this;
     }
 
-    public BaseViewHolder setImageResource2(int viewId, int imageResId) {
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
         ImageView iv = getView(viewId);
         iv.setImageResource(imageResId);
         return this;
@@ -187,25 +187,25 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setImageBitmap2(int viewId, Bitmap bitmap) {
+    public BaseViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
         ImageView iv = getView(viewId);
         iv.setImageBitmap(bitmap);
         return this;
     }
 
-    public BaseViewHolder setImageDrawable2(int viewId, Drawable drawable) {
+    public BaseViewHolder setImageDrawable(int viewId, Drawable drawable) {
         ImageView iv = getView(viewId);
         iv.setImageDrawable(drawable);
         return this;
     }
 
-    public BaseViewHolder setBackgroundColor2(int viewId, int color) {
+    public BaseViewHolder setBackgroundColor(int viewId, int color) {
         View iv = getView(viewId);
         iv.setBackgroundColor(color);
         return this;
     }
 
-    public BaseViewHolder setBackgroundResource2(int viewId, int resId) {
+    public BaseViewHolder setBackgroundResource(int viewId, int resId) {
         View iv = getView(viewId);
         iv.setBackgroundResource(resId);
         return this;
@@ -231,7 +231,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         view.setVisibility(visible?View.VISIBLE:View.GONE);
         return this;
     }
-    public  BaseViewHolder setVisibility2(int viewId,int visibility){
+    public  BaseViewHolder setVisibility(int viewId,int visibility){
         View view = getView(viewId);
         view.setVisibility(visibility);
         return this;

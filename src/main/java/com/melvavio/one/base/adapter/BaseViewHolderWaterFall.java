@@ -44,7 +44,7 @@ public class BaseViewHolderWaterFall extends RecyclerView.ViewHolder {
     }
 
     //设置文本
-    public BaseViewHolderWaterFall setText3(int viewId, String msg) {
+    public BaseViewHolderWaterFall setText(int viewId, String msg) {
         TextView tv = getView(viewId);
         tv.setText(msg);
         return this;
@@ -56,43 +56,43 @@ public class BaseViewHolderWaterFall extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolderWaterFall setTextColor3(int viewId, int colorId) {
+    public BaseViewHolderWaterFall setTextColor(int viewId, int colorId) {
         TextView tv = getView(viewId);
         tv.setTextColor(colorId);
         return this;
     }
 
-    public BaseViewHolderWaterFall setTextSize3(int viewId, int textSize){
+    public BaseViewHolderWaterFall setTextSize(int viewId, int textSize){
         TextView tv = getView(viewId);
         tv.setTextSize(textSize);
         return this;
     }
 
-    public BaseViewHolderWaterFall setImageResource3(int viewId, int imageResId) {
+    public BaseViewHolderWaterFall setImageResource(int viewId, int imageResId) {
         ImageView iv = getView(viewId);
         iv.setImageResource(imageResId);
         return this;
     }
 
-    public BaseViewHolderWaterFall setImageBitmap3(int viewId, Bitmap bitmap) {
+    public BaseViewHolderWaterFall setImageBitmap(int viewId, Bitmap bitmap) {
         ImageView iv = getView(viewId);
         iv.setImageBitmap(bitmap);
         return this;
     }
 
-    public BaseViewHolderWaterFall setImageDrawable3(int viewId, Drawable drawable) {
+    public BaseViewHolderWaterFall setImageDrawable(int viewId, Drawable drawable) {
         ImageView iv = getView(viewId);
         iv.setImageDrawable(drawable);
         return this;
     }
 
-    public BaseViewHolderWaterFall setBackgroundColor3(int viewId, int color) {
+    public BaseViewHolderWaterFall setBackgroundColor(int viewId, int color) {
         View iv = getView(viewId);
         iv.setBackgroundColor(color);
         return this;
     }
 
-    public BaseViewHolderWaterFall setBackgroundResource3(int viewId, int resId) {
+    public BaseViewHolderWaterFall setBackgroundResource(int viewId, int resId) {
         View iv = getView(viewId);
         iv.setBackgroundResource(resId);
         return this;
@@ -102,7 +102,7 @@ public class BaseViewHolderWaterFall extends RecyclerView.ViewHolder {
         view.setVisibility(visible?View.VISIBLE:View.GONE);
         return this;
     }
-    public  BaseViewHolderWaterFall setVisibility3(int viewId,int visibility){
+    public  BaseViewHolderWaterFall setVisibility(int viewId,int visibility){
         View view = getView(viewId);
         view.setVisibility(visibility);
         return this;

@@ -96,13 +96,13 @@ public class GameWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter<GameB
     if (0 == position) {
       //设置第一项的背景图片
       holder.setTabBackground(context, R.id.rl_bg, R.drawable.game_new_header);
-      holder.setVisibility3(R.id.game_image, View.GONE);
-      holder.setVisibility3(R.id.tittle_tv, View.GONE);
-      holder.setVisibility3(R.id.game_hot, View.GONE);
-      holder.setVisibility3(R.id.download_and_shop_btn, View.GONE);
-      holder.setVisibility3(R.id.game_history, View.GONE);
-      holder.setVisibility3(R.id.game_history_more, View.GONE);
-      holder.setVisibility3(R.id.game_history_tittle, View.GONE);
+      holder.setVisibility(R.id.game_image, View.GONE);
+      holder.setVisibility(R.id.tittle_tv, View.GONE);
+      holder.setVisibility(R.id.game_hot, View.GONE);
+      holder.setVisibility(R.id.download_and_shop_btn, View.GONE);
+      holder.setVisibility(R.id.game_history, View.GONE);
+      holder.setVisibility(R.id.game_history_more, View.GONE);
+      holder.setVisibility(R.id.game_history_tittle, View.GONE);
       // 头部没有点击事件, 复用的 holder 不能留着上一个游戏的
       holder.itemView.setOnClickListener(null);
     } else {
@@ -115,51 +115,51 @@ public class GameWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter<GameB
       String packageName = gameBean.getPackageName();
       TextView button = (TextView) holder.getView(R.id.download_and_shop_btn);
       if (1 == position) {
-        holder.setVisibility3(R.id.game_history, View.GONE);
-        holder.setVisibility3(R.id.game_history_tittle, View.GONE);
-        holder.setVisibility3(R.id.game_history_more, View.GONE);
+        holder.setVisibility(R.id.game_history, View.GONE);
+        holder.setVisibility(R.id.game_history_tittle, View.GONE);
+        holder.setVisibility(R.id.game_history_more, View.GONE);
 
-        holder.setVisibility3(R.id.game_image, View.VISIBLE);
-        holder.setVisibility3(R.id.game_hot, View.VISIBLE);
-        holder.setVisibility3(R.id.tittle_tv, View.VISIBLE);
-        holder.setText3(R.id.tittle_tv, gameName);
+        holder.setVisibility(R.id.game_image, View.VISIBLE);
+        holder.setVisibility(R.id.game_hot, View.VISIBLE);
+        holder.setVisibility(R.id.tittle_tv, View.VISIBLE);
+        holder.setText(R.id.tittle_tv, gameName);
         holder.loadImage(R.id.game_image, context, picUrl + picDefault);
       } else if (2 == position) {
         if (historyMode) {
-          holder.setVisibility3(R.id.game_hot, View.GONE);
-          holder.setVisibility3(R.id.tittle_tv, View.GONE);
-          holder.setVisibility3(R.id.download_and_shop_btn, View.INVISIBLE);
+          holder.setVisibility(R.id.game_hot, View.GONE);
+          holder.setVisibility(R.id.tittle_tv, View.GONE);
+          holder.setVisibility(R.id.download_and_shop_btn, View.INVISIBLE);
 
-          holder.setVisibility3(R.id.game_history, View.VISIBLE);
-          holder.setVisibility3(R.id.game_history_more, View.VISIBLE);
-          holder.setVisibility3(R.id.game_history_tittle, View.VISIBLE);
+          holder.setVisibility(R.id.game_history, View.VISIBLE);
+          holder.setVisibility(R.id.game_history_more, View.VISIBLE);
+          holder.setVisibility(R.id.game_history_tittle, View.VISIBLE);
           holder.loadImageWithPadding(context, R.id.game_image, picUrl + picDefault);
         } else {
-          holder.setVisibility3(R.id.game_history, View.GONE);
-          holder.setVisibility3(R.id.game_history_tittle, View.GONE);
-          holder.setVisibility3(R.id.game_history_more, View.GONE);
+          holder.setVisibility(R.id.game_history, View.GONE);
+          holder.setVisibility(R.id.game_history_tittle, View.GONE);
+          holder.setVisibility(R.id.game_history_more, View.GONE);
 
-          holder.setVisibility3(R.id.game_image, View.VISIBLE);
-          holder.setVisibility3(R.id.game_hot, View.VISIBLE);
-          holder.setVisibility3(R.id.tittle_tv, View.VISIBLE);
-          holder.setText3(R.id.tittle_tv, gameName);
+          holder.setVisibility(R.id.game_image, View.VISIBLE);
+          holder.setVisibility(R.id.game_hot, View.VISIBLE);
+          holder.setVisibility(R.id.tittle_tv, View.VISIBLE);
+          holder.setText(R.id.tittle_tv, gameName);
           holder.loadImage(R.id.game_image, context, picUrl + picDefault);
         }
       } else {
         if (position <= selectedPosition + 1) {
-          holder.setVisibility3(R.id.game_hot, View.VISIBLE);
+          holder.setVisibility(R.id.game_hot, View.VISIBLE);
         } else {
-          holder.setVisibility3(R.id.game_hot, View.GONE);
+          holder.setVisibility(R.id.game_hot, View.GONE);
         }
-        holder.setVisibility3(R.id.game_history, View.GONE);
-        holder.setVisibility3(R.id.game_history_tittle, View.GONE);
-        holder.setVisibility3(R.id.game_history_more, View.GONE);
-        holder.setVisibility3(R.id.download_and_shop_btn, View.VISIBLE);
+        holder.setVisibility(R.id.game_history, View.GONE);
+        holder.setVisibility(R.id.game_history_tittle, View.GONE);
+        holder.setVisibility(R.id.game_history_more, View.GONE);
+        holder.setVisibility(R.id.download_and_shop_btn, View.VISIBLE);
 
-        holder.setVisibility3(R.id.game_image, View.VISIBLE);
-        holder.setVisibility3(R.id.tittle_tv, View.VISIBLE);
-        holder.setVisibility3(R.id.download_and_shop_btn, View.VISIBLE);
-        holder.setText3(R.id.tittle_tv, gameName);
+        holder.setVisibility(R.id.game_image, View.VISIBLE);
+        holder.setVisibility(R.id.tittle_tv, View.VISIBLE);
+        holder.setVisibility(R.id.download_and_shop_btn, View.VISIBLE);
+        holder.setText(R.id.tittle_tv, gameName);
         holder.loadImage(R.id.game_image, context, picUrl + picDefault);
       }
       // 设置按钮的状态

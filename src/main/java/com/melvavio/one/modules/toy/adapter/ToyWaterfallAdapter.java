@@ -64,9 +64,9 @@ public class ToyWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter<ToyBea
         // 第0项为头部
         if (position == 0) {
             holder.setHeaderBackground(context, R.id.rl_bg, R.drawable.toy_new_header);
-            holder.setVisibility3(R.id.toy_image, View.GONE);
-            holder.setVisibility3(R.id.toy_hot, View.GONE);
-            holder.setVisibility3(R.id.download_and_shop_btn, View.GONE);
+            holder.setVisibility(R.id.toy_image, View.GONE);
+            holder.setVisibility(R.id.toy_hot, View.GONE);
+            holder.setVisibility(R.id.download_and_shop_btn, View.GONE);
             // A recycled holder must not keep the click of the item it showed before.
             holder.itemView.setOnClickListener(null);
             return;
@@ -74,13 +74,13 @@ public class ToyWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter<ToyBea
 
         // Positions 1 through selectedPosition show the hot badge.
         if (position <= selectedPosition) {
-            holder.setVisibility3(R.id.toy_hot, View.VISIBLE);
+            holder.setVisibility(R.id.toy_hot, View.VISIBLE);
         } else {
-            holder.setVisibility3(R.id.toy_hot, View.GONE);
+            holder.setVisibility(R.id.toy_hot, View.GONE);
         }
 
-        holder.setVisibility3(R.id.toy_image, View.VISIBLE);
-        holder.setVisibility3(R.id.download_and_shop_btn, View.VISIBLE);
+        holder.setVisibility(R.id.toy_image, View.VISIBLE);
+        holder.setVisibility(R.id.download_and_shop_btn, View.VISIBLE);
 
         // Adapter positions are shifted by one for the header, so item n sits at items[n - 1].
         final ToyBean toy = items.get(position - 1);

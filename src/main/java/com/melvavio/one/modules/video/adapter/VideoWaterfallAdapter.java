@@ -71,12 +71,12 @@ public class VideoWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
         if (position == 0) {
             holder.itemView.setOnClickListener(null);
             holder.setSizedBackgroundResource(context, R.id.rl_bg, R.drawable.video_new_header);
-            holder.setVisibility3(R.id.item_iv, View.GONE);
-            holder.setVisibility3(R.id.tittle_tv, View.GONE);
-            holder.setVisibility3(R.id.video_hot, View.GONE);
-            holder.setVisibility3(R.id.video_history, View.GONE);
-            holder.setVisibility3(R.id.video_history_more, View.GONE);
-            holder.setVisibility3(R.id.video_history_tittle, View.GONE);
+            holder.setVisibility(R.id.item_iv, View.GONE);
+            holder.setVisibility(R.id.tittle_tv, View.GONE);
+            holder.setVisibility(R.id.video_hot, View.GONE);
+            holder.setVisibility(R.id.video_history, View.GONE);
+            holder.setVisibility(R.id.video_history_more, View.GONE);
+            holder.setVisibility(R.id.video_history_tittle, View.GONE);
         } else {
             // Position 1 always treats the first entry as a VideoBean and shows the hot badge.
             if (position == 1) {
@@ -84,13 +84,13 @@ public class VideoWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
                 pics = videoBean.getPics();
                 baseUrl = pics.getUrl();
                 fileUrl = pics.getDef();
-                holder.setVisibility3(R.id.video_history, View.GONE);
-                holder.setVisibility3(R.id.video_history_tittle, View.GONE);
-                holder.setVisibility3(R.id.video_history_more, View.GONE);
-                holder.setVisibility3(R.id.item_iv, View.VISIBLE);
-                holder.setVisibility3(R.id.video_hot, View.VISIBLE);
-                holder.setVisibility3(R.id.tittle_tv, View.VISIBLE);
-                holder.setText3(R.id.tittle_tv, videoBean.getName());
+                holder.setVisibility(R.id.video_history, View.GONE);
+                holder.setVisibility(R.id.video_history_tittle, View.GONE);
+                holder.setVisibility(R.id.video_history_more, View.GONE);
+                holder.setVisibility(R.id.item_iv, View.VISIBLE);
+                holder.setVisibility(R.id.video_hot, View.VISIBLE);
+                holder.setVisibility(R.id.tittle_tv, View.VISIBLE);
+                holder.setText(R.id.tittle_tv, videoBean.getName());
                 holder.loadSizedImage(R.id.item_iv, context, baseUrl + fileUrl);
             } else if (position == 2) {
                 // The second entry may be a VideoHisBean instead, which turns this cell into a
@@ -100,24 +100,24 @@ public class VideoWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
                     pics = videoBean.getPics();
                     baseUrl = pics.getUrl();
                     fileUrl = pics.getDef();
-                    holder.setVisibility3(R.id.video_history, View.GONE);
-                    holder.setVisibility3(R.id.video_history_tittle, View.GONE);
-                    holder.setVisibility3(R.id.video_history_more, View.GONE);
-                    holder.setVisibility3(R.id.item_iv, View.VISIBLE);
-                    holder.setVisibility3(R.id.tittle_tv, View.VISIBLE);
-                    holder.setText3(R.id.tittle_tv, videoBean.getName());
+                    holder.setVisibility(R.id.video_history, View.GONE);
+                    holder.setVisibility(R.id.video_history_tittle, View.GONE);
+                    holder.setVisibility(R.id.video_history_more, View.GONE);
+                    holder.setVisibility(R.id.item_iv, View.VISIBLE);
+                    holder.setVisibility(R.id.tittle_tv, View.VISIBLE);
+                    holder.setText(R.id.tittle_tv, videoBean.getName());
                     holder.loadSizedImage(R.id.item_iv, context, baseUrl + fileUrl);
                     showingHistory = false;
                 } else {
                     VideoHisBean videoHis = (VideoHisBean) items.get(position - 1);
-                    holder.setVisibility3(R.id.video_hot, View.GONE);
-                    holder.setVisibility3(R.id.video_hot, View.GONE);
-                    holder.setVisibility3(R.id.tittle_tv, View.GONE);
-                    holder.setVisibility3(R.id.item_iv, View.VISIBLE);
-                    holder.setVisibility3(R.id.video_history, View.VISIBLE);
-                    holder.setVisibility3(R.id.video_history_more, View.VISIBLE);
-                    holder.setVisibility3(R.id.video_history_tittle, View.VISIBLE);
-                    holder.setText3(R.id.video_history_tittle, "继续观看 第" + videoHis.getSetsNo() + "集");
+                    holder.setVisibility(R.id.video_hot, View.GONE);
+                    holder.setVisibility(R.id.video_hot, View.GONE);
+                    holder.setVisibility(R.id.tittle_tv, View.GONE);
+                    holder.setVisibility(R.id.item_iv, View.VISIBLE);
+                    holder.setVisibility(R.id.video_history, View.VISIBLE);
+                    holder.setVisibility(R.id.video_history_more, View.VISIBLE);
+                    holder.setVisibility(R.id.video_history_tittle, View.VISIBLE);
+                    holder.setText(R.id.video_history_tittle, "继续观看 第" + videoHis.getSetsNo() + "集");
                     holder.loadPaddedImage(context, R.id.item_iv, videoHis.getCover());
                     showingHistory = true;
                 }
@@ -128,19 +128,19 @@ public class VideoWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
                 fileUrl = pics.getDef();
                 //设置排在前面的为热门
                 if (!showingHistory && position <= selectedPosition + 1) {
-                    holder.setVisibility3(R.id.video_hot, View.VISIBLE);
+                    holder.setVisibility(R.id.video_hot, View.VISIBLE);
                 } else if (showingHistory && position <= selectedPosition + 2) {
-                    holder.setVisibility3(R.id.video_hot, View.VISIBLE);
+                    holder.setVisibility(R.id.video_hot, View.VISIBLE);
                 } else {
-                    holder.setVisibility3(R.id.video_hot, View.GONE);
+                    holder.setVisibility(R.id.video_hot, View.GONE);
                 }
 
-                holder.setVisibility3(R.id.video_history, View.GONE);
-                holder.setVisibility3(R.id.video_history_tittle, View.GONE);
-                holder.setVisibility3(R.id.video_history_more, View.GONE);
-                holder.setVisibility3(R.id.item_iv, View.VISIBLE);
-                holder.setVisibility3(R.id.tittle_tv, View.VISIBLE);
-                holder.setText3(R.id.tittle_tv, videoBean.getName());
+                holder.setVisibility(R.id.video_history, View.GONE);
+                holder.setVisibility(R.id.video_history_tittle, View.GONE);
+                holder.setVisibility(R.id.video_history_more, View.GONE);
+                holder.setVisibility(R.id.item_iv, View.VISIBLE);
+                holder.setVisibility(R.id.tittle_tv, View.VISIBLE);
+                holder.setText(R.id.tittle_tv, videoBean.getName());
                 holder.loadSizedImage(R.id.item_iv, context, baseUrl + fileUrl);
             }
 
