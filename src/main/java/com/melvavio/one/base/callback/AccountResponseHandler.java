@@ -19,18 +19,18 @@ public abstract class AccountResponseHandler extends DefaultResultListener {
             AccountApi accountApi = new AccountApi(this);
             if (accountApi.isNotHeartbeatCode(responseCode)) {
                 if (accountApi.handleActionCode(responseCode)) {
-                    return 1;
+                    return RESULT_OK;
                 } else {
                     if (accountApi.isOfficial()) {
                         AccountApi.postUserChangedEvent();
                     } else if (responseCode != AccountApi.CODE_SESSION_EXPIRED) {
-                        return -1;
+                        return RESULT_RETRY;
                     }
                 }
             } else {
                 AccountApi.postUserChangedEvent();
             }
         }
-        return 0;
+        return RESULT_FAIL;
     }
 }

@@ -7,7 +7,7 @@ public abstract class DefaultResultListener implements HttpManager.ResultListene
 
     @Override
     public int checkResult(ResponseData data) {
-        return 1;
+        return RESULT_OK;
     }
 
 
