@@ -123,7 +123,7 @@ public class HttpManager {
                     }
 
                     @Override
-                    public void onProgress(long total, long progress) {
+                    public void onProgress(long currentBytes, long totalBytes) {
 
                     }
                 }

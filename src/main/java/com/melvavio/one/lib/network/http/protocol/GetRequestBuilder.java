@@ -26,10 +26,10 @@ public class GetRequestBuilder extends ParamsRequestBuilder<GetRequestBuilder> {
                     urlBuilder.addQueryParameter(key, mParams.get(key));
                 }
             }
-            Request.Builder btn = new Request.Builder().url(urlBuilder.build()).get();
-            appendHeaders(btn, mHeaders);
-            if (mTag != null) btn.tag(mTag);
-            mMyOkHttp.getClient().newCall(btn.build()).enqueue(new CallbackAdapter(callback));
+            Request.Builder builder = new Request.Builder().url(urlBuilder.build()).get();
+            appendHeaders(builder, mHeaders);
+            if (mTag != null) builder.tag(mTag);
+            mMyOkHttp.getClient().newCall(builder.build()).enqueue(new CallbackAdapter(callback));
         } catch (Exception e) {
             callback.onError(0, e.getMessage());
         }

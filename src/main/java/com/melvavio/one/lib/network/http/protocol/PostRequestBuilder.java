@@ -54,9 +54,9 @@ public class PostRequestBuilder extends ParamsRequestBuilder<PostRequestBuilder>
             if (mUrl == null || mUrl.length() == 0) {
                 throw new IllegalArgumentException("url can not be null !");
             }
-            Request.Builder btn = new Request.Builder().url(mUrl);
-            appendHeaders(btn, mHeaders);
-            if (mTag != null) btn.tag(mTag);
+            Request.Builder builder = new Request.Builder().url(mUrl);
+            appendHeaders(builder, mHeaders);
+            if (mTag != null) builder.tag(mTag);
 
             Context context = MyApplication.getAppContext();
 
@@ -85,13 +85,13 @@ public class PostRequestBuilder extends ParamsRequestBuilder<PostRequestBuilder>
                 String json = jsonObject.toString();
                 RequestBody body = RequestBody.create(
                         MediaType.parse("application/json; charset=utf-8"), json);
-                btn.post(body);
+                builder.post(body);
             } else {
                 FormBody.Builder bodyBuilder = new FormBody.Builder();
                 appendParams(bodyBuilder, mParams);
-                btn.post(bodyBuilder.build());
+                builder.post(bodyBuilder.build());
             }
-            Request request = btn.build();
+            Request request = builder.build();
             mMyOkHttp.getClient().newCall(request).enqueue(new CallbackAdapter(callback));
         } catch (Exception e) {
             callback.onError(0, e.getMessage());
@@ -103,9 +103,9 @@ public class PostRequestBuilder extends ParamsRequestBuilder<PostRequestBuilder>
             if (mUrl == null || mUrl.length() == 0) {
                 throw new IllegalArgumentException("url can not be null !");
             }
-            Request.Builder btn = new Request.Builder().url(mUrl);
-            appendHeaders(btn, mHeaders);
-            if (mTag != null) btn.tag(mTag);
+            Request.Builder builder = new Request.Builder().url(mUrl);
+            appendHeaders(builder, mHeaders);
+            if (mTag != null) builder.tag(mTag);
 
             Context context = MyApplication.getAppContext();
             final String sessionId = PreferenceStore.getInstance(context).getString("sessionId", null);
@@ -125,19 +125,19 @@ public class PostRequestBuilder extends ParamsRequestBuilder<PostRequestBuilder>
 
             jsonObject.put("sign", signature());
 
-            String json2 = jsonObject.toString();
+            String json = jsonObject.toString();
 
 
             if (mJsonParams.length() > 0) {
 
-                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json2);
-                btn.post(body);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+                builder.post(body);
             } else {
                 FormBody.Builder bodyBuilder = new FormBody.Builder();
                 appendParams(bodyBuilder, mParams);
-                btn.post(bodyBuilder.build());
+                builder.post(bodyBuilder.build());
             }
-            Request request = btn.build();
+            Request request = builder.build();
             Response response = mMyOkHttp.getClient().newCall(request).execute();
             callback.onResponse(response);
         } catch (Exception e) {
@@ -147,17 +147,17 @@ public class PostRequestBuilder extends ParamsRequestBuilder<PostRequestBuilder>
 
     /** The signature: md5 of caller + sorted key=value pairs + salt. */
     private String signature() {
-        String sign = "";
+        String pairs = "";
         Iterator<Map.Entry<String, Object>> entries = stringObjectMap.entrySet().iterator();
         while (entries.hasNext()) {
             Map.Entry<String, Object> entry = entries.next();
-            sign += entry.getKey() + "=" + entry.getValue();
+            pairs += entry.getKey() + "=" + entry.getValue();
         }
 
-        String sign2 = "android";
-        sign2 += sign.trim();
-        sign2 += "YOUR_SIGN_SALT";
-        return Md5Utils.md5Hex(sign2);
+        String text = "android";
+        text += pairs.trim();
+        text += "YOUR_SIGN_SALT";
+        return Md5Utils.md5Hex(text);
     }
 
     private void appendParams(FormBody.Builder builder, Map<String, String> params) {
