@@ -40,9 +40,8 @@ public class PostRequestBuilder extends ParamsRequestBuilder<PostRequestBuilder>
     private boolean sessionOld = false;
 
     public PostRequestBuilder jsonParams(Map<String, Object> params, String fetId) {
-        Gson jsonParser = new Gson();
         this.stringObjectMap = ParamsSort.sortMapByKey(params);
-        this.mJsonParams = jsonParser.toJson(stringObjectMap);
+        this.mJsonParams = new Gson().toJson(stringObjectMap);
         this.mStringId = fetId;
 
         return this;
