@@ -53,12 +53,12 @@ public class CustomScanActivity extends Activity implements QRCodeView.Delegate 
             }
         }); 
 
-        final ImageView sencodImg = (ImageView) findViewById(R.id.toy2);
-        sencodImg.setOnClickListener(new OnClickListener(){
+        final ImageView secondImg = (ImageView) findViewById(R.id.toy2);
+        secondImg.setOnClickListener(new OnClickListener(){
             @Override
             public void onClick(View v){
                 ScanBoxLeaveScreenAnimation(linearLayout);
-                buttonClick(sencodImg);
+                buttonClick(secondImg);
             }
         }); 
 
@@ -220,10 +220,10 @@ public class CustomScanActivity extends Activity implements QRCodeView.Delegate 
 
     @Override
     public void onSuccessTakePicture(byte[] data){
-        Bitmap bip = BitmapFactory.decodeByteArray(data, 0, data.length);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 
         ByteArrayOutputStream output = new ByteArrayOutputStream();     
-        bip.compress(Bitmap.CompressFormat.JPEG, 50, output);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 50, output);
         String result = Base64.encodeToString(output.toByteArray(), Base64.DEFAULT);
         
         UnityPlayer.UnitySendMessage("QRCodeManager", "RecieveToyImageFromNative", result);    

@@ -40,7 +40,7 @@ public class ApiConfig {
         public static final String taskSignItUrl = baseUrl + "/sign/it";
         public static final String eventsUrl = baseUrl+"/event/getEvents";
         public static final String goodsTipsUrl = baseUrl+"/goods/getGoodsTips";
-        public static final String modifyPropetyNickNameUrl = baseUrl+"/property/modifyPropertyNickName";
+        public static final String modifyPropertyNickNameUrl = baseUrl+"/property/modifyPropertyNickName";
         //用户所有礼品包中存在于指定商品集合中的商品
         public static final String userPropertiesByProductUrl = baseUrl+"/property/getUserPropertiesAndGoodsByProduct";
         //根据商品列表，获取其分馆

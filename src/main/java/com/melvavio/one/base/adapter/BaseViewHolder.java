@@ -54,8 +54,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public BaseViewHolder hide(int viewId){
-        LinearLayout mll = getView(viewId);
-        mll.setVisibility(View.GONE);
+        LinearLayout layout = getView(viewId);
+        layout.setVisibility(View.GONE);
         return this;
     }
 
@@ -164,10 +164,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             wm.getDefaultDisplay().getMetrics(outMetrics);
             int width = (outMetrics.widthPixels - DensityUtils.dpToPx(context, 10) * (2) - DensityUtils.dpToPx(context, 5) * 6 - DensityUtils.dpToPx(context, 2) * 6) / 3;
             //指定ImageView 的宽
-            int hight = (width / 16) * 9;
+            int height = (width / 16) * 9;
             ViewGroup.LayoutParams layoutParams = iv.getLayoutParams();
             layoutParams.width = width;
-            layoutParams.height = hight;
+            layoutParams.height = height;
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             Glide.with(context).load(subUrl).placeholder(R.drawable.placeholder_bitmap)
                     .bitmapTransform(new RoundedCornersTransformation(Glide.get(MyApplication.getAppContext()).getBitmapPool(), 24,0)).into(iv);

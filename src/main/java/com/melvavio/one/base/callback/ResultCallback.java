@@ -3,5 +3,5 @@ package com.melvavio.one.base.callback;
 public interface ResultCallback<T> {
     void onData(int requestCode, T data);
 
-    void onError(int requestCode, String mesage);
+    void onError(int requestCode, String message);
 }
