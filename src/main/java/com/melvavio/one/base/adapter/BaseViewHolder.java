@@ -65,9 +65,9 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setTextColor(int viewId, int colorId) {
+    public BaseViewHolder setTextColor(int viewId, int color) {
         TextView tv = getView(viewId);
-        tv.setTextColor(colorId);
+        tv.setTextColor(color);
         return this;
     }
 

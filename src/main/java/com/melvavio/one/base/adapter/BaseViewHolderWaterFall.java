@@ -56,9 +56,9 @@ public class BaseViewHolderWaterFall extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolderWaterFall setTextColor(int viewId, int colorId) {
+    public BaseViewHolderWaterFall setTextColor(int viewId, int color) {
         TextView tv = getView(viewId);
-        tv.setTextColor(colorId);
+        tv.setTextColor(color);
         return this;
     }
 
