@@ -178,7 +178,7 @@ public class Html5GameActivity extends AppCompatActivity {
 
 			ReportApi reportApi = new ReportApi(null);
 
-			reportApi.report(2, content, new ResultCallback<Boolean>() {
+			reportApi.report(ReportApi.REPORT_TYPE_GAME, content, new ResultCallback<Boolean>() {
 				@Override
 				public void onError(int code, String message) {
 

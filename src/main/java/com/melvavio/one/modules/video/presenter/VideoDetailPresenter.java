@@ -97,7 +97,7 @@ public class VideoDetailPresenter {
             String content = json.toString();
             // Report type 3 here and type 1 in reportEpisodeWatch. Each type sends its own JSON
             // keys.
-            new ReportApi(null).report(3, content, new ResultCallback<Boolean>() {
+            new ReportApi(null).report(ReportApi.REPORT_TYPE_WATCH, content, new ResultCallback<Boolean>() {
                 @Override
                 public void onData(int errCode, Boolean reported) {
                     if (!reported) {
@@ -131,7 +131,7 @@ public class VideoDetailPresenter {
                 json.put("seconds", seconds / 1000);
                 json.put("videoId", videoId);
                 String content = json.toString();
-                new ReportApi(null).report(1, content, new ResultCallback<Boolean>() {
+                new ReportApi(null).report(ReportApi.REPORT_TYPE_VIDEO, content, new ResultCallback<Boolean>() {
                     @Override
                     public void onData(int errCode, Boolean reported) {
                         // Event 4 is posted only when the server returns 200 and true.
