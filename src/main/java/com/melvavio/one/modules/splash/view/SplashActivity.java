@@ -138,7 +138,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     private void requestStoragePermissions() {
         // 申请SD卡读写权限
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA};
-        if (EasyPermissions.hasPermissions((Context) this, perms)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
             initPresenter();
             checkInstallState();
             loadUpgradeInfo();
