@@ -15,7 +15,7 @@ import java.util.List;
 public abstract class BaseRecyclerViewWaterfallAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     protected Context context;//上下文对象
     protected List<T> items = new ArrayList<>();//List集合
-    protected int selectedPosition = 0;//选中状态
+    protected int hotCount = 0;//how many items from the top show the hot badge
     /**
      * 关于ItemClick
      */
@@ -35,10 +35,10 @@ public abstract class BaseRecyclerViewWaterfallAdapter<T> extends RecyclerView.A
     }
 
     /**
-     * @param selectedPosition 选中位置
+     * @param hotCount how many items from the top show the hot badge
      */
-    public void setSelectedPosition(int selectedPosition) {
-        this.selectedPosition = selectedPosition;
+    public void setHotCount(int hotCount) {
+        this.hotCount = hotCount;
     }
 
     @Override

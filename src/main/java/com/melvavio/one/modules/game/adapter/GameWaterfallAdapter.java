@@ -146,7 +146,7 @@ public class GameWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter<GameB
           holder.loadImage(R.id.game_image, context, picUrl + picDefault);
         }
       } else {
-        if (position <= selectedPosition + 1) {
+        if (position <= hotCount + 1) {
           holder.setVisibility(R.id.game_hot, View.VISIBLE);
         } else {
           holder.setVisibility(R.id.game_hot, View.GONE);

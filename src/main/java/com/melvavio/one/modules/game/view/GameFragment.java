@@ -162,7 +162,7 @@ public class GameFragment extends BaseFragment implements GameView {
 		}
 		games.addAll(gameBeenList);
 		if (adapter != null) {
-			adapter.setSelectedPosition(gameBeenList.size());
+			adapter.setHotCount(gameBeenList.size());
 		}
 
 	}

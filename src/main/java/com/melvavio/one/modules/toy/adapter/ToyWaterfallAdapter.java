@@ -72,8 +72,8 @@ public class ToyWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter<ToyBea
             return;
         }
 
-        // Positions 1 through selectedPosition show the hot badge.
-        if (position <= selectedPosition) {
+        // Positions 1 through hotCount show the hot badge.
+        if (position <= hotCount) {
             holder.setVisibility(R.id.toy_hot, View.VISIBLE);
         } else {
             holder.setVisibility(R.id.toy_hot, View.GONE);

@@ -192,7 +192,7 @@ public class ToyFragment extends BaseFragment implements ToyListView {
     if(list != null && list.size() != 0) {
       toys.addAll(list);
         if(adapter != null)
-          adapter.setSelectedPosition(list.size());
+          adapter.setHotCount(list.size());
     }
   }
 

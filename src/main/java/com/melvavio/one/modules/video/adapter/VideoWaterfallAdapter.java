@@ -127,9 +127,9 @@ public class VideoWaterfallAdapter extends BaseRecyclerViewWaterfallAdapter {
                 baseUrl = pics.getUrl();
                 fileUrl = pics.getDef();
                 //设置排在前面的为热门
-                if (!showingHistory && position <= selectedPosition + 1) {
+                if (!showingHistory && position <= hotCount + 1) {
                     holder.setVisibility(R.id.video_hot, View.VISIBLE);
-                } else if (showingHistory && position <= selectedPosition + 2) {
+                } else if (showingHistory && position <= hotCount + 2) {
                     holder.setVisibility(R.id.video_hot, View.VISIBLE);
                 } else {
                     holder.setVisibility(R.id.video_hot, View.GONE);

@@ -347,7 +347,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
         // Grows the list without calling setItems; the adapter receives the size of this batch,
         // e.g. 20 for twenty videos.
         items.addAll(videos);
-        adapter.setSelectedPosition(videos.size());
+        adapter.setHotCount(videos.size());
     }
 
     /**
