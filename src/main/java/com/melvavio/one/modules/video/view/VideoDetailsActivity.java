@@ -56,7 +56,7 @@ import pl.droidsonroids.gif.GifImageView;
 @Route(path = "/video/album/open")
 public class VideoDetailsActivity extends BaseActivity implements VideoDetailView {
 
-	public static final int REQUEST_CODE_FIRST = 200601;
+	public static final int START_NAME_FIRST = 200601;
 
 	public static final String START_NAME_KEY = "startName";
 	private VideoDetailPresenter presenter;
@@ -78,8 +78,8 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailVie
 	 * 1-based episode number. -1 means none was given, and that selects list item 0.
 	 */
 	private int currentSetNo = -1;
-	public static final int REQUEST_CODE_SECOND = 200602;
-	public static final int REQUEST_CODE_THIRD = 200603;
+	public static final int START_NAME_SECOND = 200602;
+	public static final int START_NAME_THIRD = 200603;
 	private int selectedIndex = 0;
 	private GridLayoutManager layoutManager;
 

@@ -182,7 +182,7 @@ public class VideoFragment extends BaseFragment implements VideoListView {
                     int setsSize = -1;
                     // Passed to the details screen unchanged; setsNo stays -1 unless the history
                     // entry is clicked.
-                    int startName = VideoDetailsActivity.REQUEST_CODE_FIRST;
+                    int startName = VideoDetailsActivity.START_NAME_FIRST;
                     int setsNo = -1;
                     PreferenceStore preferenceStore = PreferenceStore.getInstance(getContext());
                     // Index 1 still holds a VideoBean when no history was inserted, so the type is

@@ -288,7 +288,7 @@ public class TaskRecommendDialog extends BaseDialog {
                 videoIntent.putExtra("id", videos.get(index).getId());
                 videoIntent.putExtra("name", videos.get(index).getName());
                 videoIntent.putExtra("setsSize", videos.get(index).getSets());
-                videoIntent.putExtra(VideoDetailsActivity.START_NAME_KEY, VideoDetailsActivity.REQUEST_CODE_FIRST);
+                videoIntent.putExtra(VideoDetailsActivity.START_NAME_KEY, VideoDetailsActivity.START_NAME_FIRST);
                 context.startActivity(videoIntent);
             }
         } else if (type == 2) {

@@ -131,7 +131,7 @@ public class VideoHistoryFragment extends BaseFragment {
         intent.putExtra("name", name);
         intent.putExtra("setsNo", setsNo);
         intent.putExtra("setsSize", setsSize);
-        intent.putExtra("startName", 200602);
+        intent.putExtra(VideoDetailsActivity.START_NAME_KEY, VideoDetailsActivity.START_NAME_SECOND);
         startActivity(intent);
       }
     });
